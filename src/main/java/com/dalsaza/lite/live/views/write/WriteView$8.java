@@ -1,0 +1,27 @@
+package com.dalsaza.lite.live.views.write;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class WriteView$8 implements View.OnKeyListener {
+    final WriteView view;
+
+    WriteView$8(WriteView view) {
+        this.view = view;
+    }
+
+    // The back key closes an open popup while the keyboard is hidden
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if(keyCode == 4 && !WriteView.isKeyboardVisible(this.view) && WriteView.getPopup(this.view) != null && WriteView.getPopup(this.view).isShowing()) {
+            // keyCode 4 is KEYCODE_BACK. Down and up are both consumed, but only ACTION_UP (1)
+            // hides the popup.
+            if(event.getAction() == 1) {
+                WriteView.getPopup(this.view).hide();
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

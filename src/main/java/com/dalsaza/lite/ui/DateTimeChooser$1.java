@@ -1,0 +1,27 @@
+package com.dalsaza.lite.ui;
+
+import android.view.View;
+
+import com.fourmob.datetimepicker.time.RadialTimePickerDialog;
+import com.dalsaza.lite.R;
+
+class DateTimeChooser$1 implements View.OnClickListener {
+	final boolean flag;
+	final DateTimeChooser chooser;
+
+	DateTimeChooser$1(DateTimeChooser chooser, boolean flag) {
+		this.chooser = chooser;
+		this.flag = flag;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// The picker opens at the two calendar fields the chooser holds when it is clicked, not at
+		// values captured earlier.
+		RadialTimePickerDialog dialog = RadialTimePickerDialog.a(new DateTimeChooser$1$1(this),
+				DateTimeChooser.getCalendar(this.chooser).get(11), DateTimeChooser.getCalendar(this.chooser).get(12), true);
+		dialog.show(DateTimeChooser.getActivity(this.chooser).getFragmentManager(), "timepicker");
+		// The button label is set after show(), on the dialog already shown.
+		dialog.a(DateTimeChooser.getActivity(this.chooser).getString(R.string.done));
+	}
+}

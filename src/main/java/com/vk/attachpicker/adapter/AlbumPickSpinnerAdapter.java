@@ -1,0 +1,179 @@
+package com.vk.attachpicker.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.vk.attachpicker.Picker;
+import com.vk.attachpicker.widget.CustomSpinner;
+import com.vk.attachpicker.widget.LocalImageView;
+import com.vk.attachpicker.widget.ViewHolder;
+import com.vk.core.util.Screen;
+import com.vk.mediastore.system.AlbumEntry;
+
+import java.util.ArrayList;
+
+public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
+    /**
+     * Entries with negative ids and names from string resources. bind tells them apart by
+     * reference, so only these two instances get the fixed icons. Picker.getContext() is read when
+     * the class loads.
+     */
+    public static final AlbumEntry FIRST_SPECIAL_ALBUM = new AlbumEntry(-100, Picker.getContext().getString(2131822776));
+    private static final int ITEM_PADDING = Screen.dp(18);
+    public static final AlbumEntry SECOND_SPECIAL_ALBUM = new AlbumEntry(-200, Picker.getContext().getString(2131822777));
+    private final ArrayList<AlbumEntry> albums;
+    private final ArrayList<AlbumEntry> filteredAlbums = new ArrayList<>();
+    private Context context;
+    private CustomSpinner spinner;
+
+    private class DropDownHolder extends ViewHolder<AlbumEntry> {
+        private LinearLayout rootView;
+        private TextView countView;
+        private LocalImageView thumbView;
+        private TextView titleView;
+
+        public View createView(Context context, int viewType) {
+            this.rootView = (LinearLayout) LayoutInflater.from(context).inflate(2131493672, null);
+            this.titleView = (TextView) this.rootView.findViewById(2131364722);
+            this.countView = (TextView) this.rootView.findViewById(2131364700);
+            this.thumbView = (LocalImageView) this.rootView.findViewById(2131364604);
+            return this.rootView;
+        }
+
+        @Override
+        public void bind(Context context, int position, int viewType, AlbumEntry albumEntry) {
+            if (albumEntry != null) {
+                this.titleView.setText(albumEntry.getName());
+                this.countView.setText(String.valueOf(albumEntry.getCount()));
+                if (albumEntry == AlbumPickSpinnerAdapter.FIRST_SPECIAL_ALBUM) {
+                    this.thumbView.setImageResource(2131232535);
+                } else if (albumEntry == AlbumPickSpinnerAdapter.SECOND_SPECIAL_ALBUM) {
+                    this.thumbView.setImageResource(2131232536);
+                } else {
+                    this.thumbView.setImage(albumEntry.getCover(), false);
+                }
+            }
+            // The row at the spinner's selected position gets the second color. With no spinner
+            // set, every row gets the first.
+            if (AlbumPickSpinnerAdapter.this.spinner == null || AlbumPickSpinnerAdapter.this.spinner.getSelectedItemPosition() != position) {
+                this.titleView.setTextColor(-13750221);
+            } else {
+                this.titleView.setTextColor(-11435592);
+            }
+            // The special entries keep their thumbnail visible even without a cover.
+            if (albumEntry.getCover() != null || albumEntry == AlbumPickSpinnerAdapter.FIRST_SPECIAL_ALBUM || albumEntry == AlbumPickSpinnerAdapter.SECOND_SPECIAL_ALBUM) {
+                this.thumbView.setVisibility(View.VISIBLE);
+            } else {
+                this.thumbView.setVisibility(View.GONE);
+            }
+            // A zero count hides the count label instead of showing 0.
+            if (albumEntry.getCount() == 0) {
+                this.countView.setVisibility(View.GONE);
+            } else {
+                this.countView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private class SelectedHolder extends ViewHolder<AlbumEntry> {
+        private final ViewGroup parent;
+        private View view;
+        private TextView titleView;
+
+        public SelectedHolder(ViewGroup parent) {
+            this.parent = parent;
+        }
+
+        public View createView(Context context, int viewType) {
+            this.view = LayoutInflater.from(context).inflate(2131493673, this.parent, false);
+            // Width wraps the content and height matches the parent.
+            this.view.setLayoutParams(new AbsListView.LayoutParams(-2, -1));
+            this.titleView = (TextView) this.view.findViewById(2131364722);
+            return this.view;
+        }
+
+        @Override
+        public void bind(Context context, int position, int viewType, AlbumEntry albumEntry) {
+            if (albumEntry != null) {
+                this.titleView.setText(albumEntry.getName());
+            }
+        }
+    }
+
+    public AlbumPickSpinnerAdapter(Context context, ArrayList<AlbumEntry> albums, int mediaType) {
+        this.context = context;
+        this.albums = albums;
+        // Real albums come first; special entries follow. mediaType 111 adds both, 222 only the
+        // first, 333 only the second, any other value none.
+        this.filteredAlbums.addAll(this.albums);
+        if (mediaType == 111) {
+            this.filteredAlbums.add(FIRST_SPECIAL_ALBUM);
+            this.filteredAlbums.add(SECOND_SPECIAL_ALBUM);
+        } else if (mediaType == 222) {
+            this.filteredAlbums.add(FIRST_SPECIAL_ALBUM);
+        } else if (mediaType == 333) {
+            this.filteredAlbums.add(SECOND_SPECIAL_ALBUM);
+        }
+    }
+
+    /**
+     * id is an index into filteredAlbums, not an album id.
+     */
+    public AlbumEntry getAlbum(int id) {
+        return this.filteredAlbums.get(id);
+    }
+
+    public void setSpinner(CustomSpinner spinner) {
+        this.spinner = spinner;
+    }
+
+    public int getCount() {
+        return this.filteredAlbums.size();
+    }
+
+    public Object getItem(int i) {
+        return getAlbum(i);
+    }
+
+    /**
+     * Every item reports id 0.
+     */
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        DropDownHolder holder;
+        // Reuses the holder stored in the view's tag. The cast requires that tag to be a
+        // DropDownHolder. A view without a tag gets a new holder.
+        if (convertView == null || convertView.getTag() == null) {
+            holder = new DropDownHolder();
+        } else {
+            holder = (DropDownHolder) convertView.getTag();
+        }
+        return holder.getView(this.context, convertView, position, 0, this.filteredAlbums.get(position));
+    }
+
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        SelectedHolder holder;
+        // Inside an AdapterView the closed spinner always shows the selected album, whatever
+        // position was passed in.
+        if (viewGroup instanceof AdapterView) {
+            i = ((AdapterView) viewGroup).getSelectedItemPosition();
+        }
+        if (convertView == null || convertView.getTag() == null) {
+            holder = new SelectedHolder(viewGroup);
+        } else {
+            holder = (SelectedHolder) convertView.getTag();
+        }
+        return holder.getView(this.context, convertView, i, 0, this.filteredAlbums.get(i));
+    }
+}

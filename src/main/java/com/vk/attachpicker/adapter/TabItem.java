@@ -1,0 +1,9 @@
+package com.vk.attachpicker.adapter;
+
+public interface TabItem
+{
+
+	int getTitleResId();
+
+	float getWeight();
+}

@@ -1,0 +1,19 @@
+package com.vk.im.ui.components.viewcontrollers.dialog_pinned_msg
+
+import android.view.View
+
+/**
+ * Relays a click to onPinnedMsgDetachClick(false); it does nothing without a callback.
+ */
+internal class CancelClickAction(
+        private val vc: DialogPinnedMsgVc) : Function1<View, Unit> {
+
+    override fun invoke(v: View) {
+        onCancelClick(v)
+    }
+
+    fun onCancelClick(v: View) {
+        val callback = vc.callback
+        callback?.onPinnedMsgDetachClick(false)
+    }
+}

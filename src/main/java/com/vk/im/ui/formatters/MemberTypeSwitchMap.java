@@ -1,0 +1,16 @@
+package com.vk.im.ui.formatters;
+
+import com.vk.im.engine.models.MemberType;
+
+/** Switch map over {@link MemberType} ordinals. */
+public final class MemberTypeSwitchMap {
+  /**
+   * Sized to values().length so every ordinal is a valid index.
+   */
+  public static final int[] $EnumSwitchMapping$0 = new int[MemberType.values().length];
+
+  static {
+    // Only UNKNOWN maps to 1, and every other ordinal stays 0.
+    $EnumSwitchMapping$0[MemberType.UNKNOWN.ordinal()] = 1;
+  }
+}

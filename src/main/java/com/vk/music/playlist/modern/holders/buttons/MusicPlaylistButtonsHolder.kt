@@ -1,0 +1,189 @@
+package com.vk.music.playlist.modern.holders.buttons
+
+import android.content.res.Configuration
+import android.view.View
+import android.widget.ImageView
+import com.vk.core.util.Screen
+import com.vk.extensions.findView
+import com.vk.extensions.findViewOrNull
+import com.vk.extensions.requireView
+import com.vk.extensions.setDependentId
+import com.vk.extensions.visible
+import com.vk.music.common.MusicActionButton
+import com.vk.music.playlist.modern.PlaylistScreenUiConfig
+import com.vk.music.ui.common.MusicUI
+import com.vk.music.ui.common.MusicViewHolder
+
+/**
+ * Playlist header buttons. Which of them show depends on added, album, owner and orientation
+ * state. A landscape phone hides every button.
+ */
+open class MusicPlaylistButtonsHolder(
+    itemView: View,
+    onClickListener: MusicUI.MusicClickListener
+) : MusicViewHolder<PlaylistScreenUiConfig>(itemView) {
+
+    private val primaryButton: MusicActionButton
+    private val secondaryButton: MusicActionButton
+    private val actionIcon: ImageView
+    private val primaryContainer: View
+    private val secondaryContainer: View?
+    private val extraView: View
+    private val dividerView: View
+    private val scaleOutViews: List<View>
+    private val scaleInViews: List<View>
+    private val shadowLayout: View?
+    private val extraButtonView: View?
+    private var expanded: Boolean = false
+
+    init {
+        primaryButton = itemView.findView(2131363856, onClickListener)
+        secondaryButton = itemView.findView<MusicActionButton>(2131363849, onClickListener).apply {
+            setDependentId(primaryButton.id)
+        }
+        actionIcon = itemView.findView<ImageView>(2131363864, onClickListener).apply {
+            setDependentId(primaryButton.id)
+        }
+        primaryContainer = itemView.findView<View>(2131363844, onClickListener).apply {
+            setDependentId(actionIcon.id)
+        }
+        secondaryContainer = itemView.findViewOrNull(2131363853)
+        extraView = itemView.requireView(2131363855)
+        dividerView = itemView.findView(2131364267)
+        scaleOutViews = listOf(primaryContainer, actionIcon)
+        scaleInViews = listOf(secondaryButton)
+        // The shadow starts hidden, and bind decides whether it shows.
+        shadowLayout = itemView.findViewOrNull(2131362248) { visible = false }
+        extraButtonView = itemView.findViewOrNull(2131362247)
+    }
+
+    /**
+     * Example with expanded false and isPrimaryButton true: the container and icon grow from 0 to
+     * 1 while the secondary button shrinks from 1 to 0. With isPrimaryButton false the directions
+     * swap. With expanded true every view ends at scale 0.
+     */
+    private fun animateButtons(isPrimaryButton: Boolean) {
+        val fromScale: Float
+        val toScale: Float
+        if (isPrimaryButton) {
+            fromScale = 0f
+            toScale = if (expanded) 0f else 1f
+        } else {
+            fromScale = if (expanded) 0f else 1f
+            toScale = 0f
+        }
+        // Nothing to animate when the target group is already shown
+        if (isPrimaryButton && scaleOutViews[0].visible
+            || !isPrimaryButton && scaleInViews[0].visible
+        ) return
+        // Only the first view of each list is checked above.
+        scaleOutViews.forEach { view ->
+            view.scaleX = fromScale
+            view.scaleY = fromScale
+            // Views are made visible so the scaling can be seen. The listeners set the final
+            // visibility when the animation ends.
+            view.visible = !isLandscapePhone()
+            view
+                .animate()
+                .scaleX(toScale)
+                .scaleY(toScale)
+                .setDuration(120L)
+                .setListener(ShowButtonAnimationListener(view, this, fromScale, toScale, isPrimaryButton))
+                .start()
+        }
+        // These views run the same scales in reverse.
+        scaleInViews.forEach { view ->
+            view.scaleX = toScale
+            view.scaleY = toScale
+            view.visible = !isLandscapePhone()
+            view
+                .animate()
+                .scaleX(fromScale)
+                .scaleY(fromScale)
+                .setDuration(120L)
+                .setListener(HideButtonAnimationListener(view, this, toScale, fromScale, isPrimaryButton))
+                .start()
+        }
+    }
+
+    fun getPrimaryButton(): MusicActionButton = primaryButton
+
+    fun getSecondaryButton(): MusicActionButton = secondaryButton
+
+    fun getActionIcon(): ImageView = actionIcon
+
+    fun getPrimaryContainer(): View = primaryContainer
+
+    fun getSecondaryContainer(): View? = secondaryContainer
+
+    fun getExtraButtonView(): View? = extraButtonView
+
+    /**
+     * This only takes effect on the next animateButtons call.
+     */
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
+    }
+
+    fun hideShadow() {
+        shadowLayout?.visible = false
+    }
+
+    /**
+     * This is always false on tablets.
+     */
+    fun isLandscapePhone() = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && !Screen.isTablet(context)
+
+    override fun bind(item: PlaylistScreenUiConfig) {
+        with(item.state) {
+            with(primaryButton) {
+                setIcon(if (isAdded && isAlbum) 2131232379 else 2131232018)
+                setText(if (isAdded && isAlbum) 2131822198 else 2131822173)
+            }
+            with(secondaryButton) {
+                setIcon(if (isAdded) 2131232379 else 2131231363)
+                setText(if (isAdded) 2131822198 else 2131822177)
+            }
+
+            primaryContainer.contentDescription = context.getString(
+                if (item.playlist.isFollowed) 2131822367 else 2131822368
+            )
+
+            actionIcon.apply {
+                setImageResource(if (isAdded) 2131232379 else 2131231479)
+                contentDescription = this@MusicPlaylistButtonsHolder.context.getString(
+                    if (item.state.isAdded) {
+                        2131822380
+                    } else {
+                        2131822383
+                    }
+                )
+            }
+
+            (shadowLayout)?.visible = !item.playlist.restricted && !isLandscapePhone() &&
+                    (!isAlbum || isAdded)
+
+            dividerView.visible = !isAlbum
+
+            secondaryContainer?.let { view ->
+                view.visible = (isAdded || !isAlbum) && !item.playlist.restricted
+            }
+            if (item.isAnimationEnabled && !item.isLoading) {
+                // Because && binds before ||, the argument means isOwner || (!isAlbum && isAdded),
+                // the same rule that shows actionIcon below.
+                animateButtons(isOwner || !isAlbum && isAdded)
+            } else {
+                primaryButton.visible = !isLandscapePhone() && item.isButtonsVisible
+                // The container is never shown for albums.
+                primaryContainer.visible = !isLandscapePhone() && item.isButtonsVisible && !isAlbum && (isAdded || isOwner)
+                actionIcon.visible = !isLandscapePhone() && item.isButtonsVisible && (isOwner || isAdded && !isAlbum)
+                // The secondary button shows only when the playlist is neither added nor owned.
+                secondaryButton.visible = !isLandscapePhone() && item.isButtonsVisible && !isAdded && !isOwner
+            }
+            // If extraView is visible, the primary button depends on it; otherwise it depends on
+            // the fixed view.
+            primaryButton.setDependentId(if (extraView.visible) extraView.id else 2131363858)
+        }
+    }
+
+}

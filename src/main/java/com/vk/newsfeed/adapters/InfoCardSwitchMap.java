@@ -1,0 +1,15 @@
+package com.vk.newsfeed.adapters;
+
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations;
+
+/** Таблица соответствия значений ProfilesRecommendations.InfoCard.Template для switch */
+public final class InfoCardSwitchMap {
+    /**
+     * Only import_ maps to 1. All other templates stay 0.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[ProfilesRecommendations.InfoCard.Template.values().length];
+
+    static {
+        $EnumSwitchMapping$0[ProfilesRecommendations.InfoCard.Template.import_.ordinal()] = 1;
+    }
+}

@@ -1,0 +1,19 @@
+package com.vk.newsfeed.holders
+
+import com.vk.core.util.ToastUtils
+import com.dalsaza.lite.utils.L
+import io.reactivex.functions.Consumer
+
+internal class ErrorToastConsumer : Consumer<Throwable> {
+    companion object {
+        /**
+         * Holds no state, so one shared instance serves all subscribers.
+         */
+        val instance = ErrorToastConsumer()
+    }
+
+    override fun accept(e: Throwable) {
+        ToastUtils.show(2131822442)
+        L.error(e)
+    }
+}
