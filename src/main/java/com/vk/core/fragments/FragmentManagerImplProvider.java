@@ -1,0 +1,6 @@
+package com.vk.core.fragments;
+
+/** Implemented by the activities that host the app's fragments. */
+public interface FragmentManagerImplProvider {
+    FragmentManagerImpl getFragmentManagerImpl();
+}
