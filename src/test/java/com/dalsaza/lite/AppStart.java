@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vk.api.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,12 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric is the host. Takes the launcher activity from the manifest, runs it to
- * resumed and prints the screen's view tree with its texts.
+ * The start: Robolectric is the host. Starts the API server stand-in, takes the launcher activity
+ * from the manifest, runs it to resumed and prints the screen's view tree with its texts.
  */
 public final class AppStart {
 
     public static void main(String[] args) {
+        ApiServer.startLocal();
         Result result = new JUnitCore().run(Host.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -1,0 +1,23 @@
+/* Part of the API server stand-in (see ApiServer): the users section and its state. */
+package com.vk.api.server
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+class UsersSection(server: ApiServer) : ApiSection(server) {
+    /** Users by id, in the API's user shape. */
+    val users = LinkedHashMap<Int, JSONObject>()
+
+    init {
+        add(ApiServer.CURRENT_USER_ID, "Alex", "Morgan")
+        add(2, "Maria", "Ivanova")
+        add(3, "Oleg", "Sokolov")
+        method("users.get") { call ->
+            val ids = call.optInts("user_ids") ?: listOf(ApiServer.CURRENT_USER_ID)
+            JSONArray(ids.map { users[it] ?: throw ApiError(113, "Invalid user id") })
+        }
+    }
+
+    fun add(id: Int, firstName: String, lastName: String): JSONObject =
+            JSONObject().put("id", id).put("first_name", firstName).put("last_name", lastName).also { users[id] = it }
+}
