@@ -62,7 +62,7 @@ abstract class ApiRequest<T>(private val method: String) {
     }
 
     companion object {
-        const val VERSION = "5.93"
+        private const val VERSION = "5.93"
         private val manager = VKApiManager()
     }
 }

@@ -3,6 +3,7 @@ package com.vk.api.base
 import android.os.Looper
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.server.TestServer
+import com.vk.api.server.UsersSection
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -22,7 +23,7 @@ class ApiRequestTest {
 
     @Test
     fun answerArrivesParsedOnMainThread() {
-        server.api.section<com.vk.api.server.UsersSection>().add(7, "Vera", "Orlova")
+        server.api.section<UsersSection>().add(7, "Vera", "Orlova")
         var thread: Thread? = null
         val name = server.await(Request("users.get").param("user_ids", 7).toUiObservable().doOnNext { thread = Thread.currentThread() })
         assertEquals("Vera", name)
