@@ -2,6 +2,8 @@ package com.dalsaza.lite
 
 import android.app.Activity
 import android.app.Application
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.vk.common.AppStateTracker
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.AppContextHolder
 import com.vk.navigation.Navigator
@@ -13,6 +15,8 @@ class LiteApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.context = this
+        Fresco.initialize(this)
+        registerActivityLifecycleCallbacks(AppStateTracker)
         Navigator.setConfig(AppNavigatorConfig)
     }
 

@@ -1,0 +1,17 @@
+package com.dalsaza.lite.api.models;
+
+import org.json.JSONObject;
+
+/** A community as the API describes one; its id is positive. */
+public class Group {
+    public int id;
+    public String name;
+
+    public Group() {
+    }
+
+    public Group(JSONObject json) {
+        id = json.optInt("id");
+        name = json.optString("name");
+    }
+}

@@ -1,0 +1,66 @@
+package com.vk.common
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import java.lang.ref.WeakReference
+
+/**
+ * Tells whether the app is in the foreground. The Application registers it for the activity
+ * callbacks: the first started activity brings the app to the foreground, the last stopped one
+ * sends it to the background, and listeners hear both with the time in milliseconds.
+ */
+object AppStateTracker : Application.ActivityLifecycleCallbacks {
+
+    interface AppStateListener {
+        fun onAppStarted(time: Long) {}
+        fun onAppStopped(time: Long) {}
+        fun onAppForegrounded(time: Long) {}
+        fun onAppBackgrounded(time: Long) {}
+    }
+
+    private val listeners = ArrayList<AppStateListener>()
+    private var startedCount = 0
+    private var current: WeakReference<Activity>? = null
+
+    fun addListener(listener: AppStateListener) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    fun isInBackground(): Boolean = startedCount == 0
+
+    /** The activity resumed last, while it is not destroyed. */
+    fun currentActivity(): Activity? = current?.get()
+
+    override fun onActivityStarted(activity: Activity) {
+        if (startedCount++ == 0) {
+            val time = System.currentTimeMillis()
+            for (l in ArrayList(listeners)) {
+                l.onAppStarted(time)
+                l.onAppForegrounded(time)
+            }
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (startedCount > 0 && --startedCount == 0) {
+            val time = System.currentTimeMillis()
+            for (l in ArrayList(listeners)) {
+                l.onAppBackgrounded(time)
+                l.onAppStopped(time)
+            }
+        }
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        current = WeakReference(activity)
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        if (current?.get() === activity) current = null
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+}
