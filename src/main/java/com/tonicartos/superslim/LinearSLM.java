@@ -15,7 +15,7 @@ public class LinearSLM extends SectionLayoutManager {
     /**
      * Places one cell on the main axis. Toward END it spans offset to offset plus mainSpaceDimen;
      * toward START it ends at offset. With offset 100 and size 40 that is 100..140 toward END and
-     * 60..100 toward START. Returns b.p of the view for END and b.n for START.
+     * 60..100 toward START. Returns the view's decorated bottom for END and top for START.
      */
     private int a(
             LayoutState.a cell,
@@ -26,8 +26,8 @@ public class LinearSLM extends SectionLayoutManager {
         final int mainOffset;
         final int crossOffset;
 
-        final int mainSpaceDimen = b.l(cell.a);
-        final int crossSpaceDimen = b.k(cell.a);
+        final int mainSpaceDimen = b.getDecoratedMeasuredHeight(cell.a);
+        final int crossSpaceDimen = b.getDecoratedMeasuredWidth(cell.a);
 
         // layoutState.c chooses whether the cross offset comes from sectionData.i or
         // sectionData.h.
@@ -39,33 +39,33 @@ public class LinearSLM extends SectionLayoutManager {
 
         if (direction == LayoutManager.Direction.END) {
             mainOffset = offset;
-            // The advanced offset becomes the last bound passed to b.a, so both directions hand
-            // b.a the far edge last.
+            // The advanced offset becomes the last bound passed to layoutDecorated, so both directions hand
+            // layoutDecorated the far edge last.
             offset += mainSpaceDimen;
         } else {
             mainOffset = offset - mainSpaceDimen;
         }
-        b.a(
+        b.layoutDecorated(
                 cell.a,
                 crossOffset,
                 mainOffset,
                 crossOffset + crossSpaceDimen,
                 offset);
         if (direction == LayoutManager.Direction.END) {
-            return b.p(cell.a);
+            return b.getDecoratedBottom(cell.a);
         }
-        return b.n(cell.a);
+        return b.getDecoratedTop(cell.a);
     }
 
     private void a(LayoutState.a cell, SectionData sectionData) {
-        b.a_(cell.a, sectionData.a(), 0);
+        b.measureChildWithMargins(cell.a, sectionData.a(), 0);
     }
 
     @Override
     public int a(
             int lastPosition, int offset, int startPos, SectionData sectionData,
             LayoutState layoutState) {
-        final int adapterItemCount = layoutState.a().e();
+        final int adapterItemCount = layoutState.a().getItemCount();
         // Stops at the end of the adapter or once offset reaches lastPosition. Offset advances
         // with every cell placed.
         for (int i = startPos; i < adapterItemCount && offset < lastPosition; i++) {
@@ -76,7 +76,7 @@ public class LinearSLM extends SectionLayoutManager {
                 break;
             }
 
-            // Runs before placement, which reads b.l and b.k of the same view.
+            // Runs before placement, which reads the decorated measured height and width of the same view.
             a(cell, sectionData);
             offset = a(cell, offset, LayoutManager.Direction.END, sectionData, layoutState);
             a(cell, i, LayoutManager.Direction.END, layoutState);
@@ -87,9 +87,9 @@ public class LinearSLM extends SectionLayoutManager {
     @Override
     public int a(
             int amount, View anchorView, SectionData sectionData, LayoutState layoutState) {
-        // Continues after the anchor, from the next position and from the anchor's b.p value.
-        final int anchorPosition = b.d(anchorView);
-        final int lastPosition = b.p(anchorView);
+        // Continues after the anchor, from the next position and from the anchor's decorated bottom.
+        final int anchorPosition = b.getPosition(anchorView);
+        final int lastPosition = b.getDecoratedBottom(anchorView);
         return a(
                 amount,
                 lastPosition,
@@ -114,7 +114,7 @@ public class LinearSLM extends SectionLayoutManager {
             final LayoutState.a cell = layoutState.c(i);
             a(cell, sectionData);
 
-            height += b.l(cell.a);
+            height += b.getDecoratedMeasuredHeight(cell.a);
             layoutState.a(i, cell.a);
         }
         // The loop stops as soon as height reaches g, so 1 means the last item went past it. With
@@ -132,9 +132,9 @@ public class LinearSLM extends SectionLayoutManager {
             int lastPosition, int offset, int startPos,
             SectionData sectionData, LayoutState layoutState) {
         boolean scrappedViewsOverrun = false;
-        // Sets scrappedViewsOverrun when b.i(0) belongs to another section.
-        for (int i = 0; i < layoutState.a().e(); i++) {
-            final View view = b.i(0);
+        // Sets scrappedViewsOverrun when getChildAt(0) belongs to another section.
+        for (int i = 0; i < layoutState.a().getItemCount(); i++) {
+            final View view = b.getChildAt(0);
             if (view != null) {
                 final LayoutManager.LayoutParams lp =
                         (LayoutManager.LayoutParams) view.getLayoutParams();
@@ -166,7 +166,7 @@ public class LinearSLM extends SectionLayoutManager {
                     continue;
                 }
                 a(tempCell, sectionData);
-                computedSize += b.l(tempCell.a);
+                computedSize += b.getDecoratedMeasuredHeight(tempCell.a);
                 earliestCompatibleHeader = i;
                 // Stops as soon as the items from startPos backwards add up to sectionData.c.
                 if (computedSize >= sectionData.c) {
@@ -205,7 +205,7 @@ public class LinearSLM extends SectionLayoutManager {
                 a(cell, sectionData);
             }
 
-            // offset becomes the b.n value of the view just placed.
+            // offset becomes the decorated top of the view just placed.
             offset = a(cell, offset, LayoutManager.Direction.START, sectionData, layoutState);
             a(cell, i, LayoutManager.Direction.START, layoutState);
         }
@@ -215,9 +215,9 @@ public class LinearSLM extends SectionLayoutManager {
     @Override
     public int b(
             int amount, View anchorView, SectionData sectionData, LayoutState layoutState) {
-        final int anchorPosition = b.d(anchorView);
-        // Fills before the anchor, from the previous position, bounded by the anchor's b.n.
-        final int lastPosition = b.n(anchorView);
+        final int anchorPosition = b.getPosition(anchorView);
+        // Fills before the anchor, from the previous position, bounded by the anchor's decorated top.
+        final int lastPosition = b.getDecoratedTop(anchorView);
         return b(
                 amount,
                 lastPosition,
