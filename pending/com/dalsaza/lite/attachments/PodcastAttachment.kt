@@ -4,7 +4,7 @@ import android.util.SparseArray
 import com.vk.attachments.AttachmentWithOwner
 import com.vk.core.serialize.Serializer
 import com.vk.core.util.AppContextHolder
-import com.vk.dto.fave.Favable
+import com.vk.dto.common.Favable
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.podcast.Episode
