@@ -16,7 +16,7 @@ class LiteApplication : Application() {
         super.onCreate()
         AppContextHolder.context = this
         Fresco.initialize(this)
-        registerActivityLifecycleCallbacks(AppStateTracker)
+        AppStateTracker.register(this)
         Navigator.setConfig(AppNavigatorConfig)
     }
 

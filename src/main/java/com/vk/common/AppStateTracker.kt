@@ -6,9 +6,9 @@ import android.os.Bundle
 import java.lang.ref.WeakReference
 
 /**
- * Tells whether the app is in the foreground. The Application registers it for the activity
- * callbacks: the first started activity brings the app to the foreground, the last stopped one
- * sends it to the background, and listeners hear both with the time in milliseconds.
+ * Tells whether the app is in the foreground. The Application [register]s it at start: the first
+ * started activity brings the app to the foreground, the last stopped one sends it to the
+ * background, and listeners hear both with the time in milliseconds.
  */
 object AppStateTracker : Application.ActivityLifecycleCallbacks {
 
@@ -22,6 +22,13 @@ object AppStateTracker : Application.ActivityLifecycleCallbacks {
     private val listeners = ArrayList<AppStateListener>()
     private var startedCount = 0
     private var current: WeakReference<Activity>? = null
+
+    /** Starts following the activities of [app], with none started yet. */
+    fun register(app: Application) {
+        startedCount = 0
+        current = null
+        app.registerActivityLifecycleCallbacks(this)
+    }
 
     fun addListener(listener: AppStateListener) {
         if (!listeners.contains(listener)) listeners.add(listener)

@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.text.Spanned
 import android.text.style.URLSpan
 import com.dalsaza.lite.data.Analytics
+import com.vk.common.AppStateTracker
 import com.vk.api.server.StatsSection
 import com.vk.api.server.TestServer
 import com.vk.dto.common.Image
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,22 @@ class CoreTypesTest {
         val links = text.getSpans(0, text.length, URLSpan::class.java).sortedBy { text.getSpanStart(it) }
         assertEquals(listOf("Ann Lee", "https://example.com/a"), links.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
         assertTrue(links[0].url.endsWith("/id5"))
+    }
+
+    @Test
+    fun firstStartAndLastStopMoveTheAppBetweenForegroundAndBackground() {
+        val heard = ArrayList<String>()
+        AppStateTracker.addListener(object : AppStateTracker.AppStateListener {
+            override fun onAppStarted(time: Long) { heard.add("started") }
+            override fun onAppStopped(time: Long) { heard.add("stopped") }
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse(AppStateTracker.isInBackground())
+        second.pause().stop()
+        main.pause().stop()
+        assertEquals(listOf("started", "stopped"), heard)
+        assertTrue(AppStateTracker.isInBackground())
     }
 
     @Test
