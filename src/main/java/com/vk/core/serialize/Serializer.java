@@ -81,6 +81,22 @@ public class Serializer {
         }
     }
 
+    public void writeLong(long value) {
+        try {
+            out.writeLong(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public long readLong() {
+        try {
+            return in.readLong();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Writes the UTF-8 length (-1 for null), then the bytes. */
     public void writeString(String value) {
         byte[] bytes = value == null ? null : value.getBytes(StandardCharsets.UTF_8);

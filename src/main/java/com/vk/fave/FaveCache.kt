@@ -13,7 +13,7 @@ import com.vk.fave.entities.FaveItem
 import com.vk.fave.entities.FaveType
 import com.vk.fave.entities.FavesWithPages
 import io.reactivex.Observable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -42,27 +42,27 @@ object FaveCache {
 
     fun cacheItems(items: List<FaveItem>) {
         Observable.fromCallable(CacheItemsTask(items))
-                .b(Schedulers.c())
-                .l()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     fun syncItems(items: List<FaveItem>, type: FaveType?) {
         Observable.fromCallable(SyncTypeTask(type, items))
-                .b(Schedulers.c())
-                .l()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     fun getFaves(offset: Int, count: Int): Observable<FavesWithPages> {
         return getFaves(offset, count, null)
-                .e(ToFavesWithPages)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .map(ToFavesWithPages)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getFaves(offset: Int, count: Int, type: FaveType?): Observable<FaveGetResult> {
         return Observable.fromCallable(FetchFavesTask(type, offset, count))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun cacheItem(item: FaveItem) {
@@ -78,15 +78,15 @@ object FaveCache {
     private fun saveInBackground(item: FaveItem) {
         val task = InsertItemTask(item)
         Observable.fromCallable(task)
-                .b(Schedulers.c())
-                .l()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     private fun removeInBackground(item: FaveItem) {
         val task = DeleteItemTask(item)
         Observable.fromCallable(task)
-                .b(Schedulers.c())
-                .l()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     /** Urls of the cached articles and links */

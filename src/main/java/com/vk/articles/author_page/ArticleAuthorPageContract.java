@@ -1,0 +1,7 @@
+package com.vk.articles.author_page;
+
+/** The author page: its screen is an {@link ArticleAuthorPageView}, driven by a Presenter. */
+public interface ArticleAuthorPageContract {
+    interface Presenter {
+    }
+}

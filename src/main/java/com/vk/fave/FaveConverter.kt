@@ -1,0 +1,32 @@
+package com.vk.fave
+
+import com.vk.core.util.TimeUtils
+import com.vk.dto.articles.Article
+import com.vk.dto.common.Favable
+import com.vk.fave.entities.FaveItem
+import com.vk.fave.entities.FaveType
+import com.vk.fave.entities.FaveType1
+
+/** What the fave cache stores of a favable: its type, key, owner and, for pages, its url. */
+object FaveConverter {
+
+    fun toFaveItem(favable: Favable) = FaveItem(favable, TimeUtils.currentTimeSeconds())
+
+    fun toFaveType(favable: Favable) = FaveType.byId((favable as FaveType1).type)
+
+    /** "ownerId_id", prefixed with the type name when [withType]. */
+    fun getUniqueKey(favable: Favable, withType: Boolean): String {
+        val key = when (favable) {
+            is Article -> "${favable.ownerId}_${favable.id}"
+            else -> throw IllegalArgumentException("Not a fave entry: $favable")
+        }
+        return if (withType) toFaveType(favable).id + key else key
+    }
+
+    fun getUrl(favable: Favable): String? = (favable as? Article)?.url
+
+    fun getOwnerId(favable: Favable): Int = when (favable) {
+        is Article -> favable.ownerId
+        else -> throw IllegalArgumentException("Not a fave entry: $favable")
+    }
+}

@@ -1,0 +1,96 @@
+package com.vk.fave
+
+import android.content.ContentValues
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.dalsaza.lite.data.db.Database
+import com.vk.dto.articles.Article
+import com.vk.fave.entities.FaveGetResult
+import com.vk.fave.entities.FaveItem
+import com.vk.fave.entities.FaveType
+import com.vk.fave.entities.FavesWithPages
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FaveCacheTest {
+    private val db get() = Database.getInst(RuntimeEnvironment.getApplication()).writableDatabase
+    private val page = File.createTempFile("page", ".html").apply { writeText("<p>offline</p>") }
+
+    private fun article(id: Int, faved: Boolean = true) = Article(id, 5, "A$id", if (id == 1) page.toURI().toString() else null, faved)
+
+    private fun rows(type: String? = null): List<String> = db.query("fave_cache", arrayOf("content_unique_key"), type?.let { "type_content=?" },
+            type?.let { arrayOf(it) }, null, null, "timestamp").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+
+    private fun linkRow() = db.insert("fave_cache", null, ContentValues().apply { put("content_unique_key", "link1"); put("type_content", "link") })
+
+    @Before
+    fun ioInline() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    @After
+    fun reset() = RxJavaPlugins.reset()
+
+    @Test
+    fun togglingAFaveCachesItOnceAndArchivesItsPageThenUncachingRemovesBoth() {
+        val faved = article(1)
+        FaveCache.cacheFave(faved)
+        FaveCache.cacheFave(faved)
+        assertEquals(listOf("article5_1"), rows())
+        assertTrue(FaveWebArchive.file(page.toURI().toString()).exists())
+        faved.setExplicit(false)
+        FaveCache.cacheFave(faved)
+        assertEquals(emptyList<String>(), rows())
+        assertFalse(FaveWebArchive.file(page.toURI().toString()).exists())
+    }
+
+    @Test
+    fun syncReplacesOnlyItsTypeAndNullTypeOrClearWipesAll() {
+        FaveCache.cacheItems(listOf(FaveItem(article(2), 1), FaveItem(article(3), 2)))
+        linkRow()
+        FaveCache.syncItems(listOf(FaveItem(article(4), 3)), FaveType.ARTICLE)
+        assertEquals(listOf("article5_4"), rows("article"))
+        assertEquals(listOf("link1"), rows("link"))
+        SyncTypeTask(null, emptyList()).call()
+        assertEquals(emptyList<String>(), rows())
+        FaveCache.cacheFave(article(1))
+        FaveCache.clear()
+        assertEquals(emptyList<String>(), rows())
+        assertFalse(FaveWebArchive.file(page.toURI().toString()).exists())
+    }
+
+    @Test
+    fun offlineReadGivesNewestFirstWithArchivedPages() {
+        FaveCache.cacheItems(listOf(FaveItem(article(2), 10), FaveItem(article(3), 30)))
+        FaveCache.cacheFave(article(1))
+        var typed: FaveGetResult? = null
+        var all: FavesWithPages? = null
+        FaveCache.getFaves(1, 5, FaveType.ARTICLE).subscribe { typed = it }
+        FaveCache.getFaves(0, 5).subscribe { all = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(3, 2), typed!!.items.map { (it.favable as Article).id })
+        assertEquals(setOf(page.toURI().toString()), all!!.pages.keys)
+    }
+
+    @Test
+    fun maintenanceEvictsStrictlyOlderRowsAndListsCachedUrls() {
+        FaveCache.cacheItems((1..3).map { FaveItem(article(it), it.toLong()) } + FaveItem(article(4), 2))
+        FaveCache.evictOld(db, FaveType.ARTICLE, 5)
+        assertEquals(4, rows().size)
+        FaveCache.evictOld(db, FaveType.ARTICLE, 3)
+        assertEquals(listOf("article5_2", "article5_4", "article5_3"), rows())
+        linkRow()
+        db.insert("fave_cache", null, ContentValues().apply { put("content", byteArrayOf(1, 2)); put("type_content", "article") })
+        FaveCache.evictOld(db, FaveType.ARTICLE, 1)
+        assertEquals(setOf<String>(), FaveCache.loadCachedKeys(db))
+    }
+}
