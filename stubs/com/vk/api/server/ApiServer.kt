@@ -19,7 +19,7 @@ import java.net.URI
 import java.net.URLDecoder
 
 /** The API sections the server answers; an area adds its own section here. */
-private val SECTIONS: List<(ApiServer) -> ApiSection> = listOf(::UsersSection, ::GroupsSection, ::StatsSection)
+private val SECTIONS: List<(ApiServer) -> ApiSection> = listOf(::UsersSection, ::GroupsSection, ::StatsSection, ::LikesSection, ::LiveSection)
 
 class ApiServer(port: Int) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  */
 public final class LinkParser {
     private static final Pattern MENTION = Pattern.compile("\\[((?:id|club|public|event)\\d+)\\|([^\\]]+)]");
-    private static final String SITE = "https://vk.com/";
+    /** The site's address; a page of user 5 is SITE + "id5", of community 5 SITE + "club5". */
+    public static final String SITE = "https://vk.com/";
 
     private LinkParser() {
     }

@@ -15,6 +15,8 @@ public class VideoFile {
     /** The user may add the video to their own videos; {@link #added} tells whether it is there. */
     public boolean canAdd;
     public boolean added;
+    /** A live broadcast that has not started yet. */
+    public boolean upcoming;
 
     public VideoFile() {
     }
@@ -29,6 +31,7 @@ public class VideoFile {
         accessKey = json.optString("access_key");
         canAdd = json.optInt("can_add") == 1;
         added = json.optInt("added") == 1;
+        upcoming = "upcoming".equals(json.optString("live_status"));
         int widest = -1;
         for (ImageSize size : new Image(json.optJSONArray("image")).imageSizes) {
             if (size.width > widest) {

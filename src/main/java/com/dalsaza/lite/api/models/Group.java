@@ -6,6 +6,8 @@ import org.json.JSONObject;
 public class Group {
     public int id;
     public String name;
+    /** The current user manages the community. */
+    public boolean isAdmin;
 
     public Group() {
     }
@@ -13,5 +15,6 @@ public class Group {
     public Group(JSONObject json) {
         id = json.optInt("id");
         name = json.optString("name");
+        isAdmin = json.optInt("is_admin") == 1;
     }
 }

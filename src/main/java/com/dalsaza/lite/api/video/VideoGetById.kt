@@ -1,0 +1,38 @@
+package com.dalsaza.lite.api.video
+
+import com.dalsaza.lite.UserProfile
+import com.dalsaza.lite.api.models.Group
+import com.vk.api.base.ApiRequest
+import com.vk.dto.common.VideoFile
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * video.get for one video, answered with the profile or community that owns it; [ref] (where the
+ * video was opened from) and [timestamp] are sent when given.
+ */
+abstract class VideoGetById<T>(ownerId: Int, videoId: Int, accessKey: String, ref: String, timestamp: Long) :
+        ApiRequest<T>("video.get") {
+
+    /** Whoever asked for a video with its owner; the request keeps it. */
+    interface VideoOwnerSource
+
+    init {
+        param("videos", "${ownerId}_$videoId" + if (accessKey.isEmpty()) "" else "_$accessKey")
+        param("extended", true)
+        if (ref.isNotEmpty()) param("ref", ref)
+        if (timestamp > 0) param("timestamp", timestamp)
+    }
+
+    /** The first video of the answer, with its owner from "profiles" (positive id) or "groups" (negative). */
+    protected fun parseVideoAndOwner(json: JSONObject): Triple<VideoFile, UserProfile?, Group?> {
+        val response = json.getJSONObject("response")
+        val video = VideoFile(response.getJSONArray("items").getJSONObject(0))
+        val user = find(response.optJSONArray("profiles"), video.ownerId)?.let(::UserProfile)
+        val group = find(response.optJSONArray("groups"), -video.ownerId)?.let(::Group)
+        return Triple(video, user, group)
+    }
+
+    private fun find(list: JSONArray?, id: Int): JSONObject? =
+            (0 until (list?.length() ?: 0)).map { list!!.getJSONObject(it) }.find { it.optInt("id") == id }
+}

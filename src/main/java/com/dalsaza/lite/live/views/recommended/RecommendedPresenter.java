@@ -1,0 +1,70 @@
+package com.dalsaza.lite.live.views.recommended;
+
+import com.dalsaza.lite.api.models.VideoOwner;
+import com.dalsaza.lite.live.controllers.LiveVideoController;
+import com.vk.dto.live.HideRecommendedEvent;
+import com.vk.dto.live.SetSelectedLiveEvent;
+import com.vk.rx.RxBus;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.List;
+
+/**
+ * The other broadcasts running now, shown as a strip on the live screen. It follows the live event
+ * bus: a HideRecommendedEvent hides the strip, a SetSelectedLiveEvent marks the broadcast shown.
+ */
+public class RecommendedPresenter implements RecommendedContractPresenter {
+    /** Told which broadcast the viewer chose. */
+    public interface Listener {
+        void onBroadcastSelected(VideoOwner owner);
+    }
+
+    private final RecommendedContractView view;
+    private final RecommendedRecyclerAdapter adapter = new RecommendedRecyclerAdapter(this);
+    private final Listener listener;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
+
+    public RecommendedPresenter(RecommendedContractView view, Listener listener) {
+        this.view = view;
+        this.listener = listener;
+        view.setAdapter(adapter);
+    }
+
+    static RecommendedContractView getView(RecommendedPresenter presenter) {
+        return presenter.view;
+    }
+
+    static RecommendedRecyclerAdapter getAdapter(RecommendedPresenter presenter) {
+        return presenter.adapter;
+    }
+
+    static void setOwners(RecommendedPresenter presenter, List<VideoOwner> owners) {
+        presenter.adapter.setOwners(owners);
+        presenter.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void start() {
+        RxBus bus = RxBus.getInstance();
+        subscriptions.add(bus.events().ofType(HideRecommendedEvent.class).subscribe(new RecommendedPresenter$1(this)));
+        subscriptions.add(bus.events().ofType(SetSelectedLiveEvent.class).subscribe(new RecommendedPresenter$2(this)));
+        view.setProgressVisibility(true);
+        subscriptions.add(LiveVideoController.getInstance().getRecommended().subscribeWith(new RecommendedPresenter$3(this)));
+    }
+
+    @Override
+    public void stop() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.dispose();
+    }
+
+    @Override
+    public void onOwnerClick(VideoOwner owner) {
+        listener.onBroadcastSelected(owner);
+    }
+}
