@@ -2,10 +2,21 @@ package com.dalsaza.lite
 
 import android.app.Activity
 import android.app.Application
+import com.dalsaza.lite.auth.VKAccountManager
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.vk.api.base.ApiConfig
+import com.vk.api.sdk.VKApiManager
 import com.vk.common.AppStateTracker
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.AppContextHolder
+import com.vk.im.engine.ImConfig
+import com.vk.im.engine.ImEngine
+import com.vk.im.engine.ImEngineHolder
+import com.vk.im.engine.internal.ImEnvironmentImpl
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
+import com.vk.im.ui.bridges.ImBridge
+import com.vk.im.ui.bridges.ImBridgeHolder
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorConfig
 import com.vk.newsfeed.HomeFragment
@@ -18,6 +29,14 @@ class LiteApplication : Application() {
         Fresco.initialize(this)
         AppStateTracker.register(this)
         Navigator.setConfig(AppNavigatorConfig)
+        ImBridgeHolder.set(ImBridge(ImBridge.Activities(SendActivity::class.java)))
+        val member = Member(MemberType.USER, VKAccountManager.getCurrent().uid)
+        ImEngineHolder.set(ImEngine(ImEnvironmentImpl(this, ImConfig(), VKApiManager(), member, ApiConfig.DEVICE_ID)))
+    }
+
+    override fun onTerminate() {
+        ImEngineHolder.get().stop()
+        super.onTerminate()
     }
 
     /** The main activity shows the feed; every other screen opens in the fragment wrapper. */

@@ -1,0 +1,16 @@
+package com.vk.im.engine.internal.api_commands.messages
+
+import com.vk.api.internal.MethodCall
+import com.vk.api.sdk.VKApiManager
+import com.vk.api.sdk.internal.ApiCommand
+
+/** Sends [text] to [peerId] with messages.send and gives the new message's id; [randomId] keeps a resend from doubling it. */
+class MsgSendApiCmd(private val peerId: Int, private val text: String, private val randomId: Int) : ApiCommand<Int>() {
+    override fun onExecute(manager: VKApiManager): Int = manager.execute(MethodCall.Builder()
+            .method("messages.send")
+            .param("peer_id", peerId)
+            .param("message", text)
+            .param("random_id", randomId)
+            .version("5.93")
+            .build(), SendResponseParser())
+}

@@ -1,0 +1,84 @@
+package com.vk.im.engine.internal.longpoll
+
+import android.os.Handler
+import android.os.Looper
+import com.vk.api.internal.MethodCall
+import com.vk.im.engine.ImEnvironment
+import com.vk.im.engine.commands.CallableImEngineCmd
+import com.vk.im.engine.internal.api_commands.c.ExecuteImLpInitApiCmd
+import com.vk.im.engine.internal.h.CmdQueueExecutor
+import java.util.concurrent.Callable
+
+/**
+ * Keeps the storage in step with the server. The first request starts a session (execute.imLpInit),
+ * each later one asks for the events since the stored position (messages.getLongPollHistory),
+ * applies them and stores the new position. Requests run on the engine's "longpoll" queue, one every
+ * config.longPollIntervalMs; a failed one drops the session, so the next one starts a new one. The
+ * listener hears of each applied update and of each request's success or failure.
+ */
+class LongPollManager(
+        private val env: ImEnvironment,
+        private val executor: CmdQueueExecutor,
+        private val listener: LongPollManagerEventListener) {
+    private val handler = Handler(Looper.getMainLooper())
+    private val cycle = Runnable { executor.submit(this, CallableImEngineCmd(Callable { runCycle() }, QUEUE)) }
+    @Volatile
+    private var stopped = false
+    private var inSession = false
+
+    fun start() {
+        handler.post(cycle)
+    }
+
+    fun stop() {
+        stopped = true
+        handler.removeCallbacks(cycle)
+    }
+
+    private fun runCycle() {
+        if (stopped) return
+        val success = try {
+            if (inSession) poll() else startSession()
+            true
+        } catch (e: Exception) {
+            inSession = false
+            false
+        }
+        if (!stopped) handler.postDelayed(cycle, env.config.longPollIntervalMs)
+        listener.onUpdateStatus(success)
+    }
+
+    private fun startSession() {
+        val response = ExecuteImLpInitApiCmd.Builder()
+                .setOwnerId(env.member.id)
+                .setDeviceId(env.deviceId)
+                .setAwaitNetwork(true)
+                .build()
+                .execute(env.apiManager)
+        save(LongPollInfo(response.pts, response.ts))
+        inSession = true
+        listener.onUpdate()
+    }
+
+    private fun poll() {
+        val system = env.storageManager.systemStorageManager
+        val history = env.apiManager.execute(MethodCall.Builder()
+                .method("messages.getLongPollHistory")
+                .param("ts", system.getTs())
+                .param("pts", system.getPts())
+                .param("lp_version", 4)
+                .version("5.93")
+                .build(), LongPollHistoryParser)
+        LongPollTaskFactory.apply(env, history.events)
+        save(LongPollInfo(history.newPts, system.getTs()))
+        if (history.events.isNotEmpty()) listener.onUpdate()
+    }
+
+    private fun save(info: LongPollInfo) {
+        env.storageManager.runInTransaction(SaveLongPollInfoTransaction<Any>(info))
+    }
+
+    private companion object {
+        const val QUEUE = "longpoll"
+    }
+}

@@ -1,0 +1,13 @@
+package com.vk.im.engine.internal.storage.models
+
+import com.vk.im.engine.models.dialogs.ChatSettings
+
+/** A stored dialog; [chatSettings] is null for a dialog that is not a group chat. */
+data class DialogStorageModel(
+        val id: Int,
+        val chatSettings: ChatSettings?,
+        val membersCount: Int,
+        val historyComplete: Boolean = false,
+        val historyMaxCount: Int = 0,
+        val silenceUntil: Long = 0,
+        val useSound: Boolean = true)
