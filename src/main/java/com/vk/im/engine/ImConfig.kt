@@ -8,8 +8,12 @@ class ImConfig(
         val contactsMaxAge: Long = TimeUnit.DAYS.toMillis(1),
         /** The pause between two long-poll requests, in ms. */
         val longPollIntervalMs: Long = 5000,
-        private val wallPostShareEnabled: Boolean = true) {
+        private val wallPostShareEnabled: Boolean = true,
+        private val reportEnabled: Boolean = true) {
 
     /** Whether the share sheet offers posting on the wall beside the conversations. */
     fun isWallPostShareEnabled(): Boolean = wallPostShareEnabled
+
+    /** Whether opening the messenger is reported to the app's statistics. */
+    fun isReportEnabled(): Boolean = reportEnabled
 }

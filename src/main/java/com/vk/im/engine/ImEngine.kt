@@ -33,6 +33,9 @@ class ImEngine(private val env: ImEnvironmentImpl) : LongPollManagerEventListene
 
     fun getConfig(): ImConfig = env.config
 
+    /** What the engine's config turns on. */
+    fun getFeatures(): ImConfig = env.config
+
     /** Runs [cmd] and waits for its result; its failure is thrown here. */
     fun <T> submitBlocking(changer: Any?, cmd: BaseImEngineCmd<T>): T = try {
         executor.submit(changer, cmd).get()
@@ -61,4 +64,10 @@ class ImEngine(private val env: ImEnvironmentImpl) : LongPollManagerEventListene
     override fun onUpdate() = env.sendEvent(longPoll, OnCacheInvalidateEvent(null))
 
     override fun onUpdateStatus(isSuccessUpdate: Boolean) = env.sendEvent(longPoll, OnLongPollStatusEvent(isSuccessUpdate))
+
+    companion object {
+        /** The app's engine. */
+        @JvmStatic
+        fun getInstance(): ImEngine = ImEngineHolder.get()
+    }
 }

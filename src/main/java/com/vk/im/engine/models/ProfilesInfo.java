@@ -12,6 +12,18 @@ public class ProfilesInfo {
         this.info = info;
     }
 
+    /** The user or contact that member is, or null when it is not here. */
+    public Profile getProfile(Member member) {
+        switch (member.getType()) {
+            case USER:
+                return info.users.get(member.getId());
+            case CONTACT:
+                return info.contacts.get(member.getId());
+            default:
+                return null;
+        }
+    }
+
     public ProfilesSimpleInfo toSimpleInfo() {
         return info;
     }
