@@ -20,7 +20,8 @@ import java.net.URLDecoder
 
 /** The API sections the server answers; an area adds its own section here. */
 private val SECTIONS: List<(ApiServer) -> ApiSection> = listOf(::UsersSection, ::GroupsSection, ::StatsSection, ::LikesSection, ::LiveSection,
-        ::AccountSection, ::MessagesSection, ::WallSection)
+        ::AccountSection, ::MessagesSection, ::WallSection,
+        ::AudioSection, ::VideoSection)
 
 class ApiServer(port: Int) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

@@ -6,6 +6,8 @@ import com.dalsaza.lite.auth.VKAccountManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.vk.api.base.ApiConfig
 import com.vk.api.sdk.VKApiManager
+import com.vk.bridges.AppVideoBridge
+import com.vk.bridges.VideoBridgeProvider
 import com.vk.common.AppStateTracker
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.AppContextHolder
@@ -17,6 +19,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.ui.bridges.ImBridge
 import com.vk.im.ui.bridges.ImBridgeHolder
+import com.vk.music.notifications.restriction.MusicRestrictionManager
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorConfig
 import com.vk.newsfeed.HomeFragment
@@ -29,6 +32,8 @@ class LiteApplication : Application() {
         Fresco.initialize(this)
         AppStateTracker.register(this)
         Navigator.setConfig(AppNavigatorConfig)
+        VideoBridgeProvider.set(AppVideoBridge)
+        MusicRestrictionManager.initialize()
         ImBridgeHolder.set(ImBridge(ImBridge.Activities(SendActivity::class.java)))
         val member = Member(MemberType.USER, VKAccountManager.getCurrent().uid)
         ImEngineHolder.set(ImEngine(ImEnvironmentImpl(this, ImConfig(), VKApiManager(), member, ApiConfig.DEVICE_ID)))

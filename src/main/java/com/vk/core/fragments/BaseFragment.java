@@ -1,5 +1,19 @@
 package com.vk.core.fragments;
 
-/** Base of the screens that have their own toolbar. */
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/** Base of the screens that have their own toolbar; what is attached to it is disposed with it. */
 public class BaseFragment extends FragmentImpl {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public void attach(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 }

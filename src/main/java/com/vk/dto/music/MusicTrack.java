@@ -14,6 +14,8 @@ public class MusicTrack implements Serializer.StreamParcelable {
     /** Non-zero when playback is restricted for the user. */
     public int contentRestricted;
     public Episode podcastEpisode;
+    public String title;
+    public String artist;
 
     /** Reads an audio object; {@code podcast_info} makes it a podcast episode. */
     public MusicTrack(JSONObject json) {
@@ -23,6 +25,8 @@ public class MusicTrack implements Serializer.StreamParcelable {
         contentRestricted = json.optInt("content_restricted");
         JSONObject podcast = json.optJSONObject("podcast_info");
         podcastEpisode = podcast != null ? new Episode(podcast) : null;
+        title = json.optString("title");
+        artist = json.optString("artist");
     }
 
     private MusicTrack(Serializer s) {
@@ -32,6 +36,8 @@ public class MusicTrack implements Serializer.StreamParcelable {
         contentRestricted = s.readInt();
         int faved = s.readInt();
         podcastEpisode = faved < 0 ? null : new Episode(faved == 1);
+        title = s.readString();
+        artist = s.readString();
     }
 
     /** The episode is written as its faved flag, -1 when the track has none. */
@@ -42,6 +48,8 @@ public class MusicTrack implements Serializer.StreamParcelable {
         s.writeString(trackCode);
         s.writeInt(contentRestricted);
         s.writeInt(podcastEpisode == null ? -1 : podcastEpisode.isFaved() ? 1 : 0);
+        s.writeString(title);
+        s.writeString(artist);
     }
 
     public static final Serializer.Creator<MusicTrack> CREATOR = new Serializer.Creator<MusicTrack>() {

@@ -1,0 +1,3 @@
+package com.vk.extensions
+
+fun CharSequence?.isNotNullOrBlank() = !isNullOrBlank()

@@ -1,0 +1,4 @@
+package com.vk.music.model
+
+/** The player as the track lists see it. */
+interface PlayerModel

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the app store's billing service, which can't be had. It knows the store's products
+ * and their prices, and answers every purchase unpaid. In-app billing is unavailable on this device
+ * unless a test's own call makes it available.
+ */
+package org.appstore.billing
+
+object BillingService {
+    /** Only a test's own call sets this. */
+    @JvmStatic
+    var isAvailable = false
+
+    private val prices = mapOf("music_subscription" to "149.00 RUB")
+
+    /** The price of [sku]; null when billing is unavailable or the store does not sell it. */
+    @JvmStatic
+    fun price(sku: String): String? = if (isAvailable) prices[sku] else null
+
+    /** Whether [sku] was paid for: never. */
+    @JvmStatic
+    fun purchase(sku: String): Boolean = false
+}
