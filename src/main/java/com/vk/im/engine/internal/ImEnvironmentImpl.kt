@@ -27,7 +27,7 @@ class ImEnvironmentImpl(
     val events: Subject<Event> = PublishSubject.create<Event>().toSerialized()
 
     override val storageManager = StorageManager(context, dbName, member,
-            StorageTriggerFactory { sendEvent(it, OnCacheInvalidateEvent(null)) })
+            StorageTriggerFactory { sendEvent(this, OnCacheInvalidateEvent(null)) })
 
     override val sequenceGenerator = SequenceGeneratorManager(storageManager)
 
