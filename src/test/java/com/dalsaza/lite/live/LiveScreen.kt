@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Opens the live screen as the app does, from the main activity, and waits on it. */
-class LiveScreen(val server: TestServer, ownerId: Int, videoId: Int) {
+class LiveScreen(val server: TestServer, val ownerId: Int, val videoId: Int) {
     val activity: FragmentWrapperActivity
     val view: LiveView
 
@@ -27,6 +27,8 @@ class LiveScreen(val server: TestServer, ownerId: Int, videoId: Int) {
         view = activity.getFragmentManagerImpl().getTopFragment()!!.view as LiveView
     }
 
+    /** The broadcast's key in the chat store. */
+    val key get() = "${ownerId}_$videoId"
     val chat: ChatView get() = view.findViewById(R.id.live_chat)
     val recycler get() = chat.getChildAt(0) as RecyclerView
     val items get() = (recycler.adapter as? ChatRecyclerAdapter)?.items.orEmpty()

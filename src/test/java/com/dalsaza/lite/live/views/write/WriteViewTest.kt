@@ -1,0 +1,108 @@
+package com.dalsaza.lite.live.views.write
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import com.dalsaza.lite.R
+import com.dalsaza.lite.live.LiveScreen
+import com.dalsaza.lite.live.LiveScreen.Companion.idleUntil
+import com.dalsaza.lite.live.LiveScreen.Companion.newLive
+import com.vk.api.server.LiveSection
+import com.vk.api.server.TestServer
+import com.vk.stickers.Stickers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class WriteViewTest {
+    @get:Rule
+    val server = TestServer()
+
+    private fun open(ownerId: Int = -1, status: String = "started") =
+            LiveScreen(server, ownerId, newLive(server, ownerId, status)).also { s -> idleUntil { s.view.presenter.chat != null } }
+
+    private val LiveScreen.write get() = view.findViewById<WriteView>(R.id.live_write)
+    private val LiveScreen.input get() = view.findViewById<EditText>(R.id.live_write_input)
+
+    @Test
+    fun stickersButtonShowsWhileInputIsActiveAndUpdatesArePending() {
+        val screen = open()
+        val button = WriteView.getStickersButton(screen.write)
+        screen.input.performClick()
+        server.api.section<LiveSection>().newStickers = Stickers.getInstance().updatesCount + 2
+        Stickers.getInstance().refresh()
+        idleUntil { button.visibility == View.VISIBLE }
+        WriteView.setInputActive(screen.write, false)
+        screen.activity.sendBroadcast(Intent("other").setPackage(screen.activity.packageName))
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, button.visibility)
+        screen.activity.sendBroadcast(Intent(Stickers.ACTION_UPDATES).setPackage(screen.activity.packageName))
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, button.visibility)
+    }
+
+    @Test
+    fun tapOnInputActivatesIt() {
+        val screen = open()
+        assertFalse(WriteView.isInputActive(screen.write))
+        screen.input.performClick()
+        assertTrue(WriteView.isInputActive(screen.write))
+    }
+
+    @Test
+    fun layoutTracksKeyboardAndOrientation() {
+        val screen = open()
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, WriteView.getLastOrientation(screen.write))
+        screen.input.performClick()
+        `WriteView$19`(screen.write).run()
+        assertFalse(WriteView.isKeyboardVisible(screen.write) || WriteView.isInputActive(screen.write))
+    }
+
+    @Test
+    fun actionButtonCallsTheListenerOnceSet() {
+        val write = WriteView(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), null)
+        val button = write.findViewById<View>(R.id.live_write_button)
+        button.performClick()
+        var clicks = 0
+        write.setListener { clicks++ }
+        button.performClick()
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun backClosesTheStickersPopupOnKeyUp() {
+        val screen = open()
+        val popup = WriteView.getPopup(screen.write)
+        WriteView.getStickersButton(screen.write).performClick()
+        assertTrue(popup.isShowing)
+        assertTrue(screen.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertTrue(popup.isShowing)
+        assertTrue(screen.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)))
+        assertFalse(popup.isShowing)
+        assertFalse(`WriteView$8`(screen.write).onKey(screen.input, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)))
+    }
+
+    @Test
+    fun panelModeFollowsTheBroadcast() {
+        val visible = { s: LiveScreen ->
+            s.input.performClick()
+            s.write.updateViews()
+            listOf(s.input.visibility, WriteView.getStickersButton(s.write).visibility)
+        }
+        server.api.section<LiveSection>().newStickers = Stickers.getInstance().updatesCount + 1
+        val viewer = open()
+        idleUntil { Stickers.getInstance().updatesCount > 0 }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), visible(viewer))
+        assertEquals(listOf(View.VISIBLE, View.GONE), visible(open(1)))
+        assertEquals(View.GONE, open(3, "upcoming").input.visibility)
+    }
+}
