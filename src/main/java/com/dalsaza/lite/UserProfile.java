@@ -1,5 +1,7 @@
 package com.dalsaza.lite;
 
+import com.vk.dto.common.VerifyInfo;
+
 import org.json.JSONObject;
 
 /** A user as the API describes one. */
@@ -15,6 +17,8 @@ public class UserProfile {
     public boolean following;
     public int contactStatus;
     public String trackCode;
+    /** Null for a user the network has not verified. */
+    public VerifyInfo verifyInfo;
 
     public UserProfile() {
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.vk.api.server.ApiServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +44,24 @@ public final class AppStart {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launcher =
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            AtomicInteger running = new AtomicInteger();
+            RxJavaPlugins.setScheduleHandler(task -> {
+                running.incrementAndGet();
+                return () -> {
+                    try {
+                        task.run();
+                    } finally {
+                        running.decrementAndGet();
+                    }
+                };
+            });
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+            // The first screen loads over the network: wait until no background task is left.
+            long deadline = System.currentTimeMillis() + 10_000;
+            do {
+                shadowOf(activity.getMainLooper()).idle();
+                Thread.sleep(10);
+            } while (running.get() > 0 && System.currentTimeMillis() < deadline);
             shadowOf(activity.getMainLooper()).idle();
             System.out.println(launcher.getName());
             print(activity.getWindow().getDecorView(), "  ");

@@ -3,6 +3,7 @@ package com.dalsaza.lite.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalsaza.lite.statistics.Statistic;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.base.ApiRequest;
 import com.vk.core.util.AppContextHolder;
@@ -26,6 +27,11 @@ public final class Analytics {
 
     public static Event track(String name) {
         return new Event(name);
+    }
+
+    /** Counts the user's action on an object the statistics follow. */
+    public static void track(Statistic statistic, String event) {
+        track(event).addParam("object", String.valueOf(statistic)).commit();
     }
 
     /** No A/B experiment runs in this app: there is no experiment service to assign one. */

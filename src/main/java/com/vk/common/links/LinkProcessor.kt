@@ -14,6 +14,9 @@ object LinkProcessor {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    @JvmStatic
+    fun processLink(context: Context, url: String?) = open(context, url)
 }
 
 /** Opens a link; [ref] names the place it was opened from. */

@@ -1,9 +1,11 @@
 package com.vk.dto.common;
 
+import com.vk.dto.newsfeed.Likable;
+
 import org.json.JSONObject;
 
 /** A video as the API describes one. */
-public class VideoFile {
+public class VideoFile implements Likable {
     public int ownerId;
     public int videoId;
     public String title;
@@ -17,6 +19,9 @@ public class VideoFile {
     public boolean added;
     /** A live broadcast that has not started yet. */
     public boolean upcoming;
+    public boolean liked;
+    public int likes;
+    public int reposts;
 
     public VideoFile() {
     }
@@ -32,6 +37,11 @@ public class VideoFile {
         canAdd = json.optInt("can_add") == 1;
         added = json.optInt("added") == 1;
         upcoming = "upcoming".equals(json.optString("live_status"));
+        JSONObject likesJson = json.optJSONObject("likes");
+        if (likesJson != null) {
+            liked = likesJson.optInt("user_likes") == 1;
+            likes = likesJson.optInt("count");
+        }
         int widest = -1;
         for (ImageSize size : new Image(json.optJSONArray("image")).imageSizes) {
             if (size.width > widest) {
@@ -39,5 +49,35 @@ public class VideoFile {
                 previewUrl = size.url;
             }
         }
+    }
+
+    @Override
+    public boolean isLiked() {
+        return liked;
+    }
+
+    @Override
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    @Override
+    public int getLikesCount() {
+        return likes;
+    }
+
+    @Override
+    public void setLikesCount(int count) {
+        likes = count;
+    }
+
+    @Override
+    public int getRepostsCount() {
+        return reposts;
+    }
+
+    @Override
+    public void setRepostsCount(int count) {
+        reposts = count;
     }
 }

@@ -84,10 +84,11 @@ class ContactsAndShareTest : ImEngineTestBase() {
         val messages = server.api.section<MessagesSection>().messages
         idleUntil { messages.isNotEmpty() }
         assertEquals(2, messages[0].getInt("peer_id"))
+        val posts = server.api.section<WallSection>().posts
+        val seeded = posts.size
         Robolectric.buildActivity(SendActivity::class.java, Intent().putExtra(Intent.EXTRA_TEXT, "wall")
                 .putExtra("dialog_id", 2).putExtra("com.vkontakte.android.EXTRA_FORCE_WALL_POST", true)).create()
-        val posts = server.api.section<WallSection>().posts
-        idleUntil { posts.isNotEmpty() }
-        assertEquals("wall", posts[0].getString("text"))
+        idleUntil { posts.size > seeded }
+        assertEquals("wall", posts.last().getString("text"))
     }
 }

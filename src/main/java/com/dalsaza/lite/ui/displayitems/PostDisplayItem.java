@@ -1,0 +1,81 @@
+package com.dalsaza.lite.ui.displayitems;
+
+import android.view.View;
+
+import com.dalsaza.lite.data.PostInteract;
+import com.dalsaza.lite.media.AutoPlay;
+import com.vk.core.util.Screen;
+import com.vk.dto.newsfeed.entries.NewsEntry;
+
+/**
+ * One row of an entry in a list: which part of the entry it shows ({@link #viewType}), the entry
+ * itself or the part of it (a reposted post) and the list entry it belongs to ({@link #getRootEntry}).
+ */
+public class PostDisplayItem {
+    private final NewsEntry entry;
+    private final NewsEntry rootEntry;
+    private final int nestedLevel;
+    public int viewType;
+    private boolean visible = true;
+    private int position;
+    private String ref;
+    private PostInteract postInteract;
+
+    public PostDisplayItem(NewsEntry entry, NewsEntry rootEntry, int nestedLevel) {
+        this.entry = entry;
+        this.rootEntry = rootEntry;
+        this.nestedLevel = nestedLevel;
+    }
+
+    public NewsEntry getEntry() {
+        return entry;
+    }
+
+    public NewsEntry getRootEntry() {
+        return rootEntry;
+    }
+
+    public boolean getVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** The root entry's place in the list. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /** The list the row is shown in, for the statistics. */
+    public String getRef() {
+        return ref;
+    }
+
+    public void setRef(String ref) {
+        this.ref = ref;
+    }
+
+    public PostInteract getPostInteract() {
+        return postInteract;
+    }
+
+    public void setPostInteract(PostInteract postInteract) {
+        this.postInteract = postInteract;
+    }
+
+    /** Indents the row by its nesting: a reposted post shows inside the post that reposts it. */
+    public void applyTo(View view) {
+        view.setPaddingRelative(Screen.dp(12 * nestedLevel), view.getPaddingTop(), view.getPaddingEnd(), view.getPaddingBottom());
+    }
+
+    /** The video the row may play by itself; none by default. */
+    public AutoPlay getAutoPlay() {
+        return null;
+    }
+}
