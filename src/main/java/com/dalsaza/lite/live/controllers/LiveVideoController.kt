@@ -11,7 +11,6 @@ import com.vk.bridges.AuthBridgeHolder
 import com.vk.dto.common.VideoFile
 import com.vk.dto.live.LiveEventModel
 import io.reactivex.Observable
-import org.json.JSONObject
 
 /** The live screen's calls about broadcasts: the video, its comments and events, other broadcasts and viewers. */
 object LiveVideoController : VideoGetById.VideoOwnerSource {
