@@ -21,7 +21,8 @@ import java.net.URLDecoder
 /** The API sections the server answers; an area adds its own section here. */
 private val SECTIONS: List<(ApiServer) -> ApiSection> = listOf(::UsersSection, ::GroupsSection, ::StatsSection, ::LikesSection, ::LiveSection,
         ::AccountSection, ::MessagesSection, ::WallSection,
-        ::AudioSection, ::VideoSection, ::NewsfeedSection, ::AdsintSection, ::FaveSection, ::ReportsSection)
+        ::AudioSection, ::VideoSection, ::NewsfeedSection, ::AdsintSection, ::FaveSection, ::ReportsSection,
+        ::DocsSection, ::UtilsSection)
 
 class ApiServer(port: Int) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

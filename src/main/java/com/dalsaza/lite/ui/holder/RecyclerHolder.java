@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /** A list row holding the item it shows: {@link #bind} keeps the item and hands it to {@link #onBind}. */
 public abstract class RecyclerHolder<T> extends RecyclerView.ViewHolder {
     protected final ViewGroup parent;
-    protected T item;
+    public T item;
 
     public RecyclerHolder(View itemView) {
         this(itemView, null);
@@ -33,6 +33,10 @@ public abstract class RecyclerHolder<T> extends RecyclerView.ViewHolder {
 
     /** Shows the item; rows that override {@link #bind} itself need not override this. */
     public void onBind(T item) {
+    }
+
+    public View findView(int id) {
+        return itemView.findViewById(id);
     }
 
     public Context getContext() {

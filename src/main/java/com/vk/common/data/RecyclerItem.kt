@@ -1,0 +1,4 @@
+package com.vk.common.data
+
+/** An item of a list of several item kinds. */
+interface RecyclerItem

@@ -1,0 +1,16 @@
+package com.vk.t
+
+/** Holds one value that handlers replace in turn, one at a time. */
+class VigoSyncStack<T> {
+    var content: T? = null
+        @Synchronized get
+
+    interface Handler2<T> {
+        fun process(content: T?): T?
+    }
+
+    @Synchronized
+    fun apply(handler: Handler2<T>) {
+        content = handler.process(content)
+    }
+}
