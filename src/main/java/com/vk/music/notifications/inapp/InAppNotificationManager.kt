@@ -2,6 +2,7 @@ package com.vk.music.notifications.inapp
 
 import android.app.Dialog
 import android.content.Context
+import com.dalsaza.lite.ViewUtils
 import com.vk.common.AppStateTracker
 
 /** Shows in-app notifications over the current activity, each in a dialog of its theme. */
@@ -9,11 +10,12 @@ object InAppNotificationManager {
     private val showing = ArrayList<InAppNotification>()
 
     /** Over the current activity; with none, nothing is shown. */
-    fun show(notification: InAppNotification) {
+    fun show(notification: InAppNotification) = ViewUtils.runOnUiThread {
         AppStateTracker.currentActivity()?.let { show(it, notification) }
     }
 
-    fun show(context: Context, notification: InAppNotification) {
+    /** On the main thread, whichever thread asks. */
+    fun show(context: Context, notification: InAppNotification) = ViewUtils.runOnUiThread {
         showing.filter { it.javaClass == notification.javaClass }.forEach { it.dismiss() }
         val dialog = Dialog(context, notification.themeResId)
         dialog.setContentView(notification.inflateView(context))

@@ -26,11 +26,10 @@ class PlaylistBottomSheet(private val playlist: Playlist, val refer: PlayerRefer
 
     fun show(activity: Activity) {
         val model = PlaylistModelImpl(playlist, {}, ErrorLogger)
-        val actions = listOfNotNull(
+        val actions = listOf(
                 Action(COPY_LINK, label = activity.getString(R.string.music_playlist_copy_link)),
-                if (playlist.isMine) Action(REMOVE, label = activity.getString(R.string.music_playlist_remove_from_mine))
-                else if (!playlist.isFollowing) Action(FOLLOW, label = activity.getString(R.string.music_playlist_follow))
-                else null)
+                if (playlist.isMine || playlist.isFollowing) Action(REMOVE, label = activity.getString(R.string.music_playlist_remove_from_mine))
+                else Action(FOLLOW, label = activity.getString(R.string.music_playlist_follow)))
         var sheet: ModalBottomSheet? = null
         val adapter = ActionAdapter(activity, ActionStyle(R.layout.music_action_item))
         adapter.setActions(actions)
