@@ -17,6 +17,8 @@ public class VideoFile implements Likable {
     /** The user may add the video to their own videos; {@link #added} tells whether it is there. */
     public boolean canAdd;
     public boolean added;
+    /** A live broadcast, running ({@code live_status} "started") or {@link #upcoming}. */
+    public boolean live;
     /** A live broadcast that has not started yet. */
     public boolean upcoming;
     public boolean liked;
@@ -37,6 +39,7 @@ public class VideoFile implements Likable {
         canAdd = json.optInt("can_add") == 1;
         added = json.optInt("added") == 1;
         upcoming = "upcoming".equals(json.optString("live_status"));
+        live = upcoming || "started".equals(json.optString("live_status"));
         JSONObject likesJson = json.optJSONObject("likes");
         if (likesJson != null) {
             liked = likesJson.optInt("user_likes") == 1;

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.Toast
+import com.dalsaza.lite.live.LiveVideoFragment
 import com.dalsaza.lite.ui.adapters.CardMergeAdapter
 import com.vk.common.links.LinkProcessor
 import com.vk.core.fragments.FragmentImpl
@@ -65,7 +66,8 @@ class PostViewFragment : FragmentImpl(), PostViewContract.View {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showVideo(video: VideoFile) = LinkProcessor.open(requireContext(), "https://vk.com/video${video.ownerId}_${video.videoId}")
+    override fun showVideo(video: VideoFile) = if (video.live) LiveVideoFragment.open(requireContext(), video.ownerId, video.videoId)
+            else LinkProcessor.open(requireContext(), "https://vk.com/video${video.ownerId}_${video.videoId}")
 
     override fun showVideoWithTitle(video: VideoFile, title: String) {
         Toast.makeText(requireContext(), title, Toast.LENGTH_SHORT).show()

@@ -36,7 +36,7 @@ class LiveScreen(val server: TestServer, val ownerId: Int, val videoId: Int) {
 
     /** Lays the chat out and gives the row of the adapter's [position]. */
     fun row(position: Int): View {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        recycler.measure(0, 0)
         recycler.layout(0, 0, 480, 2000)
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }

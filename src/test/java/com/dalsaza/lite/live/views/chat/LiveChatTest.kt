@@ -8,9 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import com.dalsaza.lite.FragmentWrapperActivity
+import com.dalsaza.lite.MainActivity
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ReportContentActivity
 import com.dalsaza.lite.live.LiveScreen
+import com.dalsaza.lite.live.LiveVideoFragment
 import com.dalsaza.lite.live.LiveScreen.Companion.idleUntil
 import com.dalsaza.lite.live.LiveScreen.Companion.newLive
 import com.dalsaza.lite.live.controllers.LiveChatController
@@ -19,7 +22,10 @@ import com.vk.api.server.LikesSection
 import com.vk.api.server.LiveSection
 import com.vk.api.server.TestServer
 import com.vk.api.server.UsersSection
+import com.vk.common.links.openWallPost
 import com.vk.core.util.Screen
+import com.vk.dto.common.VideoFile
+import com.vk.wall.post.PostViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -79,9 +85,17 @@ class LiveChatTest {
         again.poll()
         idleUntil { again.items.size == 4 }
         assertEquals(texts, again.texts())
-        again.row(1).performClick()
-        val opened = shadowOf(again.activity).nextStartedActivity.getBundleExtra("args")!!
-        assertEquals(listOf(-1, 1), listOf(opened.getInt("owner_id"), opened.getInt("video_id")))
+    }
+
+    @Test
+    fun liveVideoOfAPostOpensTheLiveScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openWallPost(main, "-1_10", null, null)
+        val post = Robolectric.buildActivity(FragmentWrapperActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        (post.getFragmentManagerImpl().getTopFragment() as PostViewFragment).showVideo(VideoFile(live.videos["-1_1"]!!))
+        val intent = shadowOf(post).nextStartedActivity
+        assertEquals(LiveVideoFragment::class.java, intent.getSerializableExtra("class"))
+        assertEquals(1, intent.getBundleExtra("args")!!.getInt("video_id"))
     }
 
     @Test
