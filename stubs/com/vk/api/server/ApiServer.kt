@@ -20,7 +20,7 @@ import java.net.URLDecoder
 
 /** The API sections the server answers; an area adds its own section here. */
 private val SECTIONS: List<(ApiServer) -> ApiSection> = listOf(::UsersSection, ::GroupsSection, ::StatsSection, ::LikesSection, ::LiveSection,
-        ::AccountSection, ::MessagesSection, ::WallSection,
+        ::AccountSection, ::MessagesSection, ::ConversationsSection, ::WallSection,
         ::AudioSection, ::VideoSection, ::NewsfeedSection, ::AdsintSection, ::FaveSection, ::ReportsSection,
         ::DocsSection, ::UtilsSection)
 

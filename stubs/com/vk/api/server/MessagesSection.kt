@@ -36,7 +36,12 @@ class MessagesSection(server: ApiServer) : ApiSection(server) {
         method("messages.send") { call ->
             val peerId = call.int("peer_id").takeIf { it != 0 } ?: throw ApiError.param("peer_id")
             val randomId = call.int("random_id")
-            sentByRandomId[randomId] ?: add(peerId, ApiServer.CURRENT_USER_ID, call.string("message")).also { sentByRandomId[randomId] = it }
+            val replyTo = call.optInt("reply_to").takeIf { id -> id == 0 || messages.any { it.getInt("id") == id && it.getInt("peer_id") == peerId } }
+                    ?: throw ApiError.param("reply_to")
+            sentByRandomId[randomId] ?: add(peerId, ApiServer.CURRENT_USER_ID, call.string("message")).also {
+                sentByRandomId[randomId] = it
+                if (replyTo != 0) messages.last().put("reply_to", replyTo)
+            }
         }
         method("messages.getHistory") { call ->
             val peerId = call.int("peer_id")
@@ -47,13 +52,27 @@ class MessagesSection(server: ApiServer) : ApiSection(server) {
         }
     }
 
-    /** Adds a message to [peerId] from [fromId] and gives its id. */
-    fun add(peerId: Int, fromId: Int, text: String): Int {
-        val id = messages.size + 1
-        messages += JSONObject().put("id", id).put("peer_id", peerId).put("from_id", fromId)
-                .put("date", System.currentTimeMillis() / 1000).put("text", text).put("important", false)
-        updates += JSONArray(listOf(4, id, 0, peerId))
+    /**
+     * Adds a message to [peerId] from [fromId] and gives its id. The links in [text] become its link
+     * attachments; a service message has an [action] type, with [text] as the action's text.
+     */
+    fun add(peerId: Int, fromId: Int, text: String, action: String? = null): Int {
+        val id = (messages.lastOrNull()?.getInt("id") ?: 0) + 1
+        val links = LINK.findAll(text).map { JSONObject().put("type", "link").put("link", JSONObject().put("url", it.value).put("title", it.value)) }
+        val msg = JSONObject().put("id", id).put("peer_id", peerId).put("from_id", fromId).put("date", System.currentTimeMillis() / 1000)
+                .put("text", if (action == null) text else "").put("important", false).put("attachments", JSONArray(links.toList()))
+        if (action != null) msg.put("action", JSONObject().put("type", action).put("text", text).put("member_id", fromId))
+        messages += msg
+        updates += newMessageUpdate(4, msg)
         return id
+    }
+
+    /** The long poll's update for a new (4) or edited (5) message: flags (2 = outgoing), date, text and the sender. */
+    fun newMessageUpdate(code: Int, msg: JSONObject): JSONArray {
+        val extra = JSONObject().put("from", msg.getInt("from_id"))
+        msg.optJSONObject("action")?.let { extra.put("source_act", it.getString("type")).put("source_text", it.getString("text")) }
+        return JSONArray(listOf(code, msg.getInt("id"), if (msg.getInt("from_id") == ApiServer.CURRENT_USER_ID) 2 else 0,
+                msg.getInt("peer_id"), msg.getLong("date"), msg.getString("text"), extra))
     }
 
     fun setImportant(id: Int, important: Boolean) {
@@ -68,7 +87,8 @@ class MessagesSection(server: ApiServer) : ApiSection(server) {
         updates += JSONArray(listOf(52, 8, peerId, memberId))
     }
 
-    private companion object {
+    companion object {
         const val FLAG_IMPORTANT = 8
+        val LINK = Regex("https?://\\S+")
     }
 }

@@ -9,15 +9,16 @@ class UsersSection(server: ApiServer) : ApiSection(server) {
     val users = LinkedHashMap<Int, JSONObject>()
 
     init {
-        add(ApiServer.CURRENT_USER_ID, "Alex", "Morgan")
-        add(2, "Maria", "Ivanova")
-        add(3, "Oleg", "Sokolov")
+        add(ApiServer.CURRENT_USER_ID, "Alex", "Morgan", 2)
+        add(2, "Maria", "Ivanova", 1)
+        add(3, "Oleg", "Sokolov", 2)
         method("users.get") { call ->
             val ids = call.optInts("user_ids") ?: listOf(ApiServer.CURRENT_USER_ID)
             JSONArray(ids.map { users[it] ?: throw ApiError(113, "Invalid user id") })
         }
     }
 
-    fun add(id: Int, firstName: String, lastName: String): JSONObject =
-            JSONObject().put("id", id).put("first_name", firstName).put("last_name", lastName).also { users[id] = it }
+    /** Adds a user; [sex] as the API numbers it (1 female, 2 male, 0 unknown). */
+    fun add(id: Int, firstName: String, lastName: String, sex: Int = 0): JSONObject =
+            JSONObject().put("id", id).put("first_name", firstName).put("last_name", lastName).put("sex", sex).also { users[id] = it }
 }

@@ -8,6 +8,8 @@ class ImConfig(
         val contactsMaxAge: Long = TimeUnit.DAYS.toMillis(1),
         /** The pause between two long-poll requests, in ms. */
         val longPollIntervalMs: Long = 5000,
+        /** How long after sending a message its sender may edit it, in ms. */
+        val msgEditTimeLimitMs: Long = TimeUnit.DAYS.toMillis(1),
         private val wallPostShareEnabled: Boolean = true,
         private val reportEnabled: Boolean = true) {
 

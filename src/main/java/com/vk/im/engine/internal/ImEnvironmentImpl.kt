@@ -6,11 +6,13 @@ import com.vk.im.engine.ImConfig
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.events.Event
-import com.vk.im.engine.events.OnCacheInvalidateEvent
+import com.vk.im.engine.events.OnDialogUpdateEvent
 import com.vk.im.engine.internal.e.SequenceGeneratorManager
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.internal.storage.StorageTriggerFactory
+import com.vk.im.engine.models.EntityIntMap
 import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.dialogs.Dialog
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
@@ -26,8 +28,10 @@ class ImEnvironmentImpl(
     /** Every event the engine sends, on the thread that sent it. */
     val events: Subject<Event> = PublishSubject.create<Event>().toSerialized()
 
-    override val storageManager = StorageManager(context, dbName, member,
-            StorageTriggerFactory { sendEvent(this, OnCacheInvalidateEvent(null)) })
+    override val storageManager: StorageManager = StorageManager(context, dbName, member,
+            StorageTriggerFactory { ids -> sendEvent(this, OnDialogUpdateEvent(this, EntityIntMap<Dialog>().also { map ->
+                ids.forEach { id -> storageManager.dialogsStorageManager.getDialog(id)?.let { map.put(id, it) } }
+            })) })
 
     override val sequenceGenerator = SequenceGeneratorManager(storageManager)
 

@@ -1,6 +1,8 @@
 package com.vk.im.engine.models;
 
-/** Someone a conversation can be held with: a user or an address-book contact. */
+import com.vk.im.engine.models.users.UserNameCase;
+
+/** Someone a conversation can be held with: a user, group, e-mail or address-book contact. */
 public interface Profile {
     int getId();
 
@@ -9,4 +11,9 @@ public interface Profile {
     String getFullName();
 
     ImageList getImageList();
+
+    /** The name in [nameCase]; names are kept in the nominative only. */
+    default String name(UserNameCase nameCase) {
+        return getFullName();
+    }
 }

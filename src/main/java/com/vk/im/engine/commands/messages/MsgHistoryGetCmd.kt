@@ -5,6 +5,7 @@ import com.vk.api.sdk.VKApiResponseParser
 import com.vk.api.sdk.exceptions.VKApiIllegalResponseException
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
+import com.vk.im.engine.internal.api_parsers.MsgParser
 import com.vk.im.engine.internal.merge.messages.MsgHistoryFromServerMergeTask
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.messages.Msg
@@ -36,10 +37,7 @@ class MsgHistoryGetCmd(private val dialogId: Int, private val count: Int, privat
     private fun parse(body: String): Pair<Int, List<Msg>> = try {
         val response = JSONObject(body).getJSONObject("response")
         val items = response.getJSONArray("items")
-        response.getInt("count") to (0 until items.length()).map {
-            val m = items.getJSONObject(it)
-            Msg(m.getInt("id"), m.getInt("peer_id"), m.getInt("from_id"), m.getLong("date"), m.getString("text"), m.optBoolean("important"))
-        }
+        response.getInt("count") to (0 until items.length()).map { MsgParser.parse(items.getJSONObject(it)) }
     } catch (e: JSONException) {
         throw VKApiIllegalResponseException(e)
     }

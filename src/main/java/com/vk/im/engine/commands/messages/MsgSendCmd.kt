@@ -2,19 +2,41 @@ package com.vk.im.engine.commands.messages
 
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
+import com.vk.im.engine.events.OnMsgFailedEvent
 import com.vk.im.engine.internal.api_commands.messages.MsgSendApiCmd
 import com.vk.im.engine.models.messages.Msg
 
-/** Sends [text] to the dialog [dialogId], stores the sent message and gives its server id. */
-class MsgSendCmd(private val dialogId: Int, private val text: String) : BaseImEngineCmd<Int>() {
+/**
+ * Sends [text] to the dialog [dialogId] (as a reply to [replyTo] unless it is 0), stores the sent
+ * message and gives its server id. While it sends, the dialog counts as sending; a failure is told
+ * as an OnMsgFailedEvent, and the dialog counts as failed until a later send to it succeeds.
+ */
+class MsgSendCmd(private val dialogId: Int, private val text: String, private val replyTo: Int = 0) : BaseImEngineCmd<Int>() {
 
     override fun execute(env: ImEnvironment): Int {
-        val msgId = MsgSendApiCmd(dialogId, text, env.sequenceGenerator.nextSequence()).execute(env.apiManager)
+        val marks = env.storageManager.keyValueStorageManager
+        marks.put(SENDING + dialogId, "1")
+        val msgId = try {
+            MsgSendApiCmd(dialogId, text, env.sequenceGenerator.nextSequence(), replyTo).execute(env.apiManager)
+        } catch (e: Exception) {
+            marks.put(FAILED + dialogId, "1")
+            env.sendEvent(this, OnMsgFailedEvent(this, dialogId))
+            throw e
+        } finally {
+            marks.remove(SENDING + dialogId)
+        }
         env.storageManager.runInTransaction {
+            marks.remove(FAILED + dialogId)
             it.msgStorageManager.putAll(listOf(Msg(msgId, dialogId, env.member.id, env.currentTime / 1000, text, false)))
         }
         return msgId
     }
 
     override fun toString() = "MsgSendCmd(dialogId=$dialogId)"
+
+    companion object {
+        /** The key-value marks of a dialog with a send in progress, and with a failed last send. */
+        const val SENDING = "msg_sending:"
+        const val FAILED = "msg_failed:"
+    }
 }

@@ -4,6 +4,6 @@ package com.vk.im.engine.internal.api_commands
 object ApiFields {
     object Account {
         /** The user fields of contact lists. */
-        fun buildBunchED(): String = "photo_50,photo_100,photo_200"
+        fun buildBunchED(): String = "photo_50,photo_100,photo_200,sex"
     }
 }

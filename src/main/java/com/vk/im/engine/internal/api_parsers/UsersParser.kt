@@ -3,15 +3,16 @@ package com.vk.im.engine.internal.api_parsers
 import com.vk.im.engine.models.Image
 import com.vk.im.engine.models.ImageList
 import com.vk.im.engine.models.users.User
+import com.vk.im.engine.models.users.UserSex
 import org.json.JSONObject
 
-/** Reads a user in the API's shape, with the photos of the sizes it has; its update time is left 0. */
+/** Reads a user in the API's shape, with the photos of the sizes it has and its sex; its update time is left 0. */
 object UsersParser {
     private val PHOTO_SIZES = listOf(50, 100, 200)
 
     fun parse(json: JSONObject): User {
         val images = ImageList()
         PHOTO_SIZES.filter { json.has("photo_$it") }.forEach { images.add(Image(it, json.getString("photo_$it"))) }
-        return User(json.getInt("id"), json.getString("first_name"), json.getString("last_name"), images, 0)
+        return User(json.getInt("id"), json.getString("first_name"), json.getString("last_name"), images, 0, UserSex.values()[json.optInt("sex")])
     }
 }

@@ -8,11 +8,19 @@ import com.vk.im.engine.models.events.DialogMemberRemoveLpEvent
 import com.vk.im.engine.models.events.LpEvent
 import com.vk.im.engine.models.events.MsgImportantChangeLpEvent
 import com.vk.im.engine.models.events.MsgRestoreTillLpEvent
+import com.vk.im.engine.events.OnDialogTypingEvent
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.events.DialogTypingLpEvent
+import com.vk.im.engine.models.events.MsgDeleteLpEvent
+import com.vk.im.engine.models.events.MsgNewLpEvent
+import com.vk.im.engine.models.typing.MsgComposing
 
 /**
- * Applies long-poll events to the storage. Flag changes and member removals run in the order they
- * came; a dialog that changed as a whole or got messages restored counts once per batch, and its
- * stored history stops counting as complete, so that it is loaded from the server again.
+ * Applies long-poll events to the storage. New, edited and deleted messages, flag changes and member
+ * removals run in the order they came; others' typing is told as an event; a dialog that changed as a whole or got messages restored counts once per batch, and its
+ * stored history stops counting as complete and the dialog is marked expired, so that it is loaded
+ * from the server again.
  */
 object LongPollTaskFactory {
 
@@ -22,6 +30,11 @@ object LongPollTaskFactory {
             when (event) {
                 is MsgImportantChangeLpEvent -> MsgImportantChangeLpTask(event.msgId, event.important).apply(env)
                 is DialogMemberRemoveLpEvent -> DialogMemberRemoveMergeTask(event.dialogId, event.member).run(env)
+                is MsgNewLpEvent -> env.storageManager.runInTransaction { it.msgStorageManager.putAll(listOf(event.msg)) }
+                is MsgDeleteLpEvent -> env.storageManager.runInTransaction { it.msgStorageManager.delete(listOf(event.msgId)) }
+                is DialogTypingLpEvent -> event.userIds.filter { it != env.member.id }.takeIf { it.isNotEmpty() }?.let { ids ->
+                    env.sendEvent(this, OnDialogTypingEvent(ids.map { MsgComposing(event.dialogId, Member(MemberType.USER, it)) }))
+                }
                 is DialogFullUpdateLpEvent, is MsgRestoreTillLpEvent -> invalidated += event
             }
         }
@@ -31,6 +44,7 @@ object LongPollTaskFactory {
                 storage.msgStorageManager.clearRanges(dialogId)
                 storage.dialogsStorageManager.dialogsEntryStorageManager
                         .setHistoryState(dialogId, false, storage.systemStorageManager.getMaxCount())
+                storage.dialogsStorageManager.dialogsEntryStorageManager.setExpired(dialogId)
             }
         }
     }

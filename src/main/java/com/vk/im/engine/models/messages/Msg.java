@@ -1,5 +1,7 @@
 package com.vk.im.engine.models.messages;
 
+import com.vk.im.engine.models.Member;
+import com.vk.im.engine.models.MemberType;
 import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.models.WithLocalId;
 
@@ -54,6 +56,21 @@ public class Msg implements WithLocalId {
 
     public boolean isImportant() {
         return important;
+    }
+
+    /** The sender: a user, or a group for a negative id. */
+    public Member getFrom() {
+        return fromId < 0 ? new Member(MemberType.GROUP, -fromId) : new Member(MemberType.USER, fromId);
+    }
+
+    /** Whether the profile (type, id) takes part in this message. */
+    public boolean involves(MemberType type, int id) {
+        return getFrom().equals(new Member(type, id));
+    }
+
+    /** Every kind of message the engine keeps is shown in the history. */
+    public boolean isVisible() {
+        return true;
     }
 
     /** Messages sort by their server id. */

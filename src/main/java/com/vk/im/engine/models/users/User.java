@@ -11,8 +11,10 @@ public final class User implements Profile {
     private final String lastName;
     private final ImageList imageList;
     private final long updateTime;
+    private final UserSex sex;
 
-    public User(int id, String firstName, String lastName, ImageList imageList, long updateTime) {
+    public User(int id, String firstName, String lastName, ImageList imageList, long updateTime, UserSex sex) {
+        this.sex = sex;
         this.id = id;
         this.firstName = firstName;
         this.lastName = lastName;
@@ -50,5 +52,9 @@ public final class User implements Profile {
 
     public long getUpdateTime() {
         return updateTime;
+    }
+
+    public UserSex getSex() {
+        return sex;
     }
 }

@@ -17,7 +17,7 @@ class ProfilesMergeTask(
 
     public override fun merge(env: ImEnvironment): ProfilesSimpleInfo = env.storageManager.runInTransaction { storage ->
         val merged = ProfilesSimpleInfo()
-        info.users.toList().forEach { merged.users.put(it.id, User(it.id, it.firstName, it.lastName, it.imageList, time)) }
+        info.users.toList().forEach { merged.users.put(it.id, User(it.id, it.firstName, it.lastName, it.imageList, time, it.sex)) }
         info.contacts.toList().forEach { merged.contacts.put(it.id, it) }
         storage.usersStorageManager.putAll(merged.users.toList())
         val contacts = storage.contactsStorageManager

@@ -2,7 +2,10 @@ package com.vk.im.engine.internal.storage.models
 
 import com.vk.im.engine.models.dialogs.ChatSettings
 
-/** A stored dialog; [chatSettings] is null for a dialog that is not a group chat. */
+/**
+ * A stored dialog; [chatSettings] is null for a dialog that is not a group chat. [pinnedMsgVkId] is
+ * 0 when nothing is pinned; [expired] is set while the server is known to hold newer data for it.
+ */
 data class DialogStorageModel(
         val id: Int,
         val chatSettings: ChatSettings?,
@@ -10,4 +13,7 @@ data class DialogStorageModel(
         val historyComplete: Boolean = false,
         val historyMaxCount: Int = 0,
         val silenceUntil: Long = 0,
-        val useSound: Boolean = true)
+        val useSound: Boolean = true,
+        val unreadCount: Int = 0,
+        val pinnedMsgVkId: Int = 0,
+        val expired: Boolean = false)

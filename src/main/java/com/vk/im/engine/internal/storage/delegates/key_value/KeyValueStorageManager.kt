@@ -12,4 +12,6 @@ class KeyValueStorageManager(private val env: CacheEnvironmentImpl) {
 
     fun put(key: String, value: String) =
             env.db.exec("INSERT OR REPLACE INTO key_value (key, value) VALUES (?, ?)", key, value)
+
+    fun remove(key: String) = env.db.exec("DELETE FROM key_value WHERE key = ?", key)
 }

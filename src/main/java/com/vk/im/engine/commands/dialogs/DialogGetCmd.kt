@@ -1,0 +1,29 @@
+package com.vk.im.engine.commands.dialogs
+
+import com.vk.im.engine.ImEnvironment
+import com.vk.im.engine.commands.BaseImEngineCmd
+import com.vk.im.engine.internal.api_commands.callApi
+import com.vk.im.engine.internal.api_parsers.DialogsParser
+import com.vk.im.engine.internal.merge.profiles.ProfilesMergeTask
+import com.vk.im.engine.models.Source
+import com.vk.im.engine.models.dialogs.Dialog
+import org.json.JSONObject
+
+/**
+ * The dialog [dialogId] as stored (null while it has no message). Unless the source is CACHE it is
+ * first loaded from the server (messages.getConversationsById) and stored, with the users it names.
+ */
+class DialogGetCmd(private val dialogId: Int, private val source: Source) : BaseImEngineCmd<Dialog?>() {
+
+    override fun execute(env: ImEnvironment): Dialog? {
+        if (source != Source.CACHE) {
+            val answer = env.callApi("messages.getConversationsById", "peer_ids" to dialogId, "extended" to 1)
+            val page = DialogsParser.parse(JSONObject().put("response", answer).toString())
+            ProfilesMergeTask(page.profiles, env.currentTime, false).merge(env)
+            env.storageManager.runInTransaction { page.store(it) }
+        }
+        return env.storageManager.dialogsStorageManager.getDialog(dialogId)
+    }
+
+    override fun toString() = "DialogGetCmd(dialogId=$dialogId, source=$source)"
+}
