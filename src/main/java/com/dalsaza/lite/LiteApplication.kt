@@ -19,12 +19,16 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.ui.bridges.ImBridge
 import com.vk.im.ui.bridges.ImBridgeHolder
+import com.vk.instantjobs.components.appstate.DefaultAppStateDetector
+import com.vk.instantjobs.utils.LogCatLogger
 import com.vk.music.notifications.restriction.MusicRestrictionManager
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorConfig
 import com.vk.newsfeed.HomeFragment
 
 class LiteApplication : Application() {
+    /** Whether the app is in the foreground, in the background or idle, for background jobs. */
+    lateinit var appState: DefaultAppStateDetector
 
     override fun onCreate() {
         super.onCreate()
@@ -37,6 +41,7 @@ class LiteApplication : Application() {
         ImBridgeHolder.set(ImBridge(ImBridge.Activities(SendActivity::class.java)))
         val member = Member(MemberType.USER, VKAccountManager.getCurrent().uid)
         ImEngineHolder.set(ImEngine(ImEnvironmentImpl(this, ImConfig(), VKApiManager(), member, ApiConfig.DEVICE_ID)))
+        appState = DefaultAppStateDetector(this, LogCatLogger("InstantJobs"))
     }
 
     override fun onTerminate() {

@@ -1,0 +1,6 @@
+package com.vk.mentions
+
+/** Writes a picked mention into the text being composed. */
+interface MentionFormatter {
+    fun format(span: MentionSpan, name: String): String
+}
