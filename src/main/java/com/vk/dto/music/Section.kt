@@ -1,5 +1,6 @@
 package com.vk.dto.music
 
+import com.dalsaza.lite.data.JsonParser
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -14,4 +15,9 @@ class Section(json: JSONObject) {
 
     private fun <T> list(array: JSONArray?, item: (JSONObject) -> T) =
             List(array?.length() ?: 0) { item(array!!.getJSONObject(it)) }
+
+    companion object {
+        @JvmField
+        val PARSER: JsonParser<Section> = SectionJsonParser()
+    }
 }
