@@ -16,6 +16,7 @@ object FaveController {
         val faved = !post.isFaved()
         FavePost(post, faved, meta).toUiObservable().subscribe(Consumer {
             post.setExplicit(faved)
+            FaveCache.cacheFave(post)
             ToastUtils.show(if (faved) R.string.fave_added else R.string.fave_removed)
         }, ActionErrorConsumer())
     }

@@ -4,7 +4,11 @@ import android.content.ContentValues
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.dalsaza.lite.data.db.Database
+import com.vk.api.server.TestServer
 import com.vk.dto.articles.Article
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.fave.entities.FaveMetaInfo
 import com.vk.fave.entities.FaveGetResult
 import com.vk.fave.entities.FaveItem
 import com.vk.fave.entities.FaveType
@@ -16,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +29,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FaveCacheTest {
+    @get:Rule
+    val server = TestServer()
     private val db get() = Database.getInst(RuntimeEnvironment.getApplication()).writableDatabase
     private val page = File.createTempFile("page", ".html").apply { writeText("<p>offline</p>") }
 
@@ -51,6 +58,17 @@ class FaveCacheTest {
         FaveCache.cacheFave(faved)
         assertEquals(emptyList<String>(), rows())
         assertFalse(FaveWebArchive.file(page.toURI().toString()).exists())
+    }
+
+    @Test
+    fun faveTogglingAPostCachesItAndTogglingBackUncachesIt() {
+        val post = Post(11, 2, 0, "Back", Owner(2, "Maria"))
+        FaveController.toggleFave(RuntimeEnvironment.getApplication(), post, FaveMetaInfo(null, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("post2_11"), rows("post"))
+        FaveController.toggleFave(RuntimeEnvironment.getApplication(), post, FaveMetaInfo(null, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), rows())
     }
 
     @Test

@@ -20,6 +20,9 @@ public class Database extends SQLiteOpenHelper {
     public static synchronized Database getInst(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new Database(app);
         }
         return instance;

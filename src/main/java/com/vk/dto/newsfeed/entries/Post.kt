@@ -4,6 +4,7 @@ import com.dalsaza.lite.NewsComment
 import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
+import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.Favable
 import com.vk.dto.common.Image
@@ -28,7 +29,7 @@ class Post(
         val author: Owner,
         private val attachmentList: List<Attachment> = emptyList(),
         val flags: Flags = Flags()
-) : NewsEntry(), Likable, Ownable, WithAttachments, Favable {
+) : NewsEntry(), Likable, Ownable, WithAttachments, Favable, Serializer.StreamParcelable {
     override val type get() = TYPE_POST
     override val linkPath get() = "wall$fullId"
     val fullId get() = "${ownerId}_$postId"
@@ -66,6 +67,16 @@ class Post(
 
     override fun setExplicit(faved: Boolean) {
         isFavorite = faved
+    }
+
+    /** The fave cache's copy: ids, date, text, author and the fave flag. */
+    override fun writeTo(s: Serializer) {
+        s.writeInt(postId)
+        s.writeInt(ownerId)
+        s.writeInt(date)
+        s.writeString(text)
+        s.writeStreamParcelable(author)
+        s.writeInt(if (isFavorite) 1 else 0)
     }
 
     /** The same post under another id and date, with flags of its own. */
@@ -118,6 +129,14 @@ class Post(
     }
 
     companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<Post>() {
+            override fun createFromSerializer(s: Serializer) = Post(s.readInt(), s.readInt(), s.readInt(), s.readString(),
+                    s.readStreamParcelable<Owner>(Owner::class.java.classLoader)).also { it.isFavorite = s.readInt() == 1 }
+
+            override fun newArray(size: Int) = arrayOfNulls<Post>(size)
+        }
+
         const val FLAG_PINNED = 1024
         const val FLAG_COMMENTS_CLOSABLE = 33554432
         const val FLAG_SUBSCRIBED = 524288
