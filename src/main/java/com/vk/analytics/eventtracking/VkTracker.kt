@@ -1,6 +1,7 @@
 package com.vk.analytics.eventtracking
 
 import android.util.Log
+import com.dalsaza.lite.data.Analytics
 
 /** The app's error and event tracker; it writes to the log and sends nothing. */
 object VkTracker {
@@ -12,5 +13,12 @@ object VkTracker {
 
     fun trackException(t: Throwable) {
         Log.e(TAG, "tracked", t)
+    }
+
+    /** Hands the event to the app's statistics, which log it. */
+    fun track(event: Event) {
+        val e = Analytics.track(event.name)
+        event.params.forEach { (key, value) -> e.addParam(key, value) }
+        e.commit()
     }
 }

@@ -17,4 +17,14 @@ public final class Image {
     public String getUrl() {
         return url;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Image && width == ((Image) o).width && url.equals(((Image) o).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return width * 31 + url.hashCode();
+    }
 }

@@ -45,9 +45,9 @@ public abstract class OnVisibleRangeChangedScrollListener extends RecyclerView.O
   @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     LinearLayoutManager llm = ensureLayoutManager(recyclerView);
 
-    int firstVisible = llm.p();
-    int lastVisible = llm.r();
-    int firstCompletelyVisible = llm.H();
+    int firstVisible = llm.findFirstVisibleItemPosition();
+    int lastVisible = llm.findLastVisibleItemPosition();
+    int firstCompletelyVisible = llm.findFirstCompletelyVisibleItemPosition();
 
     // если ничего не видно, то дальше ничего делать не нужно
     if (firstVisible == -1 || lastVisible == -1) {

@@ -2,7 +2,7 @@ package com.vk.im.ui.reporters;
 
 import com.vk.analytics.eventtracking.Event;
 import com.vk.analytics.eventtracking.VkTracker;
-import com.vk.im.engine.ImEngine1;
+import com.vk.im.engine.ImEngine;
 
 /** Отправляет отчет о входах в app из IM. */
 public final class AppImEntryPointReporter {
@@ -12,7 +12,7 @@ public final class AppImEntryPointReporter {
   public final void reportEntryPoint(String entryPointId) {
     // The feature check comes first, so nothing is tracked while reporting is disabled, whatever
     // the id.
-    if (!ImEngine1.getInstance().getFeatures().isReportEnabled()) {
+    if (!ImEngine.getInstance().getFeatures().isReportEnabled()) {
       return;
     }
     // A null entry point is dropped without sending any event.

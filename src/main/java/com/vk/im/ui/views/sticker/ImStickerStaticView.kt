@@ -94,7 +94,7 @@ class ImStickerStaticView : GenericDraweeView {
 
     init {
         val hierarchy = hierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.c)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
     }
 
     fun updateSticker(newSticker: Sticker) {
