@@ -192,16 +192,11 @@ class LiveChatTest {
     }
 
     @Test
-    fun copyPutsTextOnClipboard() {
+    fun copyPutsTextOnClipboardAndProfileOpensAuthorsPage() {
         val screen = open()
         assertEquals("Copied", toastAfter { menu(screen).choose("Copy") })
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("hi", clipboard.primaryClip!!.getItemAt(0).text)
-    }
-
-    @Test
-    fun openProfileOpensAuthorsPage() {
-        val screen = open()
         menu(screen).choose("Open profile")
         val intent = shadowOf(screen.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)

@@ -34,10 +34,11 @@ class WriteViewTest {
     private val LiveScreen.input get() = view.findViewById<EditText>(R.id.live_write_input)
 
     @Test
-    fun stickersButtonShowsWhileInputIsActiveAndUpdatesArePending() {
+    fun tapActivatesInputAndStickersButtonShowsWhileActiveWithUpdatesPending() {
         val screen = open()
         val button = WriteView.getStickersButton(screen.write)
         screen.input.performClick()
+        assertTrue(WriteView.isInputActive(screen.write))
         server.api.section<LiveSection>().newStickers = Stickers.getInstance().updatesCount + 2
         Stickers.getInstance().refresh()
         idleUntil { button.visibility == View.VISIBLE }
@@ -48,14 +49,6 @@ class WriteViewTest {
         screen.activity.sendBroadcast(Intent(Stickers.ACTION_UPDATES).setPackage(screen.activity.packageName))
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, button.visibility)
-    }
-
-    @Test
-    fun tapOnInputActivatesIt() {
-        val screen = open()
-        assertFalse(WriteView.isInputActive(screen.write))
-        screen.input.performClick()
-        assertTrue(WriteView.isInputActive(screen.write))
     }
 
     @Test

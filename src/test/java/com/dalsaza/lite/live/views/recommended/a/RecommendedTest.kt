@@ -56,19 +56,14 @@ class RecommendedTest {
     }
 
     @Test
-    fun closeHidesTheStrip() {
-        val screen = loaded()
-        screen.view.findViewById<View>(R.id.live_recommended_close).performClick()
-        assertEquals(View.GONE, strip(screen).visibility)
-    }
-
-    @Test
-    fun choosingABroadcastSwitchesToItAndMarksIt() {
+    fun choosingABroadcastSwitchesToItAndMarksItCloseHidesTheStrip() {
         val screen = loaded()
         element(screen, 1).performClick()
         val title = screen.view.findViewById<TextView>(R.id.live_title)
         idleUntil { title.text == "Evening stream · Maria Ivanova" }
         assertTrue(element(screen, 1).isSelected && !element(screen, 0).isSelected)
+        screen.view.findViewById<View>(R.id.live_recommended_close).performClick()
+        assertEquals(View.GONE, strip(screen).visibility)
     }
 
     @Test
