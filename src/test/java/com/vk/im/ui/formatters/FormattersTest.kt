@@ -1,11 +1,20 @@
 package com.vk.im.ui.formatters
 
 import android.text.SpannableString
+import android.text.style.StyleSpan
 import android.text.Spanned
 import com.vk.core.util.AppContextHolder
 import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.ImageList
 import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.ProfilesSimpleInfo
+import com.vk.im.engine.models.Profile
+import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.dialogs.ChatSettings
+import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.users.User
+import com.vk.im.engine.models.users.UserSex
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.utils.MsgTimeFormatter
 import com.vk.im.ui.formatters.linkparser.TextSearch
 import com.vk.im.ui.formatters.linkparser.a.MentionSpan
@@ -64,5 +73,28 @@ class FormattersTest {
         val sent = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 14); set(Calendar.MINUTE, 5) }.timeInMillis / 1000
         MsgTimeFormatter.format(Msg(1, 2, 3, sent, "hi", false), context, out)
         assertTrue(out.toString(), out.startsWith("x") && out.contains("2:05"))
+    }
+
+    @Test
+    fun displayNamesFallBackOnMissingParts() {
+        val profiles = ProfilesSimpleInfo().apply { users.put(5, User(5, "Ann", "Lee", ImageList(), 0, UserSex.FEMALE)) }
+        val names = DisplayNameFormatter("?")
+        assertEquals("Ann Lee", names.formatName(Member(MemberType.USER, 5), profiles))
+        assertEquals("?", names.formatName(Member(MemberType.USER, 6), profiles))
+        assertEquals("?", names.formatName(null as Profile?))
+        assertEquals("\u2026", names.formatName(null as Member?, null as ProfilesSimpleInfo?))
+        assertEquals("Ann Lee", names.formatDialogName(Dialog(5, Weight(1)), profiles))
+        val chat = ChatSettings("Trip", emptyList(), emptyList())
+        assertEquals("Trip", names.formatDialogName(Dialog(2000000001, Weight(1), chatSettings = chat), profiles))
+        assertEquals("?", names.formatDialogName(Dialog(2000000001, Weight(1), chatSettings = chat.copy(title = null)), profiles))
+        assertEquals("?", names.formatDialogName(null, profiles))
+    }
+
+    @Test
+    fun titleUpdateSpansNameAndTitle() {
+        val bold = StyleSpan(1)
+        val text = MsgServiceSpanFormatter(context).formatTitleUpdate("Ann", UserSex.FEMALE, listOf(bold), "Trip", emptyList()) as Spanned
+        assertEquals("Ann changed the chat title to «Trip»", text.toString())
+        assertEquals(listOf(0, 3), listOf(text.getSpanStart(bold), text.getSpanEnd(bold)))
     }
 }
