@@ -14,6 +14,12 @@ class FriendsSection(server: ApiServer) : ApiSection(server) {
     init {
         friends += 2
         requests += 3
+        method("friends.get") { call ->
+            val ids = friends.toList()
+            val items = if (call.optString("fields").isNullOrEmpty()) JSONArray(ids)
+            else JSONArray(ids.map { JSONObject(users.getValue(it).toString()).put("is_friend", 1) })
+            JSONObject().put("count", ids.size).put("items", items)
+        }
         method("friends.getRequests") { call ->
             val ids = requests.toList()
             val items = if (call.optInt("extended") == 1) JSONArray(ids.map { users.getValue(it) }) else JSONArray(ids)

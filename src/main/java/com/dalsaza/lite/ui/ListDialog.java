@@ -87,12 +87,12 @@ public class ListDialog {
 			// short constructor.
 			items.add(new Item(Integer.MAX_VALUE, R.string.more_actions,
 					new RecoloredDrawable(
-						ContextCompat.a(context, R.drawable.ic_more),
-						ContextCompat.c(context, R.color.icon55))));
+						ContextCompat.getDrawable(context, R.drawable.ic_more),
+						ContextCompat.getColor(context, R.color.icon55))));
 			items.add(new Item(Integer.MIN_VALUE, R.string.friends_search_users,
 					new RecoloredDrawable(
-						ContextCompat.a(context, R.drawable.ic_search_white_24dp),
-						ContextCompat.c(context, R.color.icon55))));
+						ContextCompat.getDrawable(context, R.drawable.ic_search_white_24dp),
+						ContextCompat.getColor(context, R.color.icon55))));
 			
 			return items;
 		}
@@ -154,7 +154,7 @@ public class ListDialog {
 			}
 			// Back press goes through the same dismiss helper as touches and clicks.
 			public void onBackPressed() {
-				dismiss(this);
+				ListDialog.dismiss(this);
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class ListDialog {
 		View view = window.getDecorView();
 		
 		applyWindowLayout(window, gravity, width, anchor);
-		ViewCompat.f(view, 0.0F);
+		ViewCompat.setElevation(view, 0.0F);
 		view.setBackgroundResource(android.R.color.transparent);
 		// A touch release or cancel anywhere on the decor dismisses the dialog. Returning false
 		// lets the event still reach the views.

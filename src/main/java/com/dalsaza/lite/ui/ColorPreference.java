@@ -32,7 +32,7 @@ public class ColorPreference extends DialogPreference {
 	public ColorPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		f(R.layout.color_preference_dialog);
+		setDialogLayoutResource(R.layout.color_preference_dialog);
 	}
 	
 	public ColorPreference(Context context) {
@@ -90,12 +90,12 @@ public class ColorPreference extends DialogPreference {
 	}
 	
 	/**
-	 * Persists the new color before j() runs.
+	 * Persists the new color before notifyChanged() runs.
 	 */
 	public void setColor(int color) {
 		this.color = color;
 		persistInt(color);
-		j();
+		notifyChanged();
 	}
 
 	public void setDefaultColor(int val) {
