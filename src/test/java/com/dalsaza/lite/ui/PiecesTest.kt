@@ -24,12 +24,16 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.api.models.a.SettingsSection
 import com.dalsaza.lite.api.widget.WidgetBrandingFactory
 import com.dalsaza.lite.attachments.PodcastAttachment
+import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.audio.player.BecomingNoisyReceiver
+import com.dalsaza.lite.audio.player.PlayerState
+import com.dalsaza.lite.live.controllers.LiveVideoController
 import com.vk.api.server.ApiServer
 import com.vk.api.server.FriendsSection
 import com.vk.api.server.TestServer
 import com.vk.api.server.UsersSection
 import com.vk.core.serialize.Serializer
+import com.vk.dto.music.MusicTrack
 import com.vk.dto.newsfeed.Owner
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -44,7 +48,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Calendar
@@ -108,11 +111,22 @@ class PiecesTest {
     }
 
     @Test
-    fun becomingNoisyReceiverIsRegisteredForTheNoisyBroadcastOnly() {
+    fun headphonesUnpluggedPausesThePlayer() {
         val app = RuntimeEnvironment.getApplication()
-        val receivers = shadowOf(app).getReceiversForIntent(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        assertTrue(receivers.any { it is BecomingNoisyReceiver })
-        assertFalse(shadowOf(app).getReceiversForIntent(Intent("x")).any { it is BecomingNoisyReceiver })
+        AudioFacade.play(MusicTrack(JSONObject("""{"id":1,"owner_id":2}""")))
+        BecomingNoisyReceiver().onReceive(app, Intent("x"))
+        assertEquals(PlayerState.PLAYING, AudioFacade.state)
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idle()
+        assertEquals(PlayerState.PAUSED, AudioFacade.state)
+    }
+
+    @Test
+    fun videoComesWithItsUserOrCommunity() {
+        val community = server.await(LiveVideoController.getVideoOwner(-1, 1))
+        assertEquals(listOf("City News live", null, 1), listOf(community.video.title, community.user, community.group.id))
+        val user = server.await(LiveVideoController.getVideoOwner(2, 2))
+        assertEquals(listOf(2, null), listOf(user.user.uid, user.group))
     }
 
     @Test
@@ -132,15 +146,15 @@ class PiecesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun correctlyMeasuringTextViewTakesTheWidestWrappedLine() {
-        val view = CorrectlyMeasuringTextView(activity).apply { text = "aaa bbbbbbbbbbbb" }
-        view.measure(View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
-        val layout = view.layout
-        assertTrue(layout.lineCount > 1)
-        val widest = (0 until layout.lineCount).maxOf { layout.getLineWidth(it) }
-        assertEquals(Math.ceil(widest.toDouble()).toInt() + view.compoundPaddingLeft + view.compoundPaddingRight, view.measuredWidth)
-        assertTrue(view.measuredWidth < 90)
+    fun correctlyMeasuringTextViewTakesTheWidestLineOrItsMinimum() {
+        val view = CorrectlyMeasuringTextView(activity).apply { text = "ab\nabcdef"; setPadding(4, 0, 6, 0) }
+        val atMost = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST)
+        view.measure(atMost, View.MeasureSpec.UNSPECIFIED)
+        val widest = (0 until view.layout.lineCount).maxOf { view.layout.getLineWidth(it) }
+        assertEquals(Math.ceil(widest.toDouble()).toInt() + 10, view.measuredWidth)
+        view.minWidth = 500
+        view.measure(atMost, View.MeasureSpec.UNSPECIFIED)
+        assertEquals(500, view.measuredWidth)
     }
 
     @Test
