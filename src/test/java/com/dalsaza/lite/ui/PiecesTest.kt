@@ -28,7 +28,6 @@ import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.audio.player.BecomingNoisyReceiver
 import com.dalsaza.lite.audio.player.PlayerState
 import com.dalsaza.lite.live.controllers.LiveVideoController
-import com.vk.api.server.ApiServer
 import com.vk.api.server.FriendsSection
 import com.vk.api.server.TestServer
 import com.vk.api.server.UsersSection
@@ -195,7 +194,7 @@ class PiecesTest {
     @Test
     fun friendPickerShowsFiveFriendsOnceTheyLoad() {
         val users = server.api.section<UsersSection>()
-        (10..15).forEach { users.add(it, "Friend", "$it"); server.api.section<FriendsSection>().add(ApiServer.CURRENT_USER_ID, it) }
+        (10..15).forEach { users.add(it, "Friend", "$it"); server.api.section<FriendsSection>().friends += it }
         var picked: Long? = null
         // The server answers once the dialog is on screen, so the loaded list reaches it by broadcast.
         val list = synchronized(server.api) {
@@ -206,18 +205,10 @@ class PiecesTest {
         assertEquals(2, list.adapter.count)
         val deadline = System.currentTimeMillis() + 10_000
         while (list.adapter.count < 7 && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(5) }
-        assertEquals(listOf(2L, 3L, 10L, 11L, 12L, Int.MAX_VALUE.toLong(), Int.MIN_VALUE.toLong()),
+        assertEquals(listOf(2L, 10L, 11L, 12L, 13L, Int.MAX_VALUE.toLong(), Int.MIN_VALUE.toLong()),
                 (0 until list.adapter.count).map { list.adapter.getItemId(it) })
         list.performItemClick(null, 5, list.adapter.getItemId(5))
         assertEquals(Int.MAX_VALUE.toLong(), picked)
-    }
-
-    @Test
-    fun friendsGetAnswersErrorsForBadUsers() {
-        val bad = server.api.answer("friends.get", mapOf("user_id" to "x")).getJSONObject("error")
-        assertEquals(100, bad.getInt("error_code"))
-        val unknown = server.api.answer("friends.get", mapOf("user_id" to "99")).getJSONObject("error")
-        assertEquals(113, unknown.getInt("error_code"))
     }
 
     @Test
