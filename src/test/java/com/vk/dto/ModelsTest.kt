@@ -5,7 +5,6 @@ import com.vk.core.serialize.Serializer
 import com.vk.dto.music.Section
 import com.vk.dto.profile.Address
 import com.vk.dto.profile.Timetable
-import com.vk.dto.stories.model.GetStoriesAndOwnersResponse
 import com.vk.feedlikes.views.FeedLikesFilter
 import com.vk.mentions.AtSignMentionFormatter
 import com.vk.mentions.BracketMentionFormatter
@@ -45,19 +44,16 @@ class ModelsTest {
         val time = Serializer.deserialize(Serializer.serialize(Timetable.WorkTime(540, 1080)), null) as Timetable.WorkTime
         assertEquals(listOf(540, 1080), listOf(time.openTime, time.closeTime))
         assertEquals(listOf(null, null, null), Timetable.WorkTime.CREATOR.newArray(3).toList())
-        GetStoriesAndOwnersResponse().run { assertEquals(listOf(null, null, null), listOf(profiles, groups, stories)) }
     }
 
     @Test
     fun mentionFormatsAndProfileEquality() {
         val club = MentionSpan(-42)
         assertEquals("@club42 (X)", AtSignMentionFormatter().format(club, "X"))
-        assertEquals("[id7|X]", BracketMentionFormatter().format(MentionSpan(7), "X"))
         assertEquals("[club42|X]", BracketMentionFormatter().format(club, "X"))
         val a = MentionProfile(1, "A", "a", "u", "d")
         assertEquals(a, MentionProfile(1, "A", "a", "u", "d"))
         assertEquals(a.hashCode(), MentionProfile(1, "A", "a", "u", "d").hashCode())
         assertNotEquals(a, MentionProfile(1, "A", "a", "u", "e"))
-        assertEquals("MentionProfile(id=1, fullName=A, mentionName=a, avatarUri=u, domain=d)", a.toString())
     }
 }

@@ -34,9 +34,8 @@ class MediaAndEmojiTest {
         val info = MediaUtils.RecordInfo(1280, 720, 4_000_000)
         renderer.setRecordInfo(info)
         val deadline = System.currentTimeMillis() + 5000
-        while (renderer.drawable()?.recordInfo == null && System.currentTimeMillis() < deadline) Thread.sleep(5)
-        assertSame(info, renderer.drawable()!!.recordInfo)
         while (ShadowLog.getLogsForTag(CameraRenderBase.getTag()).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        assertSame(info, renderer.drawable()!!.recordInfo)
         assertTrue(ShadowLog.getLogsForTag(CameraRenderBase.getTag()).single().msg.startsWith("display:surface record:RecordInfo(width=1280"))
     }
 

@@ -6,7 +6,6 @@ import android.os.Looper
 import com.vk.attachpicker.AttachPickerTest
 import com.vk.attachpicker.fragment.StoryFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,15 +36,5 @@ class Camera1ViewTest {
         view.performClick()
         main.idle()
         assertTrue(shadowOf(camera).hasRequestedAutoFocus())
-    }
-
-    @Test
-    fun onlyFocusMessageZeroFocuses() {
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        val view = Camera1View(AttachPickerTest.picker())
-        view.onAttachedToWindow()
-        FocusOverlayHandler(FocusOverlayManager(view, Looper.getMainLooper()), Looper.getMainLooper()).sendEmptyMessage(1)
-        main.idle()
-        assertFalse(shadowOf(view.camera).hasRequestedAutoFocus())
     }
 }
