@@ -32,18 +32,19 @@ class ReportFragment : FragmentImpl() {
     }
 
     /** The report call for the object's type: wall.reportPost, photos.report, video.report or adsint.reportAd. */
-    private class Report(args: Bundle, reason: Int) : BooleanRequest(when (args.getString("type")) {
-        "wall" -> "wall.reportPost"
-        "photo" -> "photos.report"
-        "video" -> "video.report"
-        else -> "adsint.reportAd"
-    }) {
+    private class Report(args: Bundle, reason: Int, type: String? = args.getString("type")) : BooleanRequest(METHODS[type] ?: "adsint.reportAd") {
         init {
-            if (args.containsKey("owner_id")) param("owner_id", args.getInt("owner_id"))
-            if (args.containsKey("item_id")) param(args.getString("type") + "_id", args.getInt("item_id"))
+            if (type in METHODS) {
+                param("owner_id", args.getInt("owner_id"))
+                param((if (type == "wall") "post" else type) + "_id", args.getInt("item_id"))
+            }
             param("ad_data", args.getString("ad_data"))
             param("reason", reason)
             param("ref", args.getString("ref"))
+        }
+
+        companion object {
+            val METHODS = mapOf("wall" to "wall.reportPost", "photo" to "photos.report", "video" to "video.report")
         }
     }
 
