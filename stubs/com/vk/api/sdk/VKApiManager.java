@@ -45,6 +45,8 @@ public class VKApiManager {
                 (HttpURLConnection) new URL(baseUrl() + call.getMethod()).openConnection();
         String body;
         try {
+            connection.setConnectTimeout(10_000);
+            connection.setReadTimeout(30_000);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
