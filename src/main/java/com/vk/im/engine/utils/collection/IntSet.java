@@ -15,6 +15,10 @@ public class IntSet implements IntCollection {
         values.remove(value);
     }
 
+    public void clear() {
+        values.clear();
+    }
+
     @Override
     public void forEach(Consumer consumer) {
         for (int value : values) {
