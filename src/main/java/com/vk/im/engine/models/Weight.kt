@@ -1,7 +1,12 @@
 package com.vk.im.engine.models
 
+import com.vk.im.engine.models.dialogs.Dialog
+
 /** The sort key of a message or dialog in its list; a higher weight comes later. */
 data class Weight(val value: Long) : Comparable<Weight> {
+
+    /** The weight of [dialog] in a list of dialogs. */
+    constructor(dialog: Dialog) : this(dialog.weight.value)
 
     fun previous(): Weight = Weight(value - 1)
 
