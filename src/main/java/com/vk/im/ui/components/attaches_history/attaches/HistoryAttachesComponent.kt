@@ -73,7 +73,7 @@ class HistoryAttachesComponent(private val context: Context, private val engine:
     }
 
     fun start() {
-        disposables.add(model.itemsObservable.subscribe {
+        disposables.add(model.itemsObservable.distinctUntilChanged().subscribe {
             items = it
             adapter.notifyDataSetChanged()
         })

@@ -1,0 +1,40 @@
+package com.vk.im.ui.components.dialogs_list
+
+import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.models.dialogs.DialogsFilter
+import com.vk.im.engine.utils.ImDialogsHistoryMerger
+import com.vk.im.engine.utils.collection.IntArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DialogsListRulesTest {
+    private fun state(ids: List<Int>, vararg expired: Int) = State().apply {
+        ids.forEach { history.list += Dialog(it, Weight(100L - it)) }
+        history.expired = IntArrayList.from(*expired)
+    }
+
+    @Test
+    fun loadArgsCoverTheFirstExpiredDialogAndRefreshCommandsCompareArgsAndChanger() {
+        val ten = (0..9).toList()
+        assertEquals(HistoryLoadArgs.since(Weight(94), 5), state(ten, 7).getLoadArgs(50))
+        assertEquals(HistoryLoadArgs.since(Weight.max(), 12), state(ten, 0).getLoadArgs(50))
+        assertEquals(HistoryLoadArgs.since(Weight(91), 50), state(ten, 42).getLoadArgs(50))
+        assertEquals(HistoryLoadArgs.latest(50), state(emptyList(), 42).getLoadArgs(50))
+        assertEquals(HistoryLoadArgs.latest(0), state(ten).getLoadArgs(50))
+        assertEquals(IntArrayList.from(7).toString(), state(ten, 7).getLoadArgs(50).expired.toString())
+        assertEquals(Weight.min(), state(emptyList()).lastWeight)
+
+        val args = HistoryLoadArgs.latest(30)
+        assertEquals(HistoryRefreshCmd(args, DialogsFilter.MAIN, null), HistoryRefreshCmd(HistoryLoadArgs.latest(30), DialogsFilter.MAIN, null))
+        assertEquals(HistoryRefreshCmd(args, DialogsFilter.MAIN, null).hashCode(), HistoryRefreshCmd(args, DialogsFilter.MAIN, null).hashCode())
+        assertNotEquals(HistoryRefreshCmd(args, DialogsFilter.MAIN, "a"), HistoryRefreshCmd(args, DialogsFilter.MAIN, null))
+
+        val merged = ImDialogsHistoryMerger.merge(state(listOf(1, 5, 9)).history, state(listOf(5, 7)).history, Weight(95))
+        assertEquals(listOf(1, 5, 7), merged.list.map { it.id })
+    }
+}
