@@ -13,6 +13,11 @@ import android.widget.TextView
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment
 import com.vk.api.server.ConversationsSection
 import com.vk.api.server.MessagesSection
+import com.vk.api.server.UsersSection
+import com.vk.im.engine.commands.etc.ProfilesGetCmd
+import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs
+import com.vk.im.engine.models.ProfilesIds
+import com.vk.im.engine.models.Source
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.engine.ImEngineTestBase
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhDate
@@ -86,6 +91,15 @@ class ImScreensTest : ImEngineTestBase() {
     }
 
     @Test
+    fun dialogsListLoadsOlderDialogsWhenScrolledToItsEnd() {
+        (2..40).forEach { messages.add(it, 1, "m$it") }
+        val list = list(open(DialogsFragment::class.java).window.decorView)
+        until { list.adapter!!.itemCount == 30 }
+        row(list, 0)
+        until { list.adapter!!.itemCount == 39 }
+    }
+
+    @Test
     fun chatShowsMessagesOffersActionsCopiesAndFollowsTheLongPoll() {
         messages.add(2, 2, "hello")
         messages.add(2, 1, "mine")
@@ -124,10 +138,13 @@ class ImScreensTest : ImEngineTestBase() {
         val list = list(chat)
         until { list.adapter!!.itemCount == 3 }
         assertTrue("Maria Ivanova changed the chat title to «Trip»" in texts(chat))
+        server.api.section<UsersSection>().users[2]!!.put("first_name", "Mary")
+        engine.submitBlocking(null, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ProfilesIds().apply { userIds.add(2) }).source(Source.NETWORK).build()))
+        until { "Mary Ivanova changed the chat title to «Trip»" in texts(chat) }
         val input = MusicKit.find(chat, EditText::class.java)!!
         input.append("hi @ma")
-        tap(chat, "Maria Ivanova")
-        assertEquals("hi [id2|Maria Ivanova] ", input.text.toString())
+        tap(chat, "Mary Ivanova")
+        assertEquals("hi [id2|Mary Ivanova] ", input.text.toString())
 
         row(list, 2).performLongClick()
         pick("Pin")
@@ -142,7 +159,7 @@ class ImScreensTest : ImEngineTestBase() {
         until { members.adapter!!.itemCount == 1 && texts(row(members, 0)) == listOf("Members: 3") }
         row(members, 0).performClick()
         until { members.adapter!!.itemCount == 4 }
-        assertEquals(listOf("Alex Morgan", "Maria Ivanova", "Oleg Sokolov"), (1..3).map { texts(row(members, it))[0] })
+        assertEquals(listOf("Alex Morgan", "Mary Ivanova", "Oleg Sokolov"), (1..3).map { texts(row(members, it))[0] })
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.vk.im.engine.commands.messages.MsgDeleteCmd
 import com.vk.im.engine.commands.messages.MsgEditCmd
 import com.vk.im.engine.commands.messages.MsgHistoryGetCmd
 import com.vk.im.engine.commands.messages.MsgSendCmd
+import com.vk.im.engine.events.OnProfilesUpdateEvent
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.ProfilesInfo
@@ -110,6 +111,10 @@ class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callb
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         disposables.add(engine.observeEvents().subscribe(EventConsumer(peerId, this)))
+        disposables.add(engine.observeEvents().ofType(OnProfilesUpdateEvent::class.java).subscribe {
+            profiles.merge(it.info)
+            msgList.updateProfiles(profiles.toSimpleInfo(), it.info.ids)
+        })
     }
 
     override fun onResume() {

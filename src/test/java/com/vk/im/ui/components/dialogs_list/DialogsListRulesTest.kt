@@ -1,6 +1,12 @@
 package com.vk.im.ui.components.dialogs_list
 
+import com.vk.im.engine.ImEngineTestBase
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.ProfilesIds
 import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.typing.MsgComposing
+import com.vk.im.ui.utils.ui_queue_task.UiQueue
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.utils.ImDialogsHistoryMerger
@@ -12,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class DialogsListRulesTest {
+class DialogsListRulesTest : ImEngineTestBase() {
     private fun state(ids: List<Int>, vararg expired: Int) = State().apply {
         ids.forEach { history.list += Dialog(it, Weight(100L - it)) }
         history.expired = IntArrayList.from(*expired)
@@ -36,5 +42,18 @@ class DialogsListRulesTest {
 
         val merged = ImDialogsHistoryMerger.merge(state(listOf(1, 5, 9)).history, state(listOf(5, 7)).history, Weight(95))
         assertEquals(listOf(1, 5, 7), merged.list.map { it.id })
+    }
+
+    @Test
+    fun staleProfilesAreFetchedAgainAndFinishedTypingIsDropped() {
+        val presenter = DialogsListPresenter(engine, null)
+        val queue = UiQueue()
+        queue.submit(TaskInvalidateEntityViaNetwork(presenter, ProfilesIds().apply { userIds.add(3) }))
+        idleUntil { presenter.state.profiles.toSimpleInfo().users[3]?.firstName == "Oleg" }
+        val typing = MsgComposing(2, Member(MemberType.USER, 2))
+        presenter.state.composing[2] = mutableListOf(typing)
+        queue.submit(TaskInvalidateComposingEndFromEvent(presenter, 2, MsgComposing(2, Member(MemberType.USER, 3))))
+        queue.submit(TaskInvalidateComposingEndFromEvent(presenter, 2, typing))
+        idleUntil { presenter.state.composing.isEmpty() }
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.ProfilesIds
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.messages.Msg
@@ -84,6 +85,12 @@ class MsgListVc(private val context: Context, private val popupVc: PopupVc) {
     }
 
     fun setSelection(msgLocalIds: IntSet) = adapter.setMsgLocalIds(msgLocalIds)
+
+    /** Shows changed profiles at once in the rows that name them. */
+    fun updateProfiles(profiles: ProfilesSimpleInfo, changed: ProfilesIds) {
+        adapter.setProfiles(profiles)
+        adapter.bindProfileListeners(changed)
+    }
 
     /** The top row's day in the floating header; the day header under it hides. */
     internal fun invalidateDate() {
