@@ -53,7 +53,6 @@ import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
 import com.vk.profile.ui.BaseProfileFragment
-import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -142,9 +141,8 @@ class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callb
 
     /** Loads the messages, the dialog and the profiles they name from [source], and shows them. */
     fun reload(source: Source) {
-        val history = engine.submitSingle(this, MsgHistoryGetCmd(peerId, COUNT, source))
-        val dialog = engine.submitSingle(this, DialogGetCmd(peerId, source))
-        disposables.add(Single.zip(history, dialog, io.reactivex.functions.BiFunction { m: List<Msg>, d: com.vk.im.engine.models.EntityValue<Dialog> -> m to d.value })
+        disposables.add(engine.submitSingle(this, MsgHistoryGetCmd(peerId, COUNT, source))
+                .flatMap { m -> engine.submitSingle(this, DialogGetCmd(peerId, source)).map { m to it.value } }
                 .flatMap { (m, d) ->
                     val ids = MsgRelatedProfilesFinder.find(m)
                     if (peerId > 0 && d?.isChat != true) ids.userIds.add(peerId)
