@@ -1,7 +1,10 @@
 package com.vk.misc
 
 import android.os.Looper
+import android.app.Activity
+import com.dalsaza.lite.FragmentWrapperActivity
 import com.dalsaza.lite.MainActivity
+import com.vk.core.fragments.FragmentImpl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -11,6 +14,13 @@ object Misc {
     val PNG: ByteArray = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mP4z8DwH4QZYAwAR8oH+Rq28akAAAAASUVORK5CYII=")
 
     fun activity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Runs the screen [from] started last, as the app's fragment host does, and gives its fragment. */
+    @Suppress("UNCHECKED_CAST")
+    fun <F : FragmentImpl> next(from: Activity): F {
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(FragmentWrapperActivity::class.java, intent).setup().get().getFragmentManagerImpl().getTopFragment() as F
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

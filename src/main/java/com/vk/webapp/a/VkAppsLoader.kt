@@ -47,7 +47,7 @@ class VkAppsLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val cubeRect = RectF(0f, 0f, cellSize, cellSize)
 
-    private var rotation: Float = 45f
+    internal var rotation: Float = 45f
     private fun drawCube(canvas: Canvas) {
         canvas.drawRoundRect(cubeRect, cornerRadius, cornerRadius, paint)
     }
@@ -57,7 +57,7 @@ class VkAppsLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun getInterpolator(): Interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f)
 
-    private var jumpOffset: Float = 0f
+    internal var jumpOffset: Float = 0f
 
     private val updateListener = CubeUpdateListener(this)
     /**
