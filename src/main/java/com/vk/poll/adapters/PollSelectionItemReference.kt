@@ -17,7 +17,7 @@ internal final class PollSelectionItemReference internal constructor(private val
         adapter.selectionItem = value
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "selectionItem"
     }
 
