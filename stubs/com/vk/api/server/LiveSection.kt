@@ -32,8 +32,11 @@ class LiveSection(server: ApiServer) : ApiSection(server) {
         addComment(-1, 1, 2, "Hello everyone")
         addComment(-1, 1, 3, "Great stream")
         method("video.get") { call ->
-            val found = call.string("videos").split(',').mapNotNull { videos[it.split('_').take(2).joinToString("_")] }
-            extended(found, found.map { it.getInt("owner_id") })
+            // By "videos" ids, or a page of an owner's videos with their total as the count.
+            val all = if ("videos" in call.params) call.string("videos").split(',').mapNotNull { videos[it.split('_').take(2).joinToString("_")] }
+            else videos.values.filter { it.getInt("owner_id") == call.int("owner_id") }
+            val found = if ("videos" in call.params) all else all.drop(call.optInt("offset")).take(call.optInt("count", 100))
+            extended(found, found.map { it.getInt("owner_id") }).put("count", all.size)
         }
         method("video.getComments") { call ->
             val list = comments(call).takeLast(call.optInt("count", 20)).map { withLikes(it, call.int("owner_id")) }

@@ -13,4 +13,8 @@ public class ImageSize {
         width = json.optInt("width");
         height = json.optInt("height");
     }
+
+    public String getUrl() {
+        return url;
+    }
 }

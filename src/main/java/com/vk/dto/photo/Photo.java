@@ -1,6 +1,7 @@
 package com.vk.dto.photo;
 
 import com.vk.dto.common.Image;
+import com.vk.dto.common.ImageSize;
 
 import org.json.JSONObject;
 
@@ -14,5 +15,15 @@ public class Photo {
         id = json.optInt("id");
         ownerId = json.optInt("owner_id");
         sizes = new Image(json.optJSONArray("sizes"));
+    }
+
+    /** The smallest size at least {@code width} wide, else the widest; null without sizes. */
+    public ImageSize getImageByWidth(int width) {
+        ImageSize pick = null;
+        for (ImageSize size : sizes.imageSizes) {
+            boolean wideEnough = size.width >= width;
+            if (pick == null || (wideEnough ? pick.width < width || size.width < pick.width : pick.width < width && size.width > pick.width)) pick = size;
+        }
+        return pick;
     }
 }

@@ -11,7 +11,7 @@ internal class WideUserHeaderView constructor(context: Context) : UserHeaderView
     override val wide: Boolean = true
 
     init {
-        setCircleAvatar(true)
+        isCircleAvatar = true
         orientation = HORIZONTAL
         // Adds only 24dp top and bottom padding; horizontal padding stays zero.
         val padding = Screen.dp(24)

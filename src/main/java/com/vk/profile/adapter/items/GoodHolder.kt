@@ -77,7 +77,7 @@ class GoodHolder(
      * throw.
      */
     override fun z() {
-        com.dalsaza.lite.fragments.market.GoodFragment.Builder(GoodFragment.Builder.Source.group_module, good).open(getContext())
+        com.dalsaza.lite.fragments.market.GoodFragment.Builder(GoodFragment.Builder.Source.group_module, good).start(getContext())
         CommunityScreenTrackerEvent(adapter.screen).setBlock(CommunityScreenTracker.getBlock(ProfileCounter.goods().getKey())).setType("element").setTargetId(good!!.id.toString()).send()
     }
 }
