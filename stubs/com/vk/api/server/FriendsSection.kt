@@ -25,6 +25,11 @@ class FriendsSection(server: ApiServer) : ApiSection(server) {
             val items = if (call.optInt("extended") == 1) JSONArray(ids.map { users.getValue(it) }) else JSONArray(ids)
             JSONObject().put("count", ids.size).put("items", items)
         }
+        method("friends.add") { call ->
+            val id = call.int("user_id")
+            if (id !in users) throw ApiError(177, "User not found")
+            friends.add(id) || true
+        }
         method("friends.search") { call ->
             val query = call.optString("q").orEmpty().lowercase()
             val found = friends.map { users.getValue(it) }.filter { user ->

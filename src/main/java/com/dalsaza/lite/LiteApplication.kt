@@ -25,6 +25,8 @@ import com.vk.music.notifications.restriction.MusicRestrictionManager
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorConfig
 import com.vk.newsfeed.HomeFragment
+import com.vk.stats.AppUseTime
+import com.vk.stats.VkParentSectionProvider
 
 class LiteApplication : Application() {
     /** Whether the app is in the foreground, in the background or idle, for background jobs. */
@@ -35,6 +37,8 @@ class LiteApplication : Application() {
         AppContextHolder.context = this
         Fresco.initialize(this)
         AppStateTracker.register(this)
+        AppStateTracker.addListener(AppUseTime)
+        AppUseTime.setParentSectionProvider(VkParentSectionProvider)
         Navigator.setConfig(AppNavigatorConfig)
         VideoBridgeProvider.set(AppVideoBridge)
         MusicRestrictionManager.initialize()

@@ -31,6 +31,10 @@ object AppUseTime : AppStateTracker.AppStateListener {
 
     val instance = this
 
+    enum class Section { app }
+
+    enum class ParentSection { feed, notifications, im, discover, menu }
+
     fun onSectionOpened(section: Section, fragment: FragmentImpl?) {
         // Wall-clock milliseconds, the same clock as the close time in onSectionClosed.
         val elapsedTime = System.currentTimeMillis()
@@ -58,11 +62,11 @@ object AppUseTime : AppStateTracker.AppStateListener {
 
     private fun resolveParentSection(fragment: FragmentImpl): ParentSection? {
         var fragmentClazz: Class<out FragmentImpl>? = null
-        val navigationDelegateProvider = fragment.getActivity() as? NavigationDelegateProvider
+        val navigationDelegateProvider = fragment.getActivity() as? NavigationDelegateProvider<*>
         if (navigationDelegateProvider != null) {
             val navigationDelegate = navigationDelegateProvider.getNavigationDelegate()
             if (navigationDelegate != null) {
-                fragmentClazz = navigationDelegate.getFragmentClass(fragment)
+                fragmentClazz = navigationDelegate.getFragmentClass(fragment) as Class<out FragmentImpl>?
             }
         }
 
