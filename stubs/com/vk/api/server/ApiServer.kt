@@ -22,7 +22,7 @@ import java.net.URLDecoder
 private val SECTIONS: List<(ApiServer) -> ApiSection> = listOf(::UsersSection, ::GroupsSection, ::StatsSection, ::LikesSection, ::LiveSection,
         ::AccountSection, ::MessagesSection, ::ConversationsSection, ::WallSection,
         ::AudioSection, ::VideoSection, ::NewsfeedSection, ::AdsintSection, ::FaveSection, ::ReportsSection,
-        ::DocsSection, ::UtilsSection, ::FriendsSection, ::AppsSection, ::SearchSection)
+        ::FriendsSection, ::AppsSection, ::SearchSection)
 
 class ApiServer(port: Int) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

@@ -32,7 +32,8 @@ open class BaseProfileFragment : FragmentImpl() {
         val ctx = inflater.context
         val uid = arguments?.getInt("uid") ?: 0
         val header = if (uid < 0) CommunityHeaderViewOld.CircleCommunityHeaderView(ctx) else if (Screen.isTablet(ctx)) WideUserHeaderView(ctx) else UserHeaderView(ctx)
-        val info = TabletInfoItemsViewGroup(ctx)
+        // It may not be measured before it has items.
+        val info = TabletInfoItemsViewGroup(ctx).apply { setItems(emptyList()) }
         val presenter = BaseProfilePresenter<BaseProfileFragment>(uid)
         ProfileGet(uid).toUiObservable().subscribe({ header.bindProfile(it) }, ErrorLogger)
         VideoGet.create(uid, 0, 0, 20).setCallback(object : VideoGet.Callback {
