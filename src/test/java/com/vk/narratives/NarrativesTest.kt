@@ -20,8 +20,7 @@ import com.vk.narratives.views.StoryNarrativeStubDelegate
 import io.reactivex.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

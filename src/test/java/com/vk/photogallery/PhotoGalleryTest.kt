@@ -11,8 +11,7 @@ import com.vk.mediastore.system.MediaStoreEntry
 import com.vk.misc.Misc
 import com.vk.photoviewer.PhotoViewerReversedProperties1
 import com.vk.photoviewer.Properties
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -20,10 +20,7 @@ import com.vk.polls.ui.views.AddVoteAnimation
 import com.vk.polls.ui.views.NoBackgroundDrawableProvider
 import com.vk.polls.ui.views.OwnerPhotoFunction
 import com.vk.polls.ui.views.PollOptionView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

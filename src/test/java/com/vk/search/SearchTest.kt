@@ -24,9 +24,7 @@ import com.vk.profile.ui.BaseProfileFragment
 import com.vk.search.view.GroupsSearchParamsView
 import com.vk.stats.AppUseTime
 import com.vk.stats.VkParentSectionProvider
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

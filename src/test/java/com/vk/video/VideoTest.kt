@@ -6,8 +6,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import com.vk.misc.Misc
 import io.reactivex.Completable
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -6,9 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.vk.misc.Misc
 import com.vk.rx.RxBus
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

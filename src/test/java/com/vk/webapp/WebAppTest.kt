@@ -18,10 +18,7 @@ import com.vk.webapp.a.VkAppsLoader
 import com.vk.webapp.commands.VkUiCommandsController
 import io.reactivex.Observable
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -8,8 +8,7 @@ import com.dalsaza.lite.media.AutoPlay
 import com.dalsaza.lite.media.AutoPlayProvider
 import com.dalsaza.lite.media.HolderPosition
 import com.vk.misc.Misc
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
