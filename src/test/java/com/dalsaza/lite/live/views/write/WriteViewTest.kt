@@ -35,11 +35,14 @@ class WriteViewTest {
 
     @Test
     fun tapActivatesInputAndStickersButtonShowsWhileActiveWithUpdatesPending() {
+        val pending = Stickers.getInstance().updatesCount + 2
+        server.api.section<LiveSection>().newStickers = pending
         val screen = open()
+        idleUntil { Stickers.getInstance().updatesCount == pending }
         val button = WriteView.getStickersButton(screen.write)
         screen.input.performClick()
         assertTrue(WriteView.isInputActive(screen.write))
-        server.api.section<LiveSection>().newStickers = Stickers.getInstance().updatesCount + 2
+        server.api.section<LiveSection>().newStickers = pending + 1
         Stickers.getInstance().refresh()
         idleUntil { button.visibility == View.VISIBLE }
         WriteView.setInputActive(screen.write, false)
