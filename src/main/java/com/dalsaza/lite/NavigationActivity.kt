@@ -29,6 +29,9 @@ abstract class NavigationActivity(private val topLevel: Boolean) : AppCompatActi
     /** The fragment to show when the activity is created; null closes the activity. */
     protected abstract fun createFragment(): FragmentImpl?
 
+    /** The activity's view around the fragment container. */
+    protected open fun createContent(container: FrameLayout): View = container
+
     override fun getNavigationDelegate(): NavigationDelegate<NavigationActivity> = delegate
 
     override fun getFragmentManagerImpl(): FragmentManagerImpl = fragments
@@ -36,17 +39,16 @@ abstract class NavigationActivity(private val topLevel: Boolean) : AppCompatActi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply { id = R.id.fragment_container }
-        delegate.setContent(container)
+        delegate.setContent(createContent(container))
         fragments = FragmentManagerImpl(supportFragmentManager, R.id.fragment_container)
         delegate.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            val fragment = createFragment() ?: return finish()
-            fragments.show(fragment)
-            applyStatusBar(fragment)
+            showFragment(createFragment() ?: return finish())
         }
     }
 
-    private fun applyStatusBar(fragment: FragmentImpl) {
+    protected fun showFragment(fragment: FragmentImpl) {
+        fragments.show(fragment)
         if (fragment is FragmentWithCustomStatusBar) {
             window.statusBarColor = fragment.getStatusBarColor()
         }

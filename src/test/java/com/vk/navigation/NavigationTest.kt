@@ -3,6 +3,12 @@ package com.vk.navigation
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import com.dalsaza.lite.R
+import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment
+import com.vk.music.fragment.MusicFragment
 import com.dalsaza.lite.FragmentWrapperActivity
 import com.dalsaza.lite.MainActivity
 import com.vk.core.fragments.FragmentImpl
@@ -45,6 +51,19 @@ class NavigationTest {
         val screen = Robolectric.buildActivity(FragmentWrapperActivity::class.java, intent).setup().get()
         val fragment = screen.getFragmentManagerImpl().getTopFragment() as ScreenFragment
         assertEquals(1, fragment.arguments!!.getInt("x"))
+    }
+
+    @Test
+    fun sectionBarSwitchesSectionsAndTheMenuOpensMusic() {
+        val main = main()
+        val bar = (main.findViewById<View>(R.id.fragment_container).parent as ViewGroup).getChildAt(1) as ViewGroup
+        bar.getChildAt(2).performClick()
+        assertTrue(main.getFragmentManagerImpl().getTopFragment() is DialogsFragment)
+        assertTrue(bar.getChildAt(2).isSelected && !bar.getChildAt(0).isSelected)
+        bar.getChildAt(4).performClick()
+        val menu = main.getFragmentManagerImpl().getTopFragment()!!.view as ListView
+        menu.performItemClick(null, 0, 0)
+        assertEquals(MusicFragment::class.java, shadowOf(main).nextStartedActivity.getSerializableExtra("class"))
     }
 
     @Test

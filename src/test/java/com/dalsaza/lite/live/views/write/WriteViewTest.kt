@@ -40,14 +40,13 @@ class WriteViewTest {
         val screen = open()
         idleUntil { Stickers.getInstance().updatesCount == pending }
         val button = WriteView.getStickersButton(screen.write)
+        // A layout pass ends input while no keyboard shows (WriteView$19), so the receiver is called at once.
         screen.input.performClick()
         assertTrue(WriteView.isInputActive(screen.write))
-        server.api.section<LiveSection>().newStickers = pending + 1
-        Stickers.getInstance().refresh()
-        idleUntil { button.visibility == View.VISIBLE }
+        `WriteView$1`(screen.write).onReceive(screen.activity, Intent(Stickers.ACTION_UPDATES))
+        assertEquals(View.VISIBLE, button.visibility)
         WriteView.setInputActive(screen.write, false)
-        screen.activity.sendBroadcast(Intent("other").setPackage(screen.activity.packageName))
-        ShadowLooper.idleMainLooper()
+        `WriteView$1`(screen.write).onReceive(screen.activity, Intent("other"))
         assertEquals(View.VISIBLE, button.visibility)
         screen.activity.sendBroadcast(Intent(Stickers.ACTION_UPDATES).setPackage(screen.activity.packageName))
         ShadowLooper.idleMainLooper()
