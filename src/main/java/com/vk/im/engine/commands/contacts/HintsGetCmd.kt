@@ -15,6 +15,4 @@ class HintsGetCmd(private val count: Int, private val source: Source) : BaseImEn
         if (source != Source.CACHE) env.executeCmd(this, ContactsGetAllCmd(source))
         return env.storageManager.usersStorageManager.getList(Int.MAX_VALUE).filter { it.id != env.member.id }.take(count)
     }
-
-    override fun toString() = "HintsGetCmd(count=$count, source=$source)"
 }

@@ -16,6 +16,4 @@ class DialogTypingCmd(private val dialogId: Int) : BaseImEngineCmd<Unit>() {
             throw e
         }
     }
-
-    override fun toString() = "DialogTypingCmd(dialogId=$dialogId)"
 }

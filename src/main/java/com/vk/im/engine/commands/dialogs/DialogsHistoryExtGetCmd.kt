@@ -20,6 +20,4 @@ class DialogsHistoryExtGetCmd(private val args: DialogsHistoryGetArgs) : BaseImE
         val profiles = env.executeCmd(args.changerTag, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ids).changerTag(args.changerTag).build()))
         return DialogsHistoryExt(history, profiles)
     }
-
-    override fun toString() = "DialogsHistoryExtGetCmd($args)"
 }

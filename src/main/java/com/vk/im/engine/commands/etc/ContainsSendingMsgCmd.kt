@@ -9,15 +9,11 @@ import com.vk.im.engine.utils.collection.IntCollection
 /** Which of the dialogs [dialogIds] have a message being sent (true for each such id). */
 class ContainsSendingMsgCmd(private val dialogIds: IntCollection) : BaseImEngineCmd<SparseBooleanArray>() {
     override fun execute(env: ImEnvironment) = marked(env, dialogIds, MsgSendCmd.SENDING)
-
-    override fun toString() = "ContainsSendingMsgCmd($dialogIds)"
 }
 
 /** Which of the dialogs [dialogIds] have a last send that failed (true for each such id). */
 class ContainsRecentlyFailedMsgCmd(private val dialogIds: IntCollection) : BaseImEngineCmd<SparseBooleanArray>() {
     override fun execute(env: ImEnvironment) = marked(env, dialogIds, MsgSendCmd.FAILED)
-
-    override fun toString() = "ContainsRecentlyFailedMsgCmd($dialogIds)"
 }
 
 private fun marked(env: ImEnvironment, dialogIds: IntCollection, prefix: String) = SparseBooleanArray().also { marked ->

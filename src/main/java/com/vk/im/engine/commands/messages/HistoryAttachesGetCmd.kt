@@ -22,6 +22,4 @@ class HistoryAttachesGetCmd(private val dialogId: Int, private val startFrom: St
             AttachLink(item.getInt("message_id"), link.getString("url"), link.getString("title"))
         }, answer.optString("next_from").takeIf { it.isNotEmpty() })
     }
-
-    override fun toString() = "HistoryAttachesGetCmd(dialogId=$dialogId, startFrom=$startFrom)"
 }

@@ -12,8 +12,6 @@ class MsgDeleteCmd(private val vkIds: List<Int>, private val spam: Boolean) : Ba
         env.callApi("messages.delete", "message_ids" to vkIds.joinToString(","), "spam" to if (spam) 1 else 0)
         env.storageManager.runInTransaction { it.msgStorageManager.delete(vkIds) }
     }
-
-    override fun toString() = "MsgDeleteCmd(vkIds=$vkIds, spam=$spam)"
 }
 
 /** Replaces the text of the user's message [msg] with [text] (messages.edit) and stores it. */
@@ -25,6 +23,4 @@ class MsgEditCmd(private val msg: Msg, private val text: String) : BaseImEngineC
             it.msgStorageManager.putAll(listOf(Msg(msg.vkId, msg.dialogId, msg.fromId, msg.time, text, msg.isImportant)))
         }
     }
-
-    override fun toString() = "MsgEditCmd(vkId=${msg.vkId})"
 }

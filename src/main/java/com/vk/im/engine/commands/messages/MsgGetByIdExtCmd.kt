@@ -14,6 +14,4 @@ class MsgGetByIdExtCmd(private val idType: MsgIdType, private val ids: IntArrayL
 
     override fun execute(env: ImEnvironment) =
             MsgsExt(EntityIntMap<Msg>().apply { SparseArrayExt.putAll(entities, env.storageManager.msgStorageManager.getByLocalIds(ids)) })
-
-    override fun toString() = "MsgGetByIdExtCmd($idType, $ids)"
 }

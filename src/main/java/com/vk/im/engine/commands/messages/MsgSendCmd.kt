@@ -32,8 +32,6 @@ class MsgSendCmd(private val dialogId: Int, private val text: String, private va
         return msgId
     }
 
-    override fun toString() = "MsgSendCmd(dialogId=$dialogId)"
-
     companion object {
         /** The key-value marks of a dialog with a send in progress, and with a failed last send. */
         const val SENDING = "msg_sending:"
