@@ -1,7 +1,6 @@
 package com.vk.im.engine
 
 import com.vk.api.server.AccountSection
-import com.vk.im.engine.commands.dialogs.DialogNotificationsChangeCmd
 import com.vk.im.engine.internal.api_commands.account.AccountSetSilenceModeApiCmd
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.internal.storage.StorageTriggerFactory
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class StorageAndModelsTest : ImEngineTestBase() {
-    private val entries get() = env { it.storageManager.dialogsStorageManager.dialogsEntryStorageManager }
-
     private fun iae(block: () -> Unit) = assertThrows(IllegalArgumentException::class.java, block).message
 
     @Test
@@ -38,15 +35,15 @@ class StorageAndModelsTest : ImEngineTestBase() {
     }
 
     @Test
-    fun muteGoesToServerThenStorage() {
-        assertTrue(engine.submitBlocking(null, DialogNotificationsChangeCmd(2000000001, -1, false)))
+    fun muteGoesToServerAndAFailureIsLoggedWithItsCause() {
+        val mute = { peerId: Int ->
+            env { AccountSetSilenceModeApiCmd.Builder().deviceId(it.deviceId).peerId(peerId).time(-1).sound(false).awaitNetwork(true).build().execute(it.apiManager) }
+        }
+        assertTrue(mute(2000000001))
         assertEquals(-1L to false, server.api.section<AccountSection>().silence[2000000001])
-        assertEquals(-1L, entries.getDialog(2000000001)!!.silenceUntil)
-
-        assertEquals("Illegal peerId value: 0", iae { engine.submitBlocking("chat", DialogNotificationsChangeCmd(0, -1, true)) })
-        assertNull(entries.getDialog(0))
+        assertEquals("Illegal peerId value: 0", iae { mute(0) })
         assertTrue(ShadowLog.getLogsForTag("ImEngine").single().msg.startsWith(
-                "ThrowableWrapper(java.lang.IllegalArgumentException: Illegal peerId value: 0\n\tcaused by CauseProducer(cmd=DialogNotificationsChangeCmd"))
+                "ThrowableWrapper(java.lang.IllegalArgumentException: Illegal peerId value: 0\n\tcaused by CauseProducer(cmd="))
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.vk.im.engine.commands.dialogs
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.internal.api_commands.callApi
-import com.vk.im.engine.internal.storage.models.DialogStorageModel
 
 /** Pins the message [msgVkId] in the chat [dialogId], or unpins its pinned one when it is 0 (messages.pin / unpin), and stores it. */
 class DialogPinnedMsgChangeCmd(private val dialogId: Int, private val msgVkId: Int) : BaseImEngineCmd<Unit>() {
@@ -15,10 +14,7 @@ class DialogPinnedMsgChangeCmd(private val dialogId: Int, private val msgVkId: I
             env.callApi("messages.unpin", "peer_id" to dialogId)
         }
         env.storageManager.runInTransaction {
-            val entries = it.dialogsStorageManager.dialogsEntryStorageManager
-            entries.put((entries.getDialog(dialogId) ?: DialogStorageModel(dialogId, null, 0)).copy(pinnedMsgVkId = msgVkId))
+            it.dialogsStorageManager.dialogsEntryStorageManager.change(dialogId) { d -> d.copy(pinnedMsgVkId = msgVkId) }
         }
     }
-
-    override fun toString() = "DialogPinnedMsgChangeCmd(dialogId=$dialogId, msgVkId=$msgVkId)"
 }

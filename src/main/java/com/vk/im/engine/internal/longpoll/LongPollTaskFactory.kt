@@ -42,9 +42,9 @@ object LongPollTaskFactory {
             val dialogId = if (event is DialogFullUpdateLpEvent) event.dialogId else (event as MsgRestoreTillLpEvent).dialogId
             env.storageManager.runInTransaction { storage ->
                 storage.msgStorageManager.clearRanges(dialogId)
-                storage.dialogsStorageManager.dialogsEntryStorageManager
-                        .setHistoryState(dialogId, false, storage.systemStorageManager.getMaxCount())
-                storage.dialogsStorageManager.dialogsEntryStorageManager.setExpired(dialogId)
+                storage.dialogsStorageManager.dialogsEntryStorageManager.change(dialogId) {
+                    it.copy(historyComplete = false, historyMaxCount = storage.systemStorageManager.getMaxCount(), expired = true)
+                }
             }
         }
     }

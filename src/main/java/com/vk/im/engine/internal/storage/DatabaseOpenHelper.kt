@@ -25,14 +25,14 @@ class DatabaseOpenHelper(context: Context, path: String, private val me: Member)
     }
 
     private companion object {
-        const val VERSION = 2
+        const val VERSION = 3
         val TABLES = listOf(
                 "key_value (key TEXT PRIMARY KEY, value TEXT)",
                 "users (id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, photos TEXT, update_time INTEGER, sex INTEGER)",
                 "contacts (id INTEGER PRIMARY KEY, user_id INTEGER, name TEXT, phone TEXT)",
                 "dialogs (id INTEGER PRIMARY KEY, is_chat INTEGER, title TEXT, members_count INTEGER, members TEXT," +
-                        " admins TEXT, history_complete INTEGER, history_max_count INTEGER, silence_until INTEGER," +
-                        " use_sound INTEGER, unread_count INTEGER, pinned_msg INTEGER, expired INTEGER)",
+                        " admins TEXT, history_complete INTEGER, history_max_count INTEGER," +
+                        " unread_count INTEGER, pinned_msg INTEGER, expired INTEGER)",
                 "msgs (local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER UNIQUE, dialog_id INTEGER," +
                         " from_id INTEGER, time INTEGER, text TEXT, important INTEGER, action TEXT)",
                 "history_ranges (dialog_id INTEGER, kind TEXT, range_start INTEGER, range_end INTEGER)")

@@ -3,10 +3,7 @@ package com.vk.im.engine.models.dialogs
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.messages.Msg
 
-/**
- * A conversation as the lists show it: [weight] is its latest message's, [chatSettings] is null
- * unless it is a group chat, [flag] is set while its notifications are off.
- */
+/** A conversation as the lists show it: [weight] is its latest message's, [chatSettings] is null unless it is a group chat. */
 data class Dialog(
         val id: Int,
         val weight: Weight,

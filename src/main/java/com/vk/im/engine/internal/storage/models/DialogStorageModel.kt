@@ -12,8 +12,6 @@ data class DialogStorageModel(
         val membersCount: Int,
         val historyComplete: Boolean = false,
         val historyMaxCount: Int = 0,
-        val silenceUntil: Long = 0,
-        val useSound: Boolean = true,
         val unreadCount: Int = 0,
         val pinnedMsgVkId: Int = 0,
         val expired: Boolean = false)

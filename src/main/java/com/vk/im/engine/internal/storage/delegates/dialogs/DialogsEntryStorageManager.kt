@@ -21,10 +21,10 @@ class DialogsEntryStorageManager(private val env: CacheEnvironmentImpl) {
 
     fun put(dialog: DialogStorageModel) = replace(dialog.id) {
         val chat = dialog.chatSettings
-        env.db.exec("INSERT OR REPLACE INTO dialogs ($COLUMNS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        env.db.exec("INSERT OR REPLACE INTO dialogs ($COLUMNS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 dialog.id, if (chat != null) 1 else 0, chat?.title, dialog.membersCount, encode(chat?.members),
                 encode(chat?.admins), if (dialog.historyComplete) 1 else 0, dialog.historyMaxCount,
-                dialog.silenceUntil, if (dialog.useSound) 1 else 0, dialog.unreadCount, dialog.pinnedMsgVkId, if (dialog.expired) 1 else 0)
+                dialog.unreadCount, dialog.pinnedMsgVkId, if (dialog.expired) 1 else 0)
     }
 
     fun changeMembersCount(dialogId: Int, delta: Int) = replace(dialogId) {
@@ -39,15 +39,12 @@ class DialogsEntryStorageManager(private val env: CacheEnvironmentImpl) {
         d.copy(chatSettings = d.chatSettings?.copy(admins = admins))
     }
 
-    fun setNotifications(dialogId: Int, silenceUntil: Long, useSound: Boolean) =
-            put((getDialog(dialogId) ?: DialogStorageModel(dialogId, null, 0)).copy(silenceUntil = silenceUntil, useSound = useSound))
-
     fun setHistoryState(dialogId: Int, complete: Boolean, maxCount: Int) =
-            put((getDialog(dialogId) ?: DialogStorageModel(dialogId, null, 0)).copy(historyComplete = complete, historyMaxCount = maxCount))
+            change(dialogId) { it.copy(historyComplete = complete, historyMaxCount = maxCount) }
 
-    /** Marks the dialog as changed on the server, so that lists load it again. */
-    fun setExpired(dialogId: Int) =
-            put((getDialog(dialogId) ?: DialogStorageModel(dialogId, null, 0)).copy(expired = true))
+    /** Writes [change] of the stored dialog, or of an empty one when none is stored. */
+    fun change(dialogId: Int, change: (DialogStorageModel) -> DialogStorageModel) =
+            put(change(getDialog(dialogId) ?: DialogStorageModel(dialogId, null, 0)))
 
     /** The ids of the dialogs marked as changed on the server. */
     fun getExpiredIds(): List<Int> = env.db.select("SELECT id FROM dialogs WHERE expired = 1") { it.getInt(0) }
@@ -69,11 +66,9 @@ class DialogsEntryStorageManager(private val env: CacheEnvironmentImpl) {
             membersCount = c.getInt(3),
             historyComplete = c.getInt(6) == 1,
             historyMaxCount = c.getInt(7),
-            silenceUntil = c.getLong(8),
-            useSound = c.getInt(9) == 1,
-            unreadCount = c.getInt(10),
-            pinnedMsgVkId = c.getInt(11),
-            expired = c.getInt(12) == 1)
+            unreadCount = c.getInt(8),
+            pinnedMsgVkId = c.getInt(9),
+            expired = c.getInt(10) == 1)
 
     /** Members are stored as "type:id" pairs, the type as MemberType's int. */
     private fun encode(members: List<Member>?): String? = members?.joinToString(",") { "${it.type.typeAsInt}:${it.id}" }
@@ -83,6 +78,6 @@ class DialogsEntryStorageManager(private val env: CacheEnvironmentImpl) {
 
     private companion object {
         const val COLUMNS = "id, is_chat, title, members_count, members, admins, history_complete," +
-                " history_max_count, silence_until, use_sound, unread_count, pinned_msg, expired"
+                " history_max_count, unread_count, pinned_msg, expired"
     }
 }

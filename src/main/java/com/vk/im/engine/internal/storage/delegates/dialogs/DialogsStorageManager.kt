@@ -33,7 +33,7 @@ class DialogsStorageManager(private val env: CacheEnvironmentImpl) {
         val latest = msgs.getHistory(id, 1).firstOrNull() ?: return null
         val stored = dialogsEntryStorageManager.getDialog(id)
         return Dialog(id, latest.weight, stored?.unreadCount ?: 0, stored?.chatSettings,
-                stored?.pinnedMsgVkId?.let { msgs.getByVkId(it) }, stored != null && stored.silenceUntil != 0L)
+                stored?.pinnedMsgVkId?.let { msgs.getByVkId(it) })
     }
 
     /** Whether the server's whole list of dialogs is stored. */
