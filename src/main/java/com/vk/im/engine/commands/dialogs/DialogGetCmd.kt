@@ -18,13 +18,10 @@ class DialogGetCmd(private val dialogId: Int, private val source: Source) : Base
 
     override fun execute(env: ImEnvironment): EntityValue<Dialog> {
         if (source != Source.CACHE) {
-            val answer = env.callApi("messages.getConversationsById", "peer_ids" to dialogId, "extended" to 1)
-            val page = DialogsParser.parse(JSONObject().put("response", answer).toString())
+            val page = DialogsParser.parse(env.callApi("messages.getConversationsById", "peer_ids" to dialogId, "extended" to 1) as JSONObject)
             ProfilesMergeTask(page.profiles, env.currentTime, false).merge(env)
             env.storageManager.runInTransaction { page.store(it) }
         }
         return EntityValue(env.storageManager.dialogsStorageManager.getDialog(dialogId))
     }
-
-    override fun toString() = "DialogGetCmd(dialogId=$dialogId, source=$source)"
 }

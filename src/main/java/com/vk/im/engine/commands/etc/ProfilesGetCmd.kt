@@ -1,19 +1,16 @@
 package com.vk.im.engine.commands.etc
 
-import com.vk.api.internal.MethodCall
-import com.vk.api.sdk.VKApiResponseParser
-import com.vk.api.sdk.exceptions.VKApiIllegalResponseException
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.events.OnProfilesUpdateEvent
 import com.vk.im.engine.internal.api_commands.ApiFields
+import com.vk.im.engine.internal.api_commands.callApi
 import com.vk.im.engine.internal.api_parsers.UsersParser
 import com.vk.im.engine.internal.merge.profiles.ProfilesMergeTask
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.Source
-import org.json.JSONException
-import org.json.JSONObject
+import org.json.JSONArray
 
 /**
  * The profiles [args] names, read from the storage. From NETWORK the users are loaded (users.get) and
@@ -31,13 +28,9 @@ class ProfilesGetCmd(private val args: ProfilesInfoGetArgs) : BaseImEngineCmd<Pr
             Source.ACTUAL -> users.getByIds(userIds).size() < userIds.size()
         }
         if (load && !userIds.isEmpty) {
-            val loaded = env.apiManager.execute(MethodCall.Builder()
-                    .method("users.get")
-                    .param("user_ids", (0 until userIds.size()).joinToString(",") { userIds.get(it).toString() })
-                    .param("fields", ApiFields.Account.buildBunchED())
-                    .awaitNetwork(args.awaitNetwork)
-                    .version("5.93")
-                    .build(), VKApiResponseParser { parse(it) })
+            val answer = env.callApi("users.get", "user_ids" to (0 until userIds.size()).joinToString(",") { userIds.get(it).toString() },
+                    "fields" to ApiFields.Account.buildBunchED(), awaitNetwork = args.awaitNetwork) as JSONArray
+            val loaded = ProfilesSimpleInfo().also { UsersParser.parseAll(answer, it.users) }
             val merged = ProfilesMergeTask(loaded, env.currentTime, false).merge(env)
             env.sendEvent(this, OnProfilesUpdateEvent(args.changerTag, ProfilesInfo(merged)))
         }
@@ -48,15 +41,4 @@ class ProfilesGetCmd(private val args: ProfilesInfoGetArgs) : BaseImEngineCmd<Pr
                 .filter { args.ids.contactIds.contains(it.id) }.forEach { info.contacts.put(it.id, it) }
         return ProfilesInfo(info)
     }
-
-    private fun parse(body: String) = try {
-        val users = JSONObject(body).getJSONArray("response")
-        ProfilesSimpleInfo().apply {
-            for (i in 0 until users.length()) UsersParser.parse(users.getJSONObject(i)).let { this.users.put(it.id, it) }
-        }
-    } catch (e: JSONException) {
-        throw VKApiIllegalResponseException(e)
-    }
-
-    override fun toString() = "ProfilesGetCmd(source=${args.source}, users=${args.ids.userIds})"
 }

@@ -7,11 +7,11 @@ import com.vk.im.engine.ImEnvironment
 import org.json.JSONException
 import org.json.JSONObject
 
-/** Calls the API [method] with [params] (v 5.93, waiting for the network) and gives the answer's "response". */
-internal fun ImEnvironment.callApi(method: String, vararg params: Pair<String, Any>): Any = apiManager.execute(MethodCall.Builder()
+/** Calls the API [method] with [params] (v 5.93) and gives the answer's "response". */
+internal fun ImEnvironment.callApi(method: String, vararg params: Pair<String, Any>, awaitNetwork: Boolean = true): Any = apiManager.execute(MethodCall.Builder()
         .method(method)
         .apply { params.forEach { param(it.first, it.second) } }
-        .awaitNetwork(true)
+        .awaitNetwork(awaitNetwork)
         .version("5.93")
         .build(), VKApiResponseParser { body ->
     try {

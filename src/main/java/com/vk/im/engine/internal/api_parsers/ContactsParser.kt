@@ -17,11 +17,7 @@ object ContactsParser : VKApiResponseParser<ProfilesSimpleInfo> {
                 val c = items.getJSONObject(i)
                 contacts.put(c.getInt("id"), Contact(c.getInt("id"), c.optInt("user_id"), c.getString("name"), c.optString("phone")))
             }
-            val profiles = response.optJSONArray("profiles")
-            for (i in 0 until (profiles?.length() ?: 0)) {
-                val user = UsersParser.parse(profiles!!.getJSONObject(i))
-                users.put(user.id, user)
-            }
+            UsersParser.parseAll(response.optJSONArray("profiles"), users)
         }
     } catch (e: JSONException) {
         throw VKApiIllegalResponseException(e)

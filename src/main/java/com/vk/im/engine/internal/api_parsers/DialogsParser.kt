@@ -13,7 +13,7 @@ import org.json.JSONObject
 /** Dialogs as the server gave them, with their latest and pinned messages and the users they name. */
 class DialogsPage(val count: Int, val dialogs: List<DialogStorageModel>, val msgs: List<Msg>, val profiles: ProfilesSimpleInfo) {
 
-    /** Stores the dialogs, keeping what the storage knows of their history and notifications, and the messages. */
+    /** Stores the dialogs, keeping what the storage knows of their history, and the messages. */
     fun store(storage: StorageManager) {
         storage.msgStorageManager.putAll(msgs)
         val entries = storage.dialogsStorageManager.dialogsEntryStorageManager
@@ -24,10 +24,9 @@ class DialogsPage(val count: Int, val dialogs: List<DialogStorageModel>, val msg
     }
 }
 
-/** Reads messages.getConversations and messages.getConversationsById answers. */
+/** Reads the "response" of messages.getConversations and messages.getConversationsById. */
 object DialogsParser {
-    fun parse(body: String): DialogsPage {
-        val response = JSONObject(body).getJSONObject("response")
+    fun parse(response: JSONObject): DialogsPage {
         val items = response.getJSONArray("items")
         val dialogs = ArrayList<DialogStorageModel>()
         val msgs = ArrayList<Msg>()
@@ -41,10 +40,7 @@ object DialogsParser {
                     settings?.let { ChatSettings(it.getString("title"), members(it.getJSONArray("active_ids")), members(it.getJSONArray("admin_ids"))) },
                     settings?.getInt("members_count") ?: 0, unreadCount = conversation.optInt("unread_count"), pinnedMsgVkId = pinned?.vkId ?: 0)
         }
-        val profiles = ProfilesSimpleInfo()
-        response.optJSONArray("profiles")?.let { users ->
-            for (i in 0 until users.length()) UsersParser.parse(users.getJSONObject(i)).let { profiles.users.put(it.id, it) }
-        }
+        val profiles = ProfilesSimpleInfo().also { UsersParser.parseAll(response.optJSONArray("profiles"), it.users) }
         return DialogsPage(response.optInt("count", items.length()), dialogs, msgs, profiles)
     }
 
