@@ -277,7 +277,7 @@ class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callb
     override fun onTitleClick() {
         val items = listOfNotNull(R.string.vkim_chat_attachments, R.string.vkim_chat_members.takeIf { dialog?.isChat == true })
         popupVc.dialogs.showActions(items, { getString(it as Int) }, {
-            if (it == R.string.vkim_chat_members) ChatSettingsFragment.open(requireContext(), peerId) else HistoryAttachesFragment.open(requireContext(), peerId)
+            open(requireContext(), peerId, if (it == R.string.vkim_chat_members) ChatSettingsFragment::class.java else HistoryAttachesFragment::class.java)
         })
     }
 
@@ -312,8 +312,9 @@ class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callb
         private const val TYPING_MS = 5_000L
         private val MENTION = Regex("@(\\w*)$")
 
-        fun open(context: Context, dialogId: Int) =
-                Navigator(ChatFragment::class.java, Bundle().apply { putInt(NavigatorKeys.DIALOG_ID, dialogId) }).start(context)
+        /** Opens the messenger screen [fragment] of the dialog [dialogId]. */
+        fun open(context: Context, dialogId: Int, fragment: Class<out FragmentImpl> = ChatFragment::class.java) =
+                Navigator(fragment, Bundle().apply { putInt(NavigatorKeys.DIALOG_ID, dialogId) }).start(context)
     }
 }
 

@@ -1,6 +1,5 @@
 package com.vk.im.ui.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +13,6 @@ import com.vk.im.engine.models.ProfilesIds
 import com.vk.im.engine.models.Source
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
 import com.vk.im.ui.formatters.DisplayNameFormatter
-import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
 import io.reactivex.disposables.Disposable
 
@@ -37,10 +35,5 @@ class ChatSettingsFragment : FragmentImpl() {
     override fun onDestroyView() {
         loading?.dispose()
         super.onDestroyView()
-    }
-
-    companion object {
-        fun open(context: Context, dialogId: Int) =
-                Navigator(ChatSettingsFragment::class.java, Bundle().apply { putInt(NavigatorKeys.DIALOG_ID, dialogId) }).start(context)
     }
 }

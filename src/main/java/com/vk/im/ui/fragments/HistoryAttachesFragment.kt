@@ -1,6 +1,5 @@
 package com.vk.im.ui.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +7,6 @@ import android.view.ViewGroup
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.engine.ImEngine
 import com.vk.im.ui.components.attaches_history.attaches.HistoryAttachesComponent
-import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
 
 /** The links attached in a dialog. */
@@ -22,10 +20,5 @@ class HistoryAttachesFragment : FragmentImpl() {
     override fun onDestroyView() {
         component?.destroy()
         super.onDestroyView()
-    }
-
-    companion object {
-        fun open(context: Context, dialogId: Int) =
-                Navigator(HistoryAttachesFragment::class.java, Bundle().apply { putInt(NavigatorKeys.DIALOG_ID, dialogId) }).start(context)
     }
 }

@@ -117,7 +117,7 @@ public class DialogsListPresenter implements DialogsListVc.Callback {
 
     @Override
     public void onDialogClick(Dialog dialog) {
-        ChatFragment.Companion.open(vc.getContext(), dialog.getId());
+        ChatFragment.Companion.open(vc.getContext(), dialog.getId(), ChatFragment.class);
     }
 
     @Override
