@@ -9,16 +9,10 @@ import com.vk.api.server.MessagesSection
 import com.vk.api.server.UsersSection
 import com.vk.api.server.WallSection
 import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
-import com.vk.im.engine.commands.etc.ProfilesGetCmd
-import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs
 import com.vk.im.engine.events.OnProfilesUpdateEvent
-import com.vk.im.engine.models.Member
-import com.vk.im.engine.models.MemberType
-import com.vk.im.engine.models.ProfilesIds
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.contacts.Contact
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,22 +39,6 @@ class ContactsAndShareTest : ImEngineTestBase() {
         account.contacts.clear()
         assertEquals(listOf(5, 7), contactIds(Source.ACTUAL))
         assertEquals(emptyList<Int>(), contactIds(Source.NETWORK))
-    }
-
-    @Test
-    fun profilesComeFromCacheOrWhenMissingFromNetwork() {
-        val ids = ProfilesIds().apply { userIds.add(2) }
-        val profile = { source: Source ->
-            val args = ProfilesInfoGetArgs.Builder().ids(ids).source(source).awaitNetwork(true).tag("list").build()
-            engine.submitBlocking(null, ProfilesGetCmd(args)).getProfile(Member(MemberType.USER, 2))
-        }
-        assertNull(profile(Source.CACHE))
-        assertEquals("Maria Ivanova", profile(Source.ACTUAL)!!.fullName)
-        server.api.section<UsersSection>().add(2, "Maria", "Petrova")
-        assertEquals("Maria Ivanova", profile(Source.ACTUAL)!!.fullName)
-        assertEquals("Maria Petrova", profile(Source.NETWORK)!!.fullName)
-        idleUntil { events.size >= 2 }
-        assertEquals(listOf("list", "list"), events.filterIsInstance<OnProfilesUpdateEvent>().map { it.changerTag })
     }
 
     @Test

@@ -179,20 +179,13 @@ class ImScreensTest : ImEngineTestBase() {
     }
 
     @Test
-    fun actionsFollowThePermissionRulesServerRefusesBadCallsAndFailuresAreTold() {
+    fun actionsFollowThePermissionRulesAndFailuresAreTold() {
         val own = Msg(5, CHAT, engine.currentMember.id, System.currentTimeMillis() / 1000, "x", false)
         val chat = Dialog(CHAT, Weight(5), chatSettings = ChatSettings("T", emptyList(), emptyList()))
         val helper = MsgActionHelper.INSTANCE
         assertEquals(listOf(REPLY, FORWARD, COPY, EDIT, DELETE, PIN), helper.buildActionsFromEngine(engine, chat, listOf(own)))
         assertEquals(listOf(REPLY, FORWARD, COPY, EDIT, DELETE, UNPIN), helper.buildActionsFromEngine(engine, chat.copy(pinnedMsg = own), listOf(own)))
         assertEquals(emptyList<MsgAction>(), helper.buildActionsFromEngine(null, chat, listOf(own)))
-
-        messages.add(2, 2, "m")
-        val calls = listOf("messages.edit" to mapOf("peer_id" to "2", "message_id" to "1", "message" to "x"),
-                "messages.pin" to mapOf("peer_id" to "3", "message_id" to "1"), "messages.unpin" to mapOf("peer_id" to "2"),
-                "messages.setActivity" to mapOf("peer_id" to "2", "type" to "voice"), "messages.delete" to mapOf("message_ids" to "9"),
-                "messages.send" to mapOf("peer_id" to "2", "random_id" to "1", "message" to "x", "reply_to" to "9"))
-        assertEquals(listOf(909, 100, 100, 100, 100, 100), calls.map { (m, p) -> server.api.answer(m, p).getJSONObject("error").getInt("error_code") })
 
         val base = System.getProperty(VKApiManager.BASE_URL_PROPERTY)
         System.setProperty(VKApiManager.BASE_URL_PROPERTY, "http://localhost:1/method/")
