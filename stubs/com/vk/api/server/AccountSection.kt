@@ -5,7 +5,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class AccountSection(server: ApiServer) : ApiSection(server) {
-    /** The address book: id, user_id (the user the entry belongs to, if any), name, phone. */
+    /** The address book. */
     val contacts = ArrayList<JSONObject>()
 
     /** Muted conversations by peer id: until when (seconds, -1 for ever) and whether they still make a sound. */

@@ -1,9 +1,4 @@
-/*
- * Part of the API server stand-in (see ApiServer): the conversations built from the messages
- * section's state (each peer's latest message, unread count, chat title, members and pinned message),
- * and the calls that change messages: delete, edit, pin, unpin, typing, and the history's link
- * attachments.
- */
+/* Part of the API server stand-in (see ApiServer): the conversations, built from the messages section's state, and the calls that change them. */
 package com.vk.api.server
 
 import org.json.JSONArray

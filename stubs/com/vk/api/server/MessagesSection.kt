@@ -1,15 +1,11 @@
-/*
- * Part of the API server stand-in (see ApiServer): the messages section, with the conversations'
- * messages, the chats' members and the long poll's event log, and execute.imLpInit, which starts a
- * long-poll session on that log.
- */
+/* Part of the API server stand-in (see ApiServer): the messages, the chats' members and the long poll's event log. */
 package com.vk.api.server
 
 import org.json.JSONArray
 import org.json.JSONObject
 
 class MessagesSection(server: ApiServer) : ApiSection(server) {
-    /** Messages in the order sent: id, peer_id, from_id, date (seconds), text, important. */
+    /** Messages in the order sent. */
     val messages = ArrayList<JSONObject>()
 
     /** Members of the group chats by peer id. */
@@ -18,7 +14,6 @@ class MessagesSection(server: ApiServer) : ApiSection(server) {
     /** The long poll's event log; an update's index is its pts, the log's size the current pts. */
     val updates = ArrayList<JSONArray>()
 
-    /** Long-poll sessions started so far. */
     var sessions = 0L
 
     private val sentByRandomId = HashMap<Int, Int>()
@@ -52,10 +47,7 @@ class MessagesSection(server: ApiServer) : ApiSection(server) {
         }
     }
 
-    /**
-     * Adds a message to [peerId] from [fromId] and gives its id. The links in [text] become its link
-     * attachments; a service message has an [action] type, with [text] as the action's text.
-     */
+    /** Adds a message and gives its id; its links become link attachments, and a service message's [text] is its [action]'s. */
     fun add(peerId: Int, fromId: Int, text: String, action: String? = null): Int {
         val id = (messages.lastOrNull()?.getInt("id") ?: 0) + 1
         val links = LINK.findAll(text).map { JSONObject().put("type", "link").put("link", JSONObject().put("url", it.value).put("title", it.value)) }

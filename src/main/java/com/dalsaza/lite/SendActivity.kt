@@ -11,10 +11,7 @@ import com.vk.navigation.NavigatorKeys
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
-/**
- * The target of the share sheet: sends the shared text to the conversation the chosen target names
- * (dialog_id) as a message, or, for the wall-post target, posts it on the user's wall; then closes.
- */
+/** The share sheet's target: sends the shared text to the chosen conversation, or posts it on the wall. */
 class SendActivity : Activity() {
     private var sending: Disposable? = null
 

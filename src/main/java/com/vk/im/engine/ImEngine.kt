@@ -15,12 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ExecutionException
 
-/**
- * The messenger engine. Screens submit commands to it, [submitSingle] for an answer on the main
- * thread or [submitBlocking] from a background thread, and learn of changes through [observeEvents].
- * Commands run in submit order on the engine's queue. From its start the engine keeps its storage in
- * step with the server through the long poll, and reports each update and the poll's status as events.
- */
+/** The messenger engine: runs commands in submit order and keeps the storage in step with the server through the long poll. */
 class ImEngine(private val env: ImEnvironmentImpl) : LongPollManagerEventListener {
     private val executor = CmdQueueExecutor(env)
     private val longPoll = LongPollManager(env, executor, this)

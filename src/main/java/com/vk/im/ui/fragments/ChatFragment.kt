@@ -58,10 +58,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-/**
- * The chat with one dialog: its header, pinned message, messages and the input. A long tap selects a
- * message and shows what can be done with the selection; typing "@" in a chat offers its members.
- */
+/** The chat with one dialog: its header, pinned message, messages and the input. */
 class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callback, DialogHeaderInfoVc.Callback,
         DialogHeaderController.Callback, DialogMentionVcCallback {
     private val engine = ImEngine.getInstance()

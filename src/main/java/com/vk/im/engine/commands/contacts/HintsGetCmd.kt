@@ -5,10 +5,7 @@ import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.models.Profile
 import com.vk.im.engine.models.Source
 
-/**
- * Up to [count] people to suggest as recipients: the stored users other than the account itself, in
- * the order they were stored. A source other than CACHE loads the contacts first, as ContactsGetAllCmd does.
- */
+/** Up to [count] stored users other than the account, as recipients to suggest; a source other than CACHE loads the contacts first. */
 class HintsGetCmd(private val count: Int, private val source: Source) : BaseImEngineCmd<List<Profile>>() {
 
     override fun execute(env: ImEnvironment): List<Profile> {

@@ -10,10 +10,7 @@ import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.dialogs.Dialog
 import org.json.JSONObject
 
-/**
- * The dialog [dialogId] as stored (no value while it has no message). Unless the source is CACHE it is
- * first loaded from the server (messages.getConversationsById) and stored, with the users it names.
- */
+/** The stored dialog [dialogId] (none while it has no message), loaded from the server first unless the source is CACHE. */
 class DialogGetCmd(private val dialogId: Int, private val source: Source) : BaseImEngineCmd<EntityValue<Dialog>>() {
 
     override fun execute(env: ImEnvironment): EntityValue<Dialog> {

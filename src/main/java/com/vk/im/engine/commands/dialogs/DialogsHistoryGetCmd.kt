@@ -11,11 +11,7 @@ import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.dialogs.DialogsHistory
 import org.json.JSONObject
 
-/**
- * A page of the dialog list, always read from the storage. Unless the source is CACHE the page is
- * first loaded from the server (messages.getConversations) and stored: the dialogs with their
- * latest and pinned messages, and the users they name. The dialogs it brings are no longer expired.
- */
+/** A page of the dialog list as stored, loaded from the server first unless the source is CACHE. */
 class DialogsHistoryGetCmd(private val args: DialogsHistoryGetArgs) : BaseImEngineCmd<DialogsHistory>() {
 
     override fun execute(env: ImEnvironment): DialogsHistory {

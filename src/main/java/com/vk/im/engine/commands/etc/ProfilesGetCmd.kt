@@ -12,11 +12,7 @@ import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.Source
 import org.json.JSONArray
 
-/**
- * The profiles [args] names, read from the storage. From NETWORK the users are loaded (users.get) and
- * stored first, and an OnProfilesUpdateEvent tells of them; from ACTUAL only when one is not stored.
- * Contacts come from the storage only.
- */
+/** The stored profiles [args] names; its users are loaded first for NETWORK, and for ACTUAL when one is not stored. */
 class ProfilesGetCmd(private val args: ProfilesInfoGetArgs) : BaseImEngineCmd<ProfilesInfo>() {
 
     override fun execute(env: ImEnvironment): ProfilesInfo {

@@ -9,11 +9,7 @@ import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.messages.Msg
 import org.json.JSONObject
 
-/**
- * The latest [count] messages of the dialog [dialogId], the latest first. From any source other
- * than CACHE the page is loaded from the server (messages.getHistory) and merged into the storage
- * first; the result is always read from the storage.
- */
+/** The latest [count] stored messages of the dialog, the latest first, loaded and merged first unless the source is CACHE. */
 class MsgHistoryGetCmd(private val dialogId: Int, private val count: Int, private val source: Source) : BaseImEngineCmd<List<Msg>>() {
 
     override fun execute(env: ImEnvironment): List<Msg> {

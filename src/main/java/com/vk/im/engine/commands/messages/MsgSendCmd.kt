@@ -6,11 +6,7 @@ import com.vk.im.engine.events.OnMsgFailedEvent
 import com.vk.im.engine.internal.api_commands.messages.MsgSendApiCmd
 import com.vk.im.engine.models.messages.Msg
 
-/**
- * Sends [text] to the dialog [dialogId] (as a reply to [replyTo] unless it is 0), stores the sent
- * message and gives its server id. While it sends, the dialog counts as sending; a failure is told
- * as an OnMsgFailedEvent, and the dialog counts as failed until a later send to it succeeds.
- */
+/** Sends and stores [text] and gives its server id; the dialog counts as sending meanwhile, and after a failure as failed until a send succeeds. */
 class MsgSendCmd(private val dialogId: Int, private val text: String, private val replyTo: Int = 0) : BaseImEngineCmd<Int>() {
 
     override fun execute(env: ImEnvironment): Int {
@@ -33,7 +29,6 @@ class MsgSendCmd(private val dialogId: Int, private val text: String, private va
     }
 
     companion object {
-        /** The key-value marks of a dialog with a send in progress, and with a failed last send. */
         const val SENDING = "msg_sending:"
         const val FAILED = "msg_failed:"
     }

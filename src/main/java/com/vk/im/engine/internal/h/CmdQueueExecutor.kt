@@ -10,11 +10,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
-/**
- * Runs engine commands on queues, one thread each, in submit order: a CallableImEngineCmd on the
- * queue it names, every other command on the default queue. A failing command is logged with its
- * cause and its exception handed on.
- */
+/** Runs commands in submit order, one thread per queue (a CallableImEngineCmd names its own); a failure is logged with its cause. */
 class CmdQueueExecutor(private val env: ImEnvironment) {
     private val queues = HashMap<String, ExecutorService>()
 

@@ -9,13 +9,7 @@ import com.vk.im.engine.internal.api_commands.c.ExecuteImLpInitApiCmd
 import com.vk.im.engine.internal.h.CmdQueueExecutor
 import java.util.concurrent.Callable
 
-/**
- * Keeps the storage in step with the server. The first request starts a session (execute.imLpInit),
- * each later one asks for the events since the stored position (messages.getLongPollHistory),
- * applies them and stores the new position. Requests run on the engine's "longpoll" queue, one every
- * config.longPollIntervalMs; a failed one drops the session, so the next one starts a new one. The
- * listener hears of each applied update and of each request's success or failure.
- */
+/** Polls the server for events every config.longPollIntervalMs and applies them; a failed request drops the session, so the next starts one. */
 class LongPollManager(
         private val env: ImEnvironment,
         private val executor: CmdQueueExecutor,

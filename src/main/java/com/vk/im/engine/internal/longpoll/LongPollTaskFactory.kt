@@ -16,12 +16,7 @@ import com.vk.im.engine.models.events.MsgDeleteLpEvent
 import com.vk.im.engine.models.events.MsgNewLpEvent
 import com.vk.im.engine.models.typing.MsgComposing
 
-/**
- * Applies long-poll events to the storage. New, edited and deleted messages, flag changes and member
- * removals run in the order they came; others' typing is told as an event; a dialog that changed as a whole or got messages restored counts once per batch, and its
- * stored history stops counting as complete and the dialog is marked expired, so that it is loaded
- * from the server again.
- */
+/** Applies long-poll events in order; a dialog changed as a whole or restored is, once per batch, marked expired with its history incomplete. */
 object LongPollTaskFactory {
 
     fun apply(env: ImEnvironment, events: List<LpEvent>) {

@@ -11,11 +11,7 @@ import com.vk.im.engine.utils.collection.IntCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A loaded part of the conversation list, the latest first, with each one's latest message.
- * expired holds the ids whose stored data is known to be stale; hasHistoryBefore and
- * hasHistoryBeforeCached tell whether older conversations exist on the server or in the storage.
- */
+/** A loaded part of the conversation list, the latest first, with each one's latest message. */
 public class DialogsHistory {
     public final List<Dialog> list = new ArrayList<>();
     public IntCollection expired = new IntArrayList();

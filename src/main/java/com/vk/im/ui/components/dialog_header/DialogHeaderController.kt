@@ -8,11 +8,7 @@ import com.vk.im.ui.R
 import com.vk.im.ui.components.viewcontrollers.dialog_header.info.DialogHeaderInfoVc
 import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 
-/**
- * The chat's header, in one of its screens: INFO shows the title, ACTIONS the count of selected
- * messages (a tap shows their actions), EDIT the message being edited or replied to. The close
- * button of ACTIONS and EDIT goes back to INFO.
- */
+/** The chat's header: INFO shows the title, ACTIONS the count of selected messages, EDIT the message being edited or replied to. */
 class DialogHeaderController(private val context: Context, popupVc: PopupVc) {
     interface Callback {
         fun onActionsClick()

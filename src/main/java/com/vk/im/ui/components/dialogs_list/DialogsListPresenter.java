@@ -28,11 +28,7 @@ import java.util.Set;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/**
- * Drives the dialogs list: shows the stored list at once, then loads it from the server; reloads
- * from the storage when the engine reports changes, loads expired dialogs and missing or stale
- * profiles from the server, older pages as the list is scrolled down, and shows who types.
- */
+/** Drives the dialogs list: the stored list at once, then the server's, kept in step with the engine's events. */
 public class DialogsListPresenter implements DialogsListVc.Callback {
     private static final int PAGE = 30;
     private static final long TYPING_MS = 5000;
@@ -151,10 +147,7 @@ public class DialogsListPresenter implements DialogsListVc.Callback {
                 }, this::showError));
     }
 
-    /**
-     * Reports the first loads, then loads the expired dialogs from the server (once for the same
-     * page), and the peers whose profiles are missing or older than the config allows (once each).
-     */
+    /** Reports the first loads, then loads the expired dialogs (once a page) and missing or stale profiles (once each). */
     public void onHistoryLoaded(Object task) {
         state.loading = false;
         if (!loadedFromCache) {

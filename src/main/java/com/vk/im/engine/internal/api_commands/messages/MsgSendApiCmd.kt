@@ -4,10 +4,7 @@ import com.vk.api.internal.MethodCall
 import com.vk.api.sdk.VKApiManager
 import com.vk.api.sdk.internal.ApiCommand
 
-/**
- * Sends [text] to [peerId] with messages.send, as a reply to the message [replyTo] unless it is 0, and
- * gives the new message's id; [randomId] keeps a resend from doubling it.
- */
+/** messages.send, giving the new message's id; [randomId] keeps a resend from doubling it. */
 class MsgSendApiCmd(private val peerId: Int, private val text: String, private val randomId: Int, private val replyTo: Int = 0) : ApiCommand<Int>() {
     override fun onExecute(manager: VKApiManager): Int = manager.execute(MethodCall.Builder()
             .method("messages.send")

@@ -6,10 +6,7 @@ import com.vk.im.engine.internal.merge.MergeTask
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.users.User
 
-/**
- * Stores profiles loaded from the server at [time]: the users, stamped with that time, and the
- * contacts, which replace all stored ones when [isFullContactList]. Gives the profiles as stored.
- */
+/** Stores loaded profiles, the users stamped with [time]; the contacts replace all stored ones when [isFullContactList]. */
 class ProfilesMergeTask(
         private val info: ProfilesSimpleInfo,
         private val time: Long,

@@ -2,10 +2,7 @@ package com.vk.im.engine.internal.storage.models
 
 import com.vk.im.engine.models.dialogs.ChatSettings
 
-/**
- * A stored dialog; [chatSettings] is null for a dialog that is not a group chat. [pinnedMsgVkId] is
- * 0 when nothing is pinned; [expired] is set while the server is known to hold newer data for it.
- */
+/** A stored dialog; [expired] is set while the server is known to hold newer data for it. */
 data class DialogStorageModel(
         val id: Int,
         val chatSettings: ChatSettings?,

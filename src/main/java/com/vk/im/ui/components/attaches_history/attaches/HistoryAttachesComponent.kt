@@ -40,10 +40,7 @@ class LinksPageLoadingModel : PageLoadingModel<HistoryAttaches, LinkItem> {
     override fun getItemsObservable(): Observable<List<LinkItem>> = items
 }
 
-/**
- * The links attached in a dialog, the latest first, loaded a page at a time as the list is
- * scrolled down. A tap opens a link, a long tap shows its actions, a tap on the tab loads anew.
- */
+/** The links attached in a dialog, loaded a page at a time as the list is scrolled down; a tap on the tab loads anew. */
 class HistoryAttachesComponent(private val context: Context, private val engine: ImEngine, private val dialogId: Int) : LinkAttachCallback, VcCallback {
     private val model = LinksPageLoadingModel()
     private val popupVc = PopupVc(context)

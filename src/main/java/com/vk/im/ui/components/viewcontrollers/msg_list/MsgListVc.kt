@@ -24,10 +24,7 @@ import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 import com.vk.im.ui.views.span.OnSpanClickListener
 import java.util.Calendar
 
-/**
- * The chat's messages, oldest first with a header for each day, under a floating header with the
- * date of the top row. Taps and long taps go to [callback], links to the popup's span actions.
- */
+/** The chat's messages, oldest first with a header for each day, under a floating header with the top row's date. */
 class MsgListVc(private val context: Context, private val popupVc: PopupVc) {
     interface Callback : MsgListAdapterCallback {
         fun onMsgMarkAsSpamCancel()

@@ -7,10 +7,7 @@ import android.content.DialogInterface
 import com.vk.core.dialogs.VKProgressDialog
 import com.vk.im.ui.R
 
-/**
- * Progress dialogs for joining by invite and returning to a chat (shown after a short delay, so a
- * quick answer shows none), the leave-chat and mark-as-spam confirmations and action lists.
- */
+/** Progress dialogs (shown after a short delay, so a quick answer shows none), confirmations and action lists. */
 class DelegateDialogs(private val context: Context, private val scheduler: PopupScheduler) {
     var progressDialog: Dialog? = null
     private var confirmDialog: Dialog? = null

@@ -2,10 +2,7 @@ package com.vk.im.ui.components.viewcontrollers.popup
 
 import android.content.Context
 
-/**
- * The popups of the chat screen: one delegate per kind, all sharing one [scheduler] for their
- * delayed shows. [dismissAll] closes everything when the screen goes away.
- */
+/** The popups of the chat screen, one delegate per kind, sharing one [scheduler] for their delayed shows. */
 class PopupVc(context: Context) {
     val scheduler = PopupScheduler()
     val spans = DelegateSpans(context, scheduler)

@@ -10,10 +10,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.dialogs.ChatSettings
 
-/**
- * The stored dialogs, one row each. Every write hands the dialog's old and new model to the
- * dialogs trigger.
- */
+/** The stored dialogs; every write hands the old and new model to the dialogs trigger. */
 class DialogsEntryStorageManager(private val env: CacheEnvironmentImpl) {
 
     fun getDialog(id: Int): DialogStorageModel? =

@@ -9,11 +9,7 @@ import com.vk.im.engine.utils.collection.IntArrayList
 class DialogsStorageManager(private val env: CacheEnvironmentImpl) {
     val dialogsEntryStorageManager = DialogsEntryStorageManager(env)
 
-    /**
-     * Up to [limit] stored dialogs whose latest message weighs at most [since], the latest first.
-     * Older ones in the storage set hasHistoryBeforeCached; hasHistoryBefore holds until the
-     * server's whole list has been stored.
-     */
+    /** Up to [limit] stored dialogs whose latest message weighs at most [since], the latest first. */
     fun getHistory(since: Weight, limit: Int): DialogsHistory {
         val latest = env.storageManager.msgStorageManager.getLatestOfDialogs(since.value, limit + 1)
         return DialogsHistory().apply {

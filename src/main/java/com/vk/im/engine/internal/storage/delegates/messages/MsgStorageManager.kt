@@ -12,10 +12,7 @@ import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.MsgChatTitleUpdate
 import com.vk.im.engine.utils.collection.IntCollection
 
-/**
- * The stored messages, found by their server id, and the ranges of each dialog's history that are
- * known to be complete as the server has them (by weight, kind "weight", and by message id, kind "id").
- */
+/** The stored messages, and the ranges of each dialog's history known to be complete (by weight and by message id). */
 class MsgStorageManager(private val env: CacheEnvironmentImpl) {
 
     /** Stores [msgs], each in place of a stored one with its server id, and gives each its local id. */
