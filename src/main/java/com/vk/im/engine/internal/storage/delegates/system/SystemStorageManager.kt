@@ -22,13 +22,11 @@ class SystemStorageManager(private val env: CacheEnvironmentImpl) {
     fun setTs(ts: Long) = values.put(TS, ts.toString())
 
     /** How many messages of a dialog's history the engine keeps. */
-    fun getMaxCount(): Int = values.get(MAX_COUNT)?.toInt() ?: DEFAULT_MAX_COUNT
+    fun getMaxCount(): Int = 1000
 
     private companion object {
         const val SEQUENCE = "sequence"
         const val PTS = "lp_pts"
         const val TS = "lp_ts"
-        const val MAX_COUNT = "history_max_count"
-        const val DEFAULT_MAX_COUNT = 1000
     }
 }
