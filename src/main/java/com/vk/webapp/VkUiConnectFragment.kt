@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.dalsaza.lite.R
 import com.dalsaza.lite.VKAlertDialog
 import com.dalsaza.lite.data.ApiApplication
-import com.vk.api.base.ApiRequest
+import com.vk.api.base.BooleanRequest
 import org.json.JSONObject
 
 /** A mini app: its page under a toolbar that closes it, tells about the service and adds it to the menu. */
@@ -36,9 +36,7 @@ class VkUiConnectFragment : VkUiFragment() {
     fun getRootView(): View = root!!
 
     private fun addToMenu() {
-        object : ApiRequest<Boolean>("apps.addToMenu") {
-            override fun parse(json: JSONObject) = json.getInt("response") == 1
-        }.param("app_id", appId).toUiObservable().subscribe(MenuCacheConsumer(this), ErrorLogger)
+        object : BooleanRequest("apps.addToMenu") {}.param("app_id", appId).toUiObservable().subscribe(MenuCacheConsumer(this), ErrorLogger)
     }
 
     override fun createJsBridge(): VkUiFragmentJsBridge = VkUiConnectBridge()

@@ -8,17 +8,14 @@ import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.ui.holder.RecyclerHolder
-import com.vk.api.base.ApiRequest
+import com.vk.api.base.BooleanRequest
 import com.vk.common.data.RecyclerItem
 import com.vk.dto.discover.search.SearchLinkItem
 import com.vk.dto.discover.search.SearchProfileItem
 import com.vk.extensions.visible
 import com.vk.profile.ui.BaseProfileFragment
-import org.json.JSONObject
 
-private fun call(method: String, param: String, id: Int) = object : ApiRequest<Boolean>(method) {
-    override fun parse(json: JSONObject) = json.getInt("response") == 1
-}.param(param, id).toUiObservable()
+private fun call(method: String, param: String, id: Int) = object : BooleanRequest(method) {}.param(param, id).toUiObservable()
 
 abstract class SearchHolder<T>(view: View, parent: ViewGroup) : RecyclerHolder<T>(view, parent) {
     /** A found person or community: a tap records it in the recent searches and opens it; "add" asks a person to be friends. */
