@@ -12,45 +12,19 @@ import android.widget.LinearLayout;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.functions.F0;
 import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter;
-import com.vk.attachpicker.adapter.TabItem;
 import com.vk.attachpicker.widget.CustomSpinner;
 import com.vk.core.view.ViewPagerExtended;
 import com.vk.mediastore.system.AlbumEntry;
 
 /**
- * The attachment picker, opened by the attach button of a chat or of the posting screen:
- * {@code startActivityForResult(new Intent(context, AttachActivity.class).putExtra("peer_id", peerId)
- * .putExtra("for_chat", true), requestCode)}, with "allow_requests" and "allow_transfers" for the
- * money tab. A panel over a dim background: a tap on the background closes the picker, a tap on
- * the panel does not. The panel chooses a gallery album, opens the graffiti editor and pages
- * through the story, money and check-in tabs, each made when first shown; the story tab's camera
- * keeps its touches, so swiping is off there.
+ * The attachment picker, opened by the attach button of a chat or of the posting screen with the
+ * "peer_id", "for_chat", "allow_requests" and "allow_transfers" extras; swiping is off on the camera tab.
  */
 public class AttachActivity extends AppCompatActivity {
     private static final int STORY_TAB = 0;
+    private static final int[] TAB_TITLES = {R.string.attach_story, R.string.attach_money, R.string.attach_check_in};
 
-    /** A tab: its title, its share of the tab row and the factory of its fragment. */
-    private static final class Tab implements TabItem {
-        private final int titleResId;
-        private final F0 factory;
-
-        Tab(int titleResId, F0 factory) {
-            this.titleResId = titleResId;
-            this.factory = factory;
-        }
-
-        @Override
-        public int getTitleResId() {
-            return titleResId;
-        }
-
-        @Override
-        public float getWeight() {
-            return 1f;
-        }
-    }
-
-    private Tab[] tabs;
+    private F0[] tabs;
 
     public static int getPeerId(AttachActivity activity) {
         return activity.getIntent().getIntExtra("peer_id", 0);
@@ -81,16 +55,13 @@ public class AttachActivity extends AppCompatActivity {
         albums.setAdapter(albumsAdapter);
         albumsAdapter.setSpinner(albums);
 
-        tabs = new Tab[]{
-                new Tab(R.string.attach_story, new AttachActivity$8(this)),
-                new Tab(R.string.attach_money, new AttachActivity$13(this)),
-                new Tab(R.string.attach_check_in, new AttachActivity$16(this))};
+        tabs = new F0[]{new AttachActivity$8(this), new AttachActivity$13(this), new AttachActivity$16(this)};
         ViewPagerExtended pager = findViewById(R.id.attach_pager);
         pager.setPagingEnabled(page -> page != STORY_TAB);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return (Fragment) tabs[position].factory.invoke();
+                return (Fragment) tabs[position].invoke();
             }
 
             @Override
@@ -101,10 +72,10 @@ public class AttachActivity extends AppCompatActivity {
         LinearLayout tabRow = findViewById(R.id.attach_tabs);
         for (int i = 0; i < tabs.length; i++) {
             Button button = new Button(this);
-            button.setText(tabs[i].getTitleResId());
+            button.setText(TAB_TITLES[i]);
             int page = i;
             button.setOnClickListener(v -> pager.setCurrentItem(page));
-            tabRow.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, tabs[i].getWeight()));
+            tabRow.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
     }
 }
