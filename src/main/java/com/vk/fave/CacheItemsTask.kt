@@ -5,10 +5,7 @@ import com.vk.core.util.AppContextHolder
 import com.vk.fave.entities.FaveItem
 import java.util.concurrent.Callable
 
-/**
- * Caches a page of faves in one transaction, keeps the newest [MAX_PER_TYPE] of each of their
- * types and drops the offline pages of the rows that went.
- */
+/** Caches a page of faves, keeps the newest [MAX_PER_TYPE] of each type and drops the pages of the rows that went. */
 internal class CacheItemsTask(private val items: List<FaveItem>) : Callable<Unit> {
 
     override fun call() {

@@ -11,11 +11,7 @@ import com.dalsaza.lite.utils.L
 import com.vk.api.friends.FriendsSearch
 import io.reactivex.disposables.Disposable
 
-/**
- * The mention suggestions of a composer: [search] looks up the user's friends by name and lists
- * them in [view]; a tap hands the mention, written by [formatter], to [onPicked]. A search that
- * failed stays pending and is retried when the network comes back, while [attach]ed.
- */
+/** A composer's mention suggestions from the user's friends; a failed search is retried when the network returns. */
 class MentionSelectViewController(private val context: Context, private val formatter: MentionFormatter, private val onPicked: (String) -> Unit) {
     var isSearchPending = false
         private set

@@ -3,10 +3,7 @@ package com.vk.webapp
 import com.vk.api.base.ApiRequest
 import org.json.JSONObject
 
-/**
- * Gets the page an access token from the API for the app and scopes the request names
- * ({"app_id", "scope", "request_id"}) and hands it to the page.
- */
+/** Hands the page an access token for the request's app and scopes ({"app_id", "scope", "request_id"}). */
 class AuthTokenRunnable(private val bridge: VkUiFragmentJsBridge, private val data: String) : Runnable {
     override fun run() {
         val request = JSONObject(data)

@@ -18,11 +18,7 @@ import com.vk.webapp.a.VkAppsLoader
 import com.vk.webapp.commands.VkUiCommandsController
 import org.json.JSONObject
 
-/**
- * A web app or page of the network in a WebView; the address is the "key_url" argument. The page
- * talks to the app through [createJsBridge] ("AndroidBridge"), and the app answers it with
- * events ([sendEvent]).
- */
+/** A web page ("key_url") in a WebView; it calls the app through "AndroidBridge" and hears [sendEvent]. */
 open class VkUiFragment : FragmentImpl() {
     var webView: WebView? = null
         private set

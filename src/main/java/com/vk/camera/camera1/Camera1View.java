@@ -13,11 +13,7 @@ import com.dalsaza.lite.utils.L;
 
 import java.io.IOException;
 
-/**
- * The preview of the device's camera (the legacy camera API): the camera is open while the view
- * is attached to a window, and a tap focuses it. When no camera can be opened, a dialog says so
- * and its button tries again.
- */
+/** The legacy camera's preview, open while attached; a tap focuses, and a dialog offers a retry when no camera opens. */
 public class Camera1View extends FrameLayout implements SurfaceHolder.Callback {
     private final SurfaceView surface;
     private final FocusOverlayManager focusManager;

@@ -5,10 +5,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-/**
- * Keeps the process in the foreground while background jobs run: "show" starts it in the
- * foreground with the given notification, "hide" stops it.
- */
+/** Keeps the process in the foreground while background jobs run: "show" with a notification, "hide". */
 class JobsForegroundService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null

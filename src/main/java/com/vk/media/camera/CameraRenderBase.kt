@@ -4,10 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import com.vk.media.MediaUtils
 
-/**
- * Draws the camera preview on its own render thread for [display], the surface it draws on; the
- * GL drawing itself is the device's. Recording parameters reach the [CameraDrawable] on that thread.
- */
+/** The camera preview's render thread for the surface [display]; the GL drawing itself is the device's. */
 open class CameraRenderBase(val display: Any?) : CameraRenderControl {
     private val thread = HandlerThread(getTag())
     private var handler: Handler? = null

@@ -6,10 +6,7 @@ import android.os.Looper
 import com.vk.instantjobs.InstantJobLogger
 import com.vk.instantjobs.utils.ForegroundUiDetector
 
-/**
- * The app's state for background jobs: FOREGROUND while an activity is started, BACKGROUND when
- * the last one stops, and IDLE once it has stayed in the background for [IDLE_DELAY_MS].
- */
+/** The app's state for background jobs; IDLE once it has stayed in the background for [IDLE_DELAY_MS]. */
 class DefaultAppStateDetector(context: Context, private val logger: InstantJobLogger) {
     enum class State { FOREGROUND, BACKGROUND, IDLE }
 
