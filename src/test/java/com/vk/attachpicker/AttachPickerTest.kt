@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.support.v4.app.FragmentPagerAdapter
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
@@ -13,10 +14,7 @@ import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter
 import com.vk.attachpicker.fragment.StoryFragment
 import com.vk.attachpicker.widget.CustomSpinner
 import com.vk.core.view.ViewPagerExtended
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,34 +29,34 @@ class AttachPickerTest {
             .putExtra("peer_id", 2000000001).putExtra("allow_transfers", true).putExtra("for_chat", true)).setup().get()
     }
 
-    private fun AttachActivity.pager() = findViewById<ViewPagerExtended>(R.id.attach_pager)
-
     @Test
-    fun tabsMakeFreshFragmentsWithThePickersArguments() {
-        val tabs = picker().pager().adapter as FragmentPagerAdapter
+    fun tabsMakeFreshFragmentsWithThePickersArgumentsAndTheCameraPageLocksSwipes() {
+        val pager = picker().findViewById<ViewPagerExtended>(R.id.attach_pager)
+        val tabs = pager.adapter as FragmentPagerAdapter
         assertEquals(setOf("peer_id"), (tabs.getItem(0) as StoryFragment).arguments!!.keySet())
         val money = (tabs.getItem(1) as MoneyTransfersFragment).arguments!!
         assertEquals(listOf(2000000001, 1), listOf(money.getInt("peer_id"), money.getInt("filter")))
         assertEquals(listOf(false, false, true, true), listOf("allow_refresh", "allow_requests", "allow_transfers", "for_chat").map { money.getBoolean(it) })
         assertNotSame(tabs.getItem(2) as CheckInFragment, tabs.getItem(2))
+        assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
+        pager.navHistoryEnabled = true
+        val parcel = Parcel.obtain().apply { pager.onSaveInstanceState().writeToParcel(this, 0); setDataPosition(0) }
+        pager.navHistoryEnabled = false
+        pager.onRestoreInstanceState(ViewPagerExtended.SavedState.CREATOR.createFromParcel(parcel, javaClass.classLoader))
+        assertTrue(pager.navHistoryEnabled)
     }
 
     @Test
-    fun backgroundTapClosesThePickerAndPanelTapDoesNot() {
+    fun panelTapKeepsThePickerGraffitiClosesOnTapAndBackgroundTapCloses() {
         val picker = picker()
-        picker.findViewById<android.view.View>(R.id.attach_panel).performClick()
+        picker.findViewById<View>(R.id.attach_panel).performClick()
         assertFalse(picker.isFinishing)
-        picker.findViewById<android.view.View>(R.id.attach_background).performClick()
-        assertTrue(picker.isFinishing)
-    }
-
-    @Test
-    fun graffitiEditorOpensFromThePickerAndClosesOnTap() {
-        val picker = picker()
-        picker.findViewById<TextView>(R.id.attach_graffiti).performClick()
+        picker.findViewById<View>(R.id.attach_graffiti).performClick()
         val graffiti = Robolectric.buildActivity(GraffitiActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
-        graffiti.findViewById<TextView>(R.id.graffiti_close).performClick()
+        graffiti.findViewById<View>(R.id.graffiti_close).performClick()
         assertTrue(graffiti.isFinishing)
+        picker.findViewById<View>(R.id.attach_background).performClick()
+        assertTrue(picker.isFinishing)
     }
 
     @Test
@@ -69,22 +67,9 @@ class AttachPickerTest {
         val row = albums.getDropDownView(1, null, FrameLayout(spinner.context))
         val title = row.findViewById<TextView>(R.id.album_title)
         assertEquals(listOf("All videos", 0xFF2E3033.toInt()), listOf(title.text.toString(), title.currentTextColor))
-        assertEquals(android.view.View.GONE, row.findViewById<TextView>(R.id.album_count).visibility)
-        assertEquals(android.view.View.VISIBLE, row.findViewById<android.view.View>(R.id.album_thumb).visibility)
-        assertTrue(albums.getDropDownView(0, row, spinner).findViewById<TextView>(R.id.album_title).currentTextColor == 0xFF5181B8.toInt())
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(row.findViewById<View>(R.id.album_count).visibility, row.findViewById<View>(R.id.album_thumb).visibility))
+        assertEquals(0xFF5181B8.toInt(), albums.getDropDownView(0, row, spinner).findViewById<TextView>(R.id.album_title).currentTextColor)
         spinner.setSelection(1)
-        assertEquals("All videos", (albums.getView(0, null, spinner).findViewById<TextView>(R.id.album_title)).text.toString())
-    }
-
-    @Test
-    fun pagerLocksSwipesOnTheCameraPageAndKeepsHistoryFlagInState() {
-        val pager = picker().pager()
-        assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
-        pager.navHistoryEnabled = true
-        val parcel = Parcel.obtain().apply { pager.onSaveInstanceState().writeToParcel(this, 0); setDataPosition(0) }
-        val state = ViewPagerExtended.SavedState.CREATOR.createFromParcel(parcel, javaClass.classLoader)
-        pager.navHistoryEnabled = false
-        pager.onRestoreInstanceState(state)
-        assertTrue(pager.navHistoryEnabled)
+        assertEquals("All videos", albums.getView(0, null, spinner).findViewById<TextView>(R.id.album_title).text.toString())
     }
 }

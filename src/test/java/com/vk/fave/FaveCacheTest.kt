@@ -2,28 +2,26 @@ package com.vk.fave
 
 import android.content.ContentValues
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import com.dalsaza.lite.data.db.Database
 import com.vk.api.server.TestServer
 import com.vk.dto.articles.Article
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.Post
-import com.vk.fave.entities.FaveMetaInfo
 import com.vk.fave.entities.FaveGetResult
 import com.vk.fave.entities.FaveItem
+import com.vk.fave.entities.FaveMetaInfo
 import com.vk.fave.entities.FaveType
 import com.vk.fave.entities.FavesWithPages
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -32,9 +30,9 @@ class FaveCacheTest {
     @get:Rule
     val server = TestServer()
     private val db get() = Database.getInst(RuntimeEnvironment.getApplication()).writableDatabase
-    private val page = File.createTempFile("page", ".html").apply { writeText("<p>offline</p>") }
+    private val url = File.createTempFile("page", ".html").apply { writeText("<p>offline</p>") }.toURI().toString()
 
-    private fun article(id: Int, faved: Boolean = true) = Article(id, 5, "A$id", if (id == 1) page.toURI().toString() else null, faved)
+    private fun article(id: Int) = Article(id, 5, "A$id", if (id == 1) url else null, true)
 
     private fun rows(type: String? = null): List<String> = db.query("fave_cache", arrayOf("content_unique_key"), type?.let { "type_content=?" },
             type?.let { arrayOf(it) }, null, null, "timestamp").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
@@ -48,27 +46,21 @@ class FaveCacheTest {
     fun reset() = RxJavaPlugins.reset()
 
     @Test
-    fun togglingAFaveCachesItOnceAndArchivesItsPageThenUncachingRemovesBoth() {
+    fun togglingFavesCachesEachOnceWithItsPageAndTogglingBackUncachesBoth() {
+        val post = Post(11, 2, 0, "Back", Owner(2, "Maria"))
         val faved = article(1)
+        FaveController.toggleFave(RuntimeEnvironment.getApplication(), post, FaveMetaInfo(null, null))
+        shadowOf(Looper.getMainLooper()).idle()
         FaveCache.cacheFave(faved)
         FaveCache.cacheFave(faved)
-        assertEquals(listOf("article5_1"), rows())
-        assertTrue(FaveWebArchive.file(page.toURI().toString()).exists())
+        assertEquals(listOf("post2_11", "article5_1"), rows("post") + rows("article"))
+        assertTrue(FaveWebArchive.file(url).exists())
+        FaveController.toggleFave(RuntimeEnvironment.getApplication(), post, FaveMetaInfo(null, null))
+        shadowOf(Looper.getMainLooper()).idle()
         faved.setExplicit(false)
         FaveCache.cacheFave(faved)
         assertEquals(emptyList<String>(), rows())
-        assertFalse(FaveWebArchive.file(page.toURI().toString()).exists())
-    }
-
-    @Test
-    fun faveTogglingAPostCachesItAndTogglingBackUncachesIt() {
-        val post = Post(11, 2, 0, "Back", Owner(2, "Maria"))
-        FaveController.toggleFave(RuntimeEnvironment.getApplication(), post, FaveMetaInfo(null, null))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("post2_11"), rows("post"))
-        FaveController.toggleFave(RuntimeEnvironment.getApplication(), post, FaveMetaInfo(null, null))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(emptyList<String>(), rows())
+        assertFalse(FaveWebArchive.file(url).exists())
     }
 
     @Test
@@ -83,7 +75,7 @@ class FaveCacheTest {
         FaveCache.cacheFave(article(1))
         FaveCache.clear()
         assertEquals(emptyList<String>(), rows())
-        assertFalse(FaveWebArchive.file(page.toURI().toString()).exists())
+        assertFalse(FaveWebArchive.file(url).exists())
     }
 
     @Test
@@ -96,7 +88,7 @@ class FaveCacheTest {
         FaveCache.getFaves(0, 5).subscribe { all = it }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(3, 2), typed!!.items.map { (it.favable as Article).id })
-        assertEquals(setOf(page.toURI().toString()), all!!.pages.keys)
+        assertEquals(setOf(url), all!!.pages.keys)
     }
 
     @Test

@@ -8,11 +8,8 @@ import com.vk.core.fragments.FragmentImpl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Shared setup of the narratives, photos, polls, profile, search, video, calls and web-app tests. */
+/** Shared setup of the narratives, photos, polls, profile, search, video, calls, web-app and friends tests. */
 object Misc {
-    /** A 2x2 red picture. */
-    val PNG: ByteArray = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mP4z8DwH4QZYAwAR8oH+Rq28akAAAAASUVORK5CYII=")
-
     fun activity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Runs the screen [from] started last, as the app's fragment host does, and gives its fragment. */

@@ -2,7 +2,6 @@ package com.vk.friends.recommendations
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.support.v7.widget.Toolbar
 import com.dalsaza.lite.FragmentWrapperActivity
 import com.vk.api.sdk.VKApiManager
@@ -12,17 +11,15 @@ import com.vk.identity.IdentityContext
 import com.vk.identity.fragments.IdentityListFragment.IdentityListBuilder
 import com.vk.mentions.BracketMentionFormatter
 import com.vk.mentions.MentionSelectViewController
+import com.vk.misc.Misc
 import com.vk.navigation.Navigator
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.net.ServerSocket
 
@@ -32,22 +29,13 @@ class SocialTest {
     val server = TestServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
-
     private fun open(navigator: Navigator) = Robolectric.buildActivity(FragmentWrapperActivity::class.java, navigator.buildIntent(app)).setup().get()
 
     @Test
     fun friendsImportLoadsRequestsAndDividesAllButTheLastRequest() {
         server.api.section<FriendsSection>().requests += 2
         val fragment = open(Navigator(FriendsImportFragment::class.java)).getFragmentManagerImpl().getTopFragment() as FriendsImportFragment
-        idleUntil { FriendsImportFragment.getAdapter(fragment).getItemsCount() == 3 }
+        Misc.idleUntil { FriendsImportFragment.getAdapter(fragment).getItemsCount() == 3 }
         val divider = FriendsImportDividerCallback(fragment, Toolbar(app))
         assertEquals(listOf(false, false, true, false, false), (-1..3).map { divider.z_(it) })
     }
@@ -70,13 +58,13 @@ class SocialTest {
         mentions.attach()
         System.setProperty(VKApiManager.BASE_URL_PROPERTY, "http://localhost:${ServerSocket(0).use { it.localPort }}/method/")
         mentions.search("ma")
-        idleUntil { ShadowLog.getLogs().any { it.msg.startsWith("Mention search failed") } }
+        Misc.idleUntil { ShadowLog.getLogs().any { it.msg.startsWith("Mention search failed") } }
         System.setProperty(VKApiManager.BASE_URL_PROPERTY, server.api.baseUrl)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true))
-        shadowOf(Looper.getMainLooper()).idle()
+        Misc.idle()
         assertTrue(mentions.isSearchPending)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        idleUntil { !mentions.isSearchPending }
+        Misc.idleUntil { !mentions.isSearchPending }
         val adapter = mentions.view.adapter!!
         adapter.createViewHolder(mentions.view, 0).also { adapter.bindViewHolder(it, 0) }.itemView.performClick()
         assertEquals(listOf("[id2|Maria Ivanova]"), picked)
