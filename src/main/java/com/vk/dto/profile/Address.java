@@ -10,8 +10,6 @@ import java.util.List;
 /** An address of a community; the city and country names are looked up by id in maps shared by a whole list. */
 public class Address {
     public final int id;
-    public final String title;
-    public final String address;
     public final int cityId;
     public final int countryId;
     public final HashMap<Integer, String> cities;
@@ -19,8 +17,6 @@ public class Address {
 
     public Address(JSONObject json, HashMap<Integer, String> cities, HashMap<Integer, String> countries) {
         id = json.optInt("id");
-        title = json.optString("title");
-        address = json.optString("address");
         cityId = json.optInt("city_id");
         countryId = json.optInt("country_id");
         this.cities = cities;
