@@ -1,6 +1,9 @@
 package com.vk.attachpicker
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.Camera
+import android.os.Looper
 import android.os.Parcel
 import android.support.v4.app.FragmentPagerAdapter
 import android.view.MotionEvent
@@ -13,6 +16,7 @@ import com.dalsaza.lite.fragments.money.MoneyTransfersFragment
 import com.vk.attachpicker.adapter.AlbumPickSpinnerAdapter
 import com.vk.attachpicker.fragment.StoryFragment
 import com.vk.attachpicker.widget.CustomSpinner
+import com.vk.camera.camera1.Camera1View
 import com.vk.core.view.ViewPagerExtended
 import org.junit.Assert.*
 import org.junit.Test
@@ -21,13 +25,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AttachPickerTest {
-    companion object {
-        fun picker() = Robolectric.buildActivity(AttachActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AttachActivity::class.java)
+    private val main get() = shadowOf(Looper.getMainLooper())
+
+    private fun picker() = Robolectric.buildActivity(AttachActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AttachActivity::class.java)
             .putExtra("peer_id", 2000000001).putExtra("allow_transfers", true).putExtra("for_chat", true)).setup().get()
-    }
 
     @Test
     fun tabsMakeFreshFragmentsWithThePickersArgumentsAndTheCameraPageLocksSwipes() {
@@ -71,5 +78,24 @@ class AttachPickerTest {
         assertEquals(0xFF5181B8.toInt(), albums.getDropDownView(0, row, spinner).findViewById<TextView>(R.id.album_title).currentTextColor)
         spinner.setSelection(1)
         assertEquals("All videos", albums.getView(0, null, spinner).findViewById<TextView>(R.id.album_title).text.toString())
+    }
+
+    @Test
+    fun pickersCameraShowsErrorDialogWhoseButtonRetriesThenLogsErrorsAndFocusesOnTap() {
+        val picker = picker()
+        main.idle()
+        val view = picker.supportFragmentManager.fragments.filterIsInstance<StoryFragment>().first().view as Camera1View
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("The camera is unavailable", shadowOf(dialog).message.toString())
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.idle()
+        fun <T> field(owner: Any, type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
+        val camera = field<Camera>(view, Camera1View::class.java, "camera")
+        field<Camera.ErrorCallback>(camera, Camera::class.java, "mErrorCallback").onError(100, camera)
+        assertTrue(ShadowLog.getLogs().any { it.msg == "camera error: 100" })
+        view.performClick()
+        main.idle()
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus())
     }
 }

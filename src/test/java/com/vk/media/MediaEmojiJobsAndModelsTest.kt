@@ -47,16 +47,12 @@ class MediaEmojiJobsAndModelsTest {
     private val main get() = shadowOf(Looper.getMainLooper())
 
     @Test
-    fun sortAndFilterLabelsAndServerNames() {
+    fun labelsServerNamesParsersAndWorkTimeRestore() {
         assertEquals(2131820703, ArticleAuthorPageSortType.VIEWS.nameResId)
         assertEquals("By date", app.getString(ArticleAuthorPageSortType.DATE.nameResId))
         assertNull(FeedLikesFilter.ALL.serverName)
         assertEquals(listOf("post", "market"), listOf(FeedLikesFilter.POSTS, FeedLikesFilter.MARKET).map { it.serverName })
         assertEquals("Posts", app.getString(FeedLikesFilter.POSTS.titleResId))
-    }
-
-    @Test
-    fun sectionAndAddressParsersAndWorkTimeRestore() {
         assertEquals("Top", Section.PARSER.parse(JSONObject("{\"id\":\"s1\",\"title\":\"Top\"}")).title)
         val cities = hashMapOf(1 to "Kazan")
         val addresses = Address.parseList(JSONArray("[{\"id\":1,\"city_id\":1},{\"id\":2}]"), cities, HashMap())
@@ -123,7 +119,7 @@ class MediaEmojiJobsAndModelsTest {
     }
 
     @Test
-    fun appStateFollowsStartedActivitiesAfterASecondAndGoesIdleAfterAMinute() {
+    fun appStateFollowsStartedActivitiesAfterASecondGoesIdleAfterAMinuteAndIsLoggedAtEachLevel() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         main.idleFor(Duration.ofSeconds(1))
         assertEquals(State.FOREGROUND, app.appState.state)
@@ -136,10 +132,6 @@ class MediaEmojiJobsAndModelsTest {
         main.idleFor(Duration.ofSeconds(2))
         assertEquals(State.IDLE, app.appState.state)
         assertEquals(listOf("FOREGROUND", "BACKGROUND", "IDLE"), ShadowLog.getLogsForTag("InstantJobs").map { it.msg.removePrefix("app state: ") })
-    }
-
-    @Test
-    fun loggerWritesEachLevelUnderItsTag() {
         LogCatLogger("IJ").run { logVerbose("v"); logDebug("d"); logError("e"); logError(IllegalStateException()) }
         assertEquals(listOf(Log.VERBOSE to "v", Log.DEBUG to "d", Log.ERROR to "e", Log.ERROR to null), ShadowLog.getLogsForTag("IJ").map { it.type to it.msg })
     }

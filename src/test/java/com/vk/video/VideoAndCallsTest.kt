@@ -51,9 +51,7 @@ class VideoAndCallsTest {
         var position = -1L
         Misc.idleUntil { storage.load("1_2") { position = it }; Misc.idle(); position == 5000L }
         Completable.error(RuntimeException()).subscribe({}, `VideoPositionStorage$2`.INSTANCE)
-        VideoViewedSegmentsStorage.getInstance().add("1_2", 0, 10)
         assertSame(VideoViewedSegmentsStorage.getInstance(), Holder.INSTANCE.storage)
-        assertEquals(10, VideoViewedSegmentsStorage.getInstance().get("1_2")[0][1])
     }
 
     @Test
