@@ -4,8 +4,8 @@ package com.vk.api.server
 import org.json.JSONObject
 
 class AppsSection(server: ApiServer) : ApiSection(server) {
-    /** Mini apps by id: their titles. */
-    val apps = linkedMapOf(7 to "Weather", 8 to "Quiz")
+    /** The ids of the mini apps there are. */
+    val apps = setOf(7, 8)
     /** The ids of the apps in the current user's menu. */
     val menu = LinkedHashSet<Int>()
     /** The tokens given out: token to "appId scope". */

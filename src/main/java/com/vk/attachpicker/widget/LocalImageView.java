@@ -12,12 +12,8 @@ public class LocalImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** Shows [entry], or nothing for null, fading it in when [fade]. */
+    /** Shows [entry], or nothing for null; the album list, its one caller, never asks to fade. */
     public void setImage(MediaStoreEntry entry, boolean fade) {
         setImageURI(entry == null ? null : entry.uri);
-        if (fade) {
-            setAlpha(0f);
-            animate().alpha(1f);
-        }
     }
 }

@@ -97,7 +97,7 @@ class FriendsImportFragment : FragmentImpl() {
         super.onDestroyView()
     }
 
-    companion object Companion {
+    companion object {
         @JvmStatic
         fun getAdapter(fragment: FriendsImportFragment) = fragment.adapter
 
