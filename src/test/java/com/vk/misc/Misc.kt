@@ -8,7 +8,7 @@ import com.vk.core.fragments.FragmentImpl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Shared setup of the narratives, photos, polls, profile, search, video, calls, web-app and friends tests. */
+/** Shared setup of the issue 10 and 11 tests: the main screen, the screen started next and the main looper. */
 object Misc {
     fun activity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

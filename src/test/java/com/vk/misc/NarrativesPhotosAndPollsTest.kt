@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class NarrativesPhotosAndPollsTest {
     @Test
-    fun narrativeInfoReadsBackEqualAndTheBusFilterPassesOnlyHelpers() {
+    fun narrativeInfoBusFilterFooterErrorViewAndCoverThatFailsToLoad() {
         val info = NarrativeInfo(2, 5)
         assertEquals(info, Serializer.deserialize(Serializer.serialize(info), null))
         assertEquals(67, info.hashCode())
@@ -68,10 +68,6 @@ class NarrativesPhotosAndPollsTest {
         val helper = NarrativeHelper()
         assertEquals(listOf<Any>(helper), Observable.just("x", helper).filter(NarrativeHelperFilter).toList().blockingGet())
         Observable.error<Any>(RuntimeException()).subscribe({}, ThrowableLogger)
-    }
-
-    @Test
-    fun footerErrorViewTakesTheAlternateColoursAndNarrativeCoverKeepsTextsHiddenWhenItFailsToLoad() {
         val activity = Misc.activity()
         val error = NarrativeRecyclerPaginatedViewErrorProvider.createErrorView(activity, null)
         assertEquals(ContextCompat.getColor(activity, R.color.header_alternate_foreground), error.errorText.currentTextColor)
@@ -137,7 +133,7 @@ class NarrativesPhotosAndPollsTest {
     }
 
     @Test
-    fun tappingABackgroundSelectsOnlyIt() {
+    fun tappingABackgroundSelectsOnlyItAndPollPiecesWork() {
         val activity = Misc.activity()
         val gradient = PollGradient(1, intArrayOf(0, -1))
         val adapter = PollBackgroundAdapter(listOf(gradient, PollTile(2, "https://example.com/t")))
@@ -150,11 +146,6 @@ class NarrativesPhotosAndPollsTest {
         Misc.idle()
         assertSame(gradient, adapter.selectionItem)
         assertEquals(listOf(false, true, false), checked())
-    }
-
-    @Test
-    fun pollPieces() {
-        val activity = Misc.activity()
         assertTrue(PollUploadPendingPredicate(PollCustomBackground("u")))
         assertTrue(PollResultSpaceHolder(FrameLayout(activity)).itemView is Space)
         assertNotNull(NoBackgroundDrawableProvider(activity)())

@@ -88,7 +88,7 @@ class ProfileSearchAndWebAppTest {
         val from = Misc.activity()
         BaseProfileFragment.Builder(-1).start(from)
         val screen = Misc.next<BaseProfileFragment>(from).view!!
-        val header = screen.findViewById<View>(com.dalsaza.lite.R.id.info_frame).parent as CommunityHeaderViewOld
+        val header = screen.findViewById<View>(R.id.info_frame).parent as CommunityHeaderViewOld
         val info = (screen as ViewGroup).getChildAt(0).let { it as LinearLayout }.getChildAt(1) as TabletInfoItemsViewGroup
         Misc.idleUntil { info.childCount == 1 && buttons(header).isNotEmpty() }
         assertEquals(listOf("Join"), buttons(header))
@@ -105,7 +105,7 @@ class ProfileSearchAndWebAppTest {
     }
 
     @Test
-    fun infoGoesIntoTwoBalancedColumnsOnWideScreensAndTheWideUserHeaderLiesInARow() {
+    fun infoGoesIntoTwoBalancedColumnsTheWideUserHeaderLiesInARowAndAGoodOpensItsScreen() {
         val activity = Misc.activity()
         fun item(h: Int) = object : BaseInfoItem() {
             override val type = 0
@@ -120,11 +120,6 @@ class ProfileSearchAndWebAppTest {
         assertEquals(View::class.java, empty.itemView.javaClass)
         val wide = WideUserHeaderView(activity)
         assertEquals(listOf(LinearLayout.HORIZONTAL, Screen.dp(24), 0), listOf(wide.orientation, wide.paddingTop, wide.paddingLeft))
-    }
-
-    @Test
-    fun aGoodShowsAndOpensItsScreen() {
-        val activity = Misc.activity()
         val holder = GoodHolder(GoodsAdapter("community", listOf()), FrameLayout(activity))
         holder.bind(Good(3, "Mug", "10 $", null))
         assertEquals("Mug", holder.itemView.findViewById<TextView>(android.R.id.text1).text.toString())
@@ -162,8 +157,9 @@ class ProfileSearchAndWebAppTest {
     }
 
     @Test
-    fun communityFiltersWriteTheParams() {
-        val activity = Misc.activity()
+    fun communityFiltersWriteTheParamsAndUsageTimeIsSentWhenTheAppStops() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         val params = GroupsSearchParams()
         var changes = 0
         val panel = GroupsSearchParamsView(params, activity).apply { listener = { changes++ } }
@@ -179,11 +175,7 @@ class ProfileSearchAndWebAppTest {
         assertEquals(listOf(View.GONE, false), listOf(events.visibility, params.eventsOnly))
         view.findViewById<SettingsCheckBoxView>(R.id.officialCheckbox).performClick()
         assertTrue(params.officialOnly && changes > 3)
-    }
-
-    @Test
-    fun usageTimeIsSentWhenTheAppStopsAndSectionsHaveParents() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
+        main.pause().stop()
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("app_use_time") && it.msg.contains("\"target\":\"app\"") })
         assertEquals(AppUseTime.ParentSection.feed, VkParentSectionProvider.getParentSection(NewsfeedFragment::class.java))
         assertEquals(AppUseTime.ParentSection.discover, VkParentSectionProvider.getParentSection(SearchFragment::class.java))

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class VideoAndCallsTest {
     @Test
-    fun volumeChangesReachTheListenerOnce() {
+    fun videoSessionHearsVolumeOnceAndSystemBarsOncePerBurstStoresPositionsAndSharesSegments() {
         val ctx = RuntimeEnvironment.getApplication()
         val heard = ArrayList<Int>()
         AudioSessionController(ctx) { heard.add(it) }.start()
@@ -42,20 +42,12 @@ class VideoAndCallsTest {
         ctx.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
         Misc.idle()
         assertEquals(listOf(7), heard)
-    }
-
-    @Test
-    fun positionsAreSavedAndErrorsIgnoredAndViewedSegmentsHaveOneStore() {
-        val storage = VideoPositionStorage(RuntimeEnvironment.getApplication())
+        val storage = VideoPositionStorage(ctx)
         storage.save("1_2", 5000)
         var position = -1L
         Misc.idleUntil { storage.load("1_2") { position = it }; Misc.idle(); position == 5000L }
         Completable.error(RuntimeException()).subscribe({}, `VideoPositionStorage$2`.INSTANCE)
         assertSame(VideoViewedSegmentsStorage.getInstance(), Holder.INSTANCE.storage)
-    }
-
-    @Test
-    fun controlsReturnWithTheSystemBarsOncePerBurst() {
         val calls = ArrayList<String>()
         val host = object : Host {
             override fun isFinishing() = false
@@ -124,7 +116,7 @@ class VideoAndCallsTest {
     }
 
     @Test
-    fun maskButtonFollowsItsStateAndEachHeadsetPlugPostsOneEvent() {
+    fun callsMaskButtonHeadsetEventsTextAndLogFiles() {
         val button = ImageView(Misc.activity())
         val controller = VoipMaskButtonController(button)
         controller.setState(VoipMaskButtonController.ButtonState.SHOW_CLOSE)
@@ -142,10 +134,6 @@ class VideoAndCallsTest {
         ctx.sendBroadcast(Intent(AudioManager.ACTION_HEADSET_PLUG))
         Misc.idle()
         events.assertValueCount(1)
-    }
-
-    @Test
-    fun bytesBecomeTextOrNullAndLogFilesAreDumpedAndDeleted() {
         val file = File.createTempFile("voip", ".log").apply { writeText("abc") }
         VoipUtils.dumpAndDeleteFiles(arrayOf(file.path, file.path + "-missing"))
         VoipUtils.dumpAndDeleteFiles(null)
