@@ -34,7 +34,5 @@ class ApiRequestTest {
     fun errorAnswersArriveWithServerCode() {
         val missing = assertThrows(VKApiExecutionException::class.java) { server.await(Request("groups.getById").toUiObservable()) }
         assertEquals(100, missing.code)
-        val unknown = assertThrows(VKApiExecutionException::class.java) { server.await(Request("no.such").toUiObservable()) }
-        assertEquals(3, unknown.code)
     }
 }

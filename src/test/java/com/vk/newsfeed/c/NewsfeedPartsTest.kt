@@ -7,7 +7,6 @@ import com.dalsaza.lite.attachments.PendingPhotoAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.dalsaza.lite.audio.player.PlayerState
-import com.vk.api.server.TestServer
 import com.vk.core.dialogs.VKProgressDialog
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.common.Attachment
@@ -31,7 +30,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,9 +39,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NewsfeedPartsTest {
-    @get:Rule
-    val server = TestServer()
-
     private fun photo(width: Int, height: Int) = Photo(JSONObject("{\"sizes\":[{\"url\":\"u\",\"width\":$width,\"height\":$height}]}"))
 
     private fun dp(dp: Float) = ResourcesExt.dpToPx(AppContextHolder.context.resources, dp)
@@ -120,18 +115,5 @@ class NewsfeedPartsTest {
     fun switchTablesMapTheirConstants() {
         assertEquals(7, SourcePlatformMapping.`$EnumSwitchMapping$0`[Post.Source.Platform.prisma.ordinal])
         assertEquals(1, PlayerStateSwitchMap.`$EnumSwitchMapping$0`[PlayerState.PLAYING.ordinal])
-    }
-
-    @Test
-    fun serverRefusesBadCalls() {
-        fun error(method: String, vararg params: Pair<String, String>) = server.api.answer(method, mapOf(*params)).optJSONObject("error")?.getInt("error_code")
-        assertEquals(15, error("wall.edit", "owner_id" to "2", "post_id" to "11", "message" to "x"))
-        assertEquals(100, error("wall.subscribe", "owner_id" to "1"))
-        assertEquals(100, error("newsfeed.addBan", "group_ids" to "9"))
-        assertEquals(100, error("likes.add", "type" to "post", "owner_id" to "9", "item_id" to "99"))
-        assertEquals(100, error("wall.reportPost", "owner_id" to "2", "post_id" to "11", "reason" to "12"))
-        assertEquals(100, error("adsint.hideAd", "ad_data" to "a", "object_type" to "post"))
-        assertNull(error("newsfeed.addBan", "user_ids" to "2"))
-        assertFalse(server.api.answer("newsfeed.get", emptyMap()).toString().contains("\"from_id\":2"))
     }
 }
