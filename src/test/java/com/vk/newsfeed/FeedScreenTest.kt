@@ -15,6 +15,7 @@ import com.dalsaza.lite.ui.displayitems.PostDisplayItem
 import com.dalsaza.lite.ui.holder.video.BaseAutoPlayHolder
 import com.vk.api.server.StatsSection
 import com.vk.api.server.TestServer
+import com.vk.api.server.idleUntil
 import com.vk.api.server.WallSection
 import com.vk.core.view.PhotoStripView
 import com.vk.dto.common.VideoFile
@@ -60,7 +61,7 @@ class FeedScreenTest {
                 kit.rows.filter { it.viewType == PostDisplayItems.HEADER && it.entry === it.rootEntry }.map { (it.entry as Post).text })
         server.api.section<WallSection>().posts.clear()
         kit.feed.getPresenter()!!.refresh()
-        kit.idleUntil { kit.rows.isEmpty() }
+        idleUntil { kit.rows.isEmpty() }
         val shown = ArrayList<View>()
         kit.feed.view!!.findViewsWithText(shown, kit.activity.getString(R.string.newsfeed_empty), View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, shown.size)
@@ -112,7 +113,7 @@ class FeedScreenTest {
         assertEquals("Maria Ivanova, Oleg Sokolov liked this", holder.itemView.findViewById<TextView>(R.id.text).text.toString())
         holder.itemView.performClick()
         val likes = kit.nextScreen<LikesListFragment>().view as ListView
-        kit.idleUntil { likes.adapter?.count == 2 }
+        idleUntil { likes.adapter?.count == 2 }
     }
 
     @Test
@@ -138,7 +139,7 @@ class FeedScreenTest {
         assertEquals(View.GONE, card.itemView.findViewById<View>(R.id.button).visibility)
         assertEquals(kit.activity.getString(R.string.recommended_add_friend), card.itemView.findViewById<TextView>(R.id.recommended_action_label).text)
         val events = server.api.section<StatsSection>().events
-        kit.idleUntil { events.isNotEmpty() }
+        idleUntil { events.isNotEmpty() }
         assertEquals(1, events.count { it.getString("e") == "show_user_rec" })
         card.itemView.performClick()
         assertEquals(2, kit.nextScreen<BaseProfileFragment>().arguments!!.getInt("uid"))

@@ -1,11 +1,11 @@
 package com.vk.newsfeed
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.FragmentWrapperActivity
 import com.dalsaza.lite.MainActivity
+import com.vk.api.server.idleUntil
 import com.vk.core.fragments.FragmentImpl
 import com.vk.dto.newsfeed.entries.Post
 import org.robolectric.Robolectric
@@ -25,16 +25,6 @@ class FeedTestKit {
     fun post(text: String) = rows.map { it.rootEntry }.filterIsInstance<Post>().first { it.text == text }
 
     fun row(type: Int, text: String) = rows.first { it.viewType == type && (it.entry as Post).text == text }
-
-    /** Runs the main looper until [done]: actions go to the server and back. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     /** The screen the app started last, opened in its host activity. */
     @Suppress("UNCHECKED_CAST")

@@ -31,9 +31,11 @@ import com.dalsaza.lite.live.controllers.LiveVideoController
 import com.vk.api.server.FriendsSection
 import com.vk.api.server.TestServer
 import com.vk.api.server.UsersSection
+import com.vk.api.server.idleUntil
 import com.vk.core.serialize.Serializer
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.newsfeed.Owner
+import com.vk.newsfeed.child
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,12 +61,6 @@ class PiecesTest {
     private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    private fun <V : View> View.first(type: Class<V>): V? = when {
-        type.isInstance(this) -> type.cast(this)
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).first(type) }.firstOrNull()
-        else -> null
-    }
 
     @Test
     fun settingsSectionSkipsNonObjectItemsAndHasNoListWithoutItems() {
@@ -184,8 +180,8 @@ class PiecesTest {
         assertEquals(listOf(282, 11, 7), listOf(attrs.width, attrs.x, attrs.y))
         assertEquals(0.2f, attrs.dimAmount)
         assertTrue(attrs.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
-        val list = dialog.window!!.decorView.first(ListView::class.java)!!
-        assertEquals("Done", (list.adapter.getView(1, null, list) as ViewGroup).first(TextView::class.java)!!.text)
+        val list = dialog.window!!.decorView.child(ListView::class.java)!!
+        assertEquals("Done", (list.adapter.getView(1, null, list) as ViewGroup).child(TextView::class.java)!!.text)
         list.performItemClick(null, 1, 2)
         assertEquals(1, clicked)
         assertFalse(dialog.isShowing)
@@ -200,11 +196,10 @@ class PiecesTest {
         val list = synchronized(server.api) {
             ListDialog.FriendListDialog().showFriendPicker(activity, Gravity.TOP) { picked = it }
             idle()
-            ShadowDialog.getLatestDialog().window!!.decorView.first(ListView::class.java)!!
+            ShadowDialog.getLatestDialog().window!!.decorView.child(ListView::class.java)!!
         }
         assertEquals(2, list.adapter.count)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter.count < 7 && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(5) }
+        idleUntil { list.adapter.count == 7 }
         assertEquals(listOf(2L, 10L, 11L, 12L, 13L, Int.MAX_VALUE.toLong(), Int.MIN_VALUE.toLong()),
                 (0 until list.adapter.count).map { list.adapter.getItemId(it) })
         list.performItemClick(null, 5, list.adapter.getItemId(5))

@@ -23,15 +23,24 @@ class TestServer : ExternalResource() {
     fun <T : Any> await(observable: Observable<T>): T {
         val result = AtomicReference<Any>()
         val subscription = observable.subscribe({ result.set(it) }, { result.set(it) })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+        try {
+            idleUntil { result.get() != null }
+        } finally {
+            subscription.dispose()
         }
-        subscription.dispose()
-        val value = result.get() ?: throw AssertionError("no answer in 10 s")
+        val value = result.get()
         if (value is Throwable) throw value
         @Suppress("UNCHECKED_CAST")
         return value as T
+    }
+}
+
+/** Runs the main looper until [done], for at most 10 s: answers of the server reach the app this way. */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
     }
 }

@@ -16,6 +16,7 @@ import com.vk.api.server.LikesSection
 import com.vk.api.server.NewsfeedSection
 import com.vk.api.server.ReportsSection
 import com.vk.api.server.TestServer
+import com.vk.api.server.idleUntil
 import com.vk.api.server.WallSection
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.newsfeed.entries.Post
@@ -60,13 +61,13 @@ class PostsControllerTest {
         PostsController.setLike(post, true, kit.activity, "feed", callback = { done = true })
         assertEquals(2, post.likesCount)
         PostsController.setLike(post, false, kit.activity, "feed")
-        kit.idleUntil { done }
+        idleUntil { done }
         assertFalse(post.isLiked)
         assertEquals(1, post.likesCount)
         assertFalse(ApiServer.CURRENT_USER_ID in server.api.section<LikesSection>().likers("post", 2, 11))
         val missing = Post(99, 9, 0, "", post.author).apply { likesCount = 4 }
         PostsController.setLike(missing, true, kit.activity, "feed")
-        kit.idleUntil { !missing.isLiked }
+        idleUntil { !missing.isLiked }
         assertEquals(4, missing.likesCount)
         assertEquals("Post not found: 9_99", ShadowToast.getTextOfLatestToast())
     }
@@ -82,7 +83,7 @@ class PostsControllerTest {
         assertEquals("Worth a visit", text.text.toString())
         text.setText("Changed")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        kit.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it !== dialog } == true }
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it !== dialog } == true }
         assertEquals("Changed", alert().window!!.decorView.child(EditText::class.java)!!.text.toString())
     }
 
@@ -134,7 +135,7 @@ class PostsControllerTest {
         assertTrue("market:2_11" in newsfeed.hidden)
         val park = kit.post("The city park opens again on Saturday.")
         PostsController.addToFave(kit.activity, park, "feed")
-        kit.idleUntil { park.isFaved() }
+        idleUntil { park.isFaved() }
         assertTrue(wall.find("-1_10").optBoolean("is_favorite"))
         kit.toast(R.string.fave_added)
         PostsController.ignoreItem(kit.activity, park, "feed")
@@ -154,9 +155,9 @@ class PostsControllerTest {
         val choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(listOf("Oleg Sokolov", "City News"), choice.items.map { it.toString() })
         choice.clickOnItem(1)
-        kit.idleUntil { -1 in newsfeed.bans }
+        idleUntil { -1 in newsfeed.bans }
         PostsController.hideFromFeed(kit.activity, ShitAttachment("ad1"), "feed")
-        kit.idleUntil { "ad1" in server.api.section<AdsintSection>().hiddenAds }
+        idleUntil { "ad1" in server.api.section<AdsintSection>().hiddenAds }
         kit.toast(R.string.adshint_answer)
     }
 
@@ -179,7 +180,7 @@ class PostsControllerTest {
         val report = kit.nextScreen<ReportFragment>()
         (report.view as ListView).performItemClick(null, 2, 2)
         val reports = server.api.section<ReportsSection>().reports
-        kit.idleUntil { reports.isNotEmpty() }
+        idleUntil { reports.isNotEmpty() }
         assertEquals(listOf("wall.reportPost", "2", "11", "2"), listOf("method", "owner_id", "post_id", "reason").map { reports[0].getString(it) })
     }
 
@@ -188,7 +189,7 @@ class PostsControllerTest {
         val kit = FeedTestKit()
         val post = kit.post("Back from the mountains!")
         PostsController.setSubscribed(kit.activity, post, true)
-        kit.idleUntil { post.flags.has(Post.FLAG_SUBSCRIBED) }
+        idleUntil { post.flags.has(Post.FLAG_SUBSCRIBED) }
         assertTrue(2 in wall.subscriptions)
         kit.toast(R.string.subscribe_success)
     }

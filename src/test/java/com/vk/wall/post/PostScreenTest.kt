@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.vk.api.server.TestServer
+import com.vk.api.server.idleUntil
 import com.vk.api.server.WallSection
 import com.vk.common.links.openWallPost
 import com.vk.dto.common.VideoFile
@@ -28,7 +29,7 @@ class PostScreenTest {
     private fun open(kit: FeedTestKit): PostViewFragment {
         openWallPost(kit.activity, "2_11", 1, "feed")
         return kit.nextScreen<PostViewFragment>().also { screen ->
-            kit.idleUntil { (screen.getPresenter() as PostViewPresenter).comments.adapter.itemCount == 1 }
+            idleUntil { (screen.getPresenter() as PostViewPresenter).comments.adapter.itemCount == 1 }
         }
     }
 
@@ -54,11 +55,11 @@ class PostScreenTest {
         like.performClick()
         val item = comments.adapter.getItem(0)
         assertTrue(item.isInProgress)
-        kit.idleUntil { item.comment.liked && !item.isInProgress }
+        idleUntil { item.comment.liked && !item.isInProgress }
         server.api.section<WallSection>().comments.clear()
         comments.adapter.onBindViewHolder(holder, 0)
         like.performClick()
-        kit.idleUntil { !item.isInProgress }
+        idleUntil { !item.isInProgress }
         assertEquals("Comment not found", ShadowToast.getTextOfLatestToast())
     }
 }
