@@ -13,15 +13,11 @@ public class MethodCall {
     private final String method;
     private final Map<String, String> params;
     private final String version;
-    private final boolean awaitNetwork;
-    private final RequestTag tag;
 
     private MethodCall(Builder builder) {
         method = builder.method;
         params = builder.params;
         version = builder.version;
-        awaitNetwork = builder.awaitNetwork;
-        tag = builder.tag;
     }
 
     public String getMethod() {
@@ -40,8 +36,6 @@ public class MethodCall {
         private String method;
         private final Map<String, String> params = new LinkedHashMap<>();
         private String version;
-        private boolean awaitNetwork;
-        private RequestTag tag;
 
         public Builder method(String method) {
             this.method = method;
@@ -56,8 +50,8 @@ public class MethodCall {
             return this;
         }
 
+        /** The stand-in always waits for the network; the flag changes nothing. */
         public Builder awaitNetwork(boolean awaitNetwork) {
-            this.awaitNetwork = awaitNetwork;
             return this;
         }
 
@@ -66,8 +60,8 @@ public class MethodCall {
             return this;
         }
 
+        /** The tag is not sent. */
         public Builder tag(RequestTag tag) {
-            this.tag = tag;
             return this;
         }
 

@@ -7,7 +7,7 @@ package org.sqlite.database.sqlite;
 import android.database.Cursor;
 
 public class SQLiteDatabase {
-    final android.database.sqlite.SQLiteDatabase db;
+    private final android.database.sqlite.SQLiteDatabase db;
 
     SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         this.db = db;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for SQLiteOpenHelper of the SQLite Android bindings (org.sqlite.database), which no
- * registry serves. It hands on to Android's own SQLiteOpenHelper and gives its subclass the same
- * org.sqlite SQLiteDatabase for every callback and call.
+ * registry serves. It hands on to Android's own SQLiteOpenHelper, each database wrapped in the
+ * org.sqlite SQLiteDatabase.
  */
 package org.sqlite.database.sqlite;
 
@@ -9,37 +9,28 @@ import android.content.Context;
 
 public abstract class SQLiteOpenHelper {
     private final android.database.sqlite.SQLiteOpenHelper helper;
-    private SQLiteDatabase database;
 
     /** {@code name} is a file name in the app's database directory or an absolute path. */
     public SQLiteOpenHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory, int version) {
         helper = new android.database.sqlite.SQLiteOpenHelper(context, name, factory, version) {
             @Override
             public void onCreate(android.database.sqlite.SQLiteDatabase db) {
-                SQLiteOpenHelper.this.onCreate(wrap(db));
+                SQLiteOpenHelper.this.onCreate(new SQLiteDatabase(db));
             }
 
             @Override
             public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
-                SQLiteOpenHelper.this.onUpgrade(wrap(db), oldVersion, newVersion);
+                SQLiteOpenHelper.this.onUpgrade(new SQLiteDatabase(db), oldVersion, newVersion);
             }
         };
     }
 
-    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
-        if (database == null || database.db != db) {
-            database = new SQLiteDatabase(db);
-        }
-        return database;
-    }
-
     public SQLiteDatabase getWritableDatabase() {
-        return wrap(helper.getWritableDatabase());
+        return new SQLiteDatabase(helper.getWritableDatabase());
     }
 
-    public synchronized void close() {
+    public void close() {
         helper.close();
-        database = null;
     }
 
     public abstract void onCreate(SQLiteDatabase db);
