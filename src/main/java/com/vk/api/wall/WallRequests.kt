@@ -7,11 +7,16 @@ import com.vk.api.base.BooleanRequest
 import com.vk.dto.common.Attachment
 import org.json.JSONObject
 
-/** Post requests of the wall.* section; each answers 1 on success unless it says otherwise. */
-class WallEdit(postId: Int, ownerId: Int, text: String, attachments: List<Attachment>) : BooleanRequest("wall.edit") {
+/** Post requests of the wall.* section on the post [postId] of the wall [ownerId]; each answers 1 on success. */
+open class WallPostRequest(method: String, ownerId: Int, postId: Int) : BooleanRequest(method) {
     init {
         param("owner_id", ownerId)
         param("post_id", postId)
+    }
+}
+
+class WallEdit(postId: Int, ownerId: Int, text: String, attachments: List<Attachment>) : WallPostRequest("wall.edit", ownerId, postId) {
+    init {
         param("message", text)
         param("attachments", attachments.mapNotNull {
             when (it) {
@@ -24,34 +29,14 @@ class WallEdit(postId: Int, ownerId: Int, text: String, attachments: List<Attach
 }
 
 /** [type] is the entry's kind; only posts are deleted this way. */
-class WallDelete(ownerId: Int, postId: Int, type: Int) : BooleanRequest("wall.delete") {
-    init {
-        param("owner_id", ownerId)
-        param("post_id", postId)
-    }
-}
+class WallDelete(ownerId: Int, postId: Int, type: Int) : WallPostRequest("wall.delete", ownerId, postId)
 
-class WallCloseComments(postId: Int, ownerId: Int) : BooleanRequest("wall.closeComments") {
-    init {
-        param("owner_id", ownerId)
-        param("post_id", postId)
-    }
-}
+class WallCloseComments(postId: Int, ownerId: Int) : WallPostRequest("wall.closeComments", ownerId, postId)
 
-class WallOpenComments(postId: Int, ownerId: Int) : BooleanRequest("wall.openComments") {
-    init {
-        param("owner_id", ownerId)
-        param("post_id", postId)
-    }
-}
+class WallOpenComments(postId: Int, ownerId: Int) : WallPostRequest("wall.openComments", ownerId, postId)
 
 /** Pins the post at the top of its wall, or unpins it. */
-class WallSetFixed(postId: Int, ownerId: Int, fixed: Boolean) : BooleanRequest(if (fixed) "wall.pin" else "wall.unpin") {
-    init {
-        param("owner_id", ownerId)
-        param("post_id", postId)
-    }
-}
+class WallSetFixed(postId: Int, ownerId: Int, fixed: Boolean) : WallPostRequest(if (fixed) "wall.pin" else "wall.unpin", ownerId, postId)
 
 /** Reposts the post to the user's own wall; the answer is the new post's id. */
 class WallPost(ownerId: Int, postId: Int) : ApiRequest<Int>("wall.repost") {

@@ -13,8 +13,6 @@ import java.util.List;
 public class CardMergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The row starts a card. */
     public static final int FLAG_CARD_TOP = 2;
-    /** The row ends a card. */
-    public static final int FLAG_CARD_BOTTOM = 4;
     private static final int TYPES_PER_ADAPTER = 1000;
 
     private final List<RecyclerView.Adapter> adapters = new ArrayList<>();
@@ -75,12 +73,9 @@ public class CardMergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return position;
     }
 
-    /** {@link #FLAG_CARD_TOP} for a card's first row, {@link #FLAG_CARD_BOTTOM} for its last. */
+    /** {@link #FLAG_CARD_TOP} for a card's first row. */
     public int getCardFlags(int position) {
-        int local = getLocalPosition(position);
-        int flags = local == 0 ? FLAG_CARD_TOP : 0;
-        if (local == adapters.get(adapterIndex(position)).getItemCount() - 1) flags |= FLAG_CARD_BOTTOM;
-        return flags;
+        return getLocalPosition(position) == 0 ? FLAG_CARD_TOP : 0;
     }
 
     @Override

@@ -16,7 +16,6 @@ public class PostDisplayItem {
     private final NewsEntry rootEntry;
     private final int nestedLevel;
     public int viewType;
-    private boolean visible = true;
     private int position;
     private String ref;
     private PostInteract postInteract;
@@ -35,12 +34,9 @@ public class PostDisplayItem {
         return rootEntry;
     }
 
+    /** Every row is shown; nothing hides one. */
     public boolean getVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return true;
     }
 
     /** The root entry's place in the list. */
