@@ -8,11 +8,7 @@ import android.support.v7.widget.RecyclerView
  * [PagedDataProvider] for the next page, unless a page is on its way, the list says it is
  * loading, or the last page came back short.
  */
-class PaginationHelper private constructor(
-    private val pager: PagedDataProvider,
-    private val pageSize: Int,
-    private val dataProvider: DataProvider?
-) {
+class PaginationHelper private constructor(private val pager: PagedDataProvider, private val dataProvider: DataProvider?) {
 
     /** The list's own state. */
     interface DataProvider {
@@ -41,7 +37,7 @@ class PaginationHelper private constructor(
     fun onPageLoaded(count: Int) {
         pageRequested = false
         nextOffset += count
-        hasMore = count >= pageSize
+        hasMore = count >= PAGE_SIZE
     }
 
     /** The page did not come; scrolling asks for it again. */
@@ -52,7 +48,7 @@ class PaginationHelper private constructor(
     private fun loadNext() {
         if (pageRequested || !hasMore || dataProvider?.isLoading() == true) return
         pageRequested = true
-        pager.loadPage(this, nextOffset, pageSize)
+        pager.loadPage(this, nextOffset, PAGE_SIZE)
     }
 
     private fun onScrolled(list: RecyclerView) {
@@ -63,19 +59,17 @@ class PaginationHelper private constructor(
 
     private companion object {
         const val PRELOAD = 5
+        const val PAGE_SIZE = 30
     }
 
     class Builder(private val pager: PagedDataProvider) {
-        private var pageSize = 30
         private var dataProvider: DataProvider? = null
-
-        fun setPageSize(size: Int) = apply { pageSize = size }
 
         fun setDataProvider(provider: DataProvider) = apply { dataProvider = provider }
 
         /** Watches the list's scrolling and loads the first page unless the list already holds rows. */
         fun buildAndBind(list: RecyclerView): PaginationHelper {
-            val helper = PaginationHelper(pager, pageSize, dataProvider)
+            val helper = PaginationHelper(pager, dataProvider)
             list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = helper.onScrolled(recyclerView)
             })
