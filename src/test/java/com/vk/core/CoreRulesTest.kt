@@ -4,9 +4,7 @@ import android.util.SparseArray
 import android.util.SparseBooleanArray
 import com.vk.core.extensions.SparseArrayExt
 import com.vk.core.serialize.Serializer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

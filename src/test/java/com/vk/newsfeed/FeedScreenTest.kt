@@ -29,11 +29,7 @@ import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.ProfilesRecommendationsHolder
 import com.vk.profile.ui.BaseProfileFragment
 import com.vk.wall.post.PostViewFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

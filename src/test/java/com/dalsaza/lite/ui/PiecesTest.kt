@@ -37,11 +37,7 @@ import com.vk.dto.music.MusicTrack
 import com.vk.dto.newsfeed.Owner
 import com.vk.newsfeed.child
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

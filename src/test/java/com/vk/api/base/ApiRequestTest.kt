@@ -5,8 +5,7 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.server.TestServer
 import com.vk.api.server.UsersSection
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

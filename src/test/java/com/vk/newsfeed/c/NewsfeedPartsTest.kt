@@ -25,11 +25,7 @@ import com.vk.newsfeed.holders.HideProgressRunnable
 import com.vk.newsfeed.holders.SourcePlatformMapping
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

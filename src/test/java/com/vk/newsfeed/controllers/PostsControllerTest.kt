@@ -26,10 +26,7 @@ import com.vk.newsfeed.child
 import com.vk.newsfeed.posting.PostingFragment
 import com.vk.wall.post.PostViewFragment
 import com.vk.webapp.ReportFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,9 +124,13 @@ class PostsControllerTest {
     }
 
     @Test
-    fun unsubscribeIgnoreAndFaveGoToTheServer() {
+    fun subscribeUnsubscribeIgnoreAndFaveGoToTheServer() {
         val kit = FeedTestKit()
         val market = kit.post("Back from the mountains!").apply { postType = "market" }
+        PostsController.setSubscribed(kit.activity, market, true)
+        idleUntil { market.flags.has(Post.FLAG_SUBSCRIBED) }
+        assertTrue(2 in wall.subscriptions)
+        kit.toast(R.string.subscribe_success)
         PostsController.unsubscribe(market)
         kit.gone(market)
         assertTrue("market:2_11" in newsfeed.hidden)
@@ -182,16 +183,6 @@ class PostsControllerTest {
         val reports = server.api.section<ReportsSection>().reports
         idleUntil { reports.isNotEmpty() }
         assertEquals(listOf("wall.reportPost", "2", "11", "2"), listOf("method", "owner_id", "post_id", "reason").map { reports[0].getString(it) })
-    }
-
-    @Test
-    fun subscribeToTheOwnerSetsTheFlag() {
-        val kit = FeedTestKit()
-        val post = kit.post("Back from the mountains!")
-        PostsController.setSubscribed(kit.activity, post, true)
-        idleUntil { post.flags.has(Post.FLAG_SUBSCRIBED) }
-        assertTrue(2 in wall.subscriptions)
-        kit.toast(R.string.subscribe_success)
     }
 
     @Test

@@ -10,9 +10,7 @@ import com.vk.common.links.openWallPost
 import com.vk.dto.common.VideoFile
 import com.vk.newsfeed.FeedTestKit
 import com.vk.newsfeed.child
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
