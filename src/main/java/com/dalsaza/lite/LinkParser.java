@@ -8,11 +8,7 @@ import android.text.util.Linkify;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Makes the links of a text clickable: a mention written {@code [id1|Name]} or
- * {@code [club1|Name]} shows as "Name" linking to that page, and web addresses link to
- * themselves.
- */
+/** Makes links clickable: a mention {@code [id1|Name]} or {@code [club1|Name]} shows as "Name" linking to the page, a web address to itself. */
 public final class LinkParser {
     private static final Pattern MENTION = Pattern.compile("\\[((?:id|club|public|event)\\d+)\\|([^\\]]+)]");
     /** The site's address; a page of user 5 is SITE + "id5", of community 5 SITE + "club5". */

@@ -19,10 +19,7 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
-    /**
-     * Dismisses a showing dialog unless its activity is already finishing (its window is then
-     * gone and dismiss would throw).
-     */
+    /** Dismisses a showing dialog unless its activity is finishing (its window is gone and dismiss would throw). */
     public static void dismissSafely(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) return;
         Activity activity = ContextExt.toActivity(dialog.getContext());
@@ -45,10 +42,7 @@ public final class ViewUtils {
         if (view != null) view.setText(text);
     }
 
-    /**
-     * Shows the text, or hides the view when the text is empty: GONE when {@code gone} is true,
-     * else INVISIBLE.
-     */
+    /** Shows the text, or hides the view when it is empty: GONE when {@code gone}, else INVISIBLE. */
     public static void setTextOrGone(TextView view, CharSequence text, boolean gone) {
         if (view == null) return;
         view.setText(text);

@@ -4,7 +4,6 @@ import android.content.res.Resources
 
 object ResourcesExt {
     /** Pixels for [dp] density-independent pixels on these resources' screen, rounded. */
-    @JvmStatic
     fun dpToPx(res: Resources, dp: Float): Int = Math.round(dp * res.displayMetrics.density)
 }
 

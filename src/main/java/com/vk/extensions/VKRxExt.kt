@@ -5,7 +5,6 @@ import io.reactivex.disposables.Disposable
 
 object VKRxExt {
     /** [disposable] is disposed when [fragment] is destroyed. */
-    @JvmStatic
     fun attachTo(disposable: Disposable, fragment: BaseFragment): Disposable {
         fragment.attach(disposable)
         return disposable

@@ -11,7 +11,6 @@ import io.reactivex.functions.Consumer
 
 object FaveController {
     /** Adds the post to the user's bookmarks, or takes it out when it is there (fave.addPost, fave.removePost). */
-    @JvmStatic
     fun toggleFave(context: Context, post: Post, meta: FaveMetaInfo) {
         val faved = !post.isFaved()
         FavePost(post, faved, meta).toUiObservable().subscribe(Consumer {

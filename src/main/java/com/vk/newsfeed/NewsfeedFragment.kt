@@ -29,10 +29,7 @@ import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.presenters.NewsfeedPresenter
 import me.grishka.appkit.views.UsableRecyclerView
 
-/**
- * The news feed screen: the top bar, which takes the list back to its top and counts new own posts,
- * and the feed, loaded page by page as it scrolls and again on a pull. A tap on a post opens it.
- */
+/** The feed screen: a top bar that counts new own posts and goes back to the top, and the paged feed; a tap opens a post. */
 open class NewsfeedFragment : FragmentImpl(), NewsfeedContractView, CustomNewsfeedContractView, BaseNewsEntryHolder.EntryListener {
     private var presenter: NewsfeedPresenter? = null
     private lateinit var title: TextView

@@ -4,10 +4,7 @@ import com.vk.dto.common.Attachment
 import com.vk.dto.common.Image
 import com.vk.newsfeed.c.PostingDraftJsonItem
 
-/**
- * A document attached to a post; [thumbImage] is its preview picture, [width] and [height] the
- * size of an animated preview (a gif), which is shown in place of the thumbnail.
- */
+/** A document attached to a post; [width] and [height] size its animated (gif) preview, shown in place of [thumbImage]. */
 open class DocumentAttachment(
         val title: String,
         val thumbImage: Image?,

@@ -7,10 +7,7 @@ import android.widget.Button;
 import java.util.Calendar;
 import java.util.Locale;
 
-/**
- * The time field of a form: a button showing a time of day that opens a time picker. The picked
- * hour and minute go into the calendar the form handed in.
- */
+/** A form's time button: it opens a time picker, whose pick goes into the form's calendar. */
 public class DateTimeChooser {
 	private final Activity activity;
 	private final Calendar calendar;

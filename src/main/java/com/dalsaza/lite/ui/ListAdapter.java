@@ -18,11 +18,7 @@ import com.vk.imageloader.view.VKImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Rows of a {@link ListDialog}: an icon and a title. Type 0 rows load their icon from a URL over
- * the {@code style} placeholder drawable; type 1 rows show a drawable, or a drawable resource
- * tinted with {@code iconColor}. A title is a string or a string resource id. Row ids are item ids.
- */
+/** Rows of a {@link ListDialog}: type 0 loads its icon URL over the {@code style} placeholder, type 1 shows a drawable or a resource tinted {@code iconColor}. */
 public class ListAdapter extends BaseAdapter {
 	private List<ListDialog.Item> items;
 

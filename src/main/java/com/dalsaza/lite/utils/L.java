@@ -2,10 +2,7 @@ package com.dalsaza.lite.utils;
 
 import android.util.Log;
 
-/**
- * The app's log: each call writes its arguments, joined by spaces, to the Android log, and a
- * Throwable with its stack trace.
- */
+/** The app's log: the arguments joined by spaces, then a Throwable's stack trace. */
 public final class L {
     private static final String TAG = "vk";
 

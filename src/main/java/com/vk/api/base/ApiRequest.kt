@@ -10,10 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
 
-/**
- * One API call: the method name and its parameters, sent through the SDK's [VKApiManager]. A
- * subclass names the method, adds its parameters and reads the answer in [parse].
- */
+/** One API call through the SDK's [VKApiManager]; a subclass names the method, adds parameters and reads the answer in [parse]. */
 abstract class ApiRequest<T>(private val method: String) {
     private val params = LinkedHashMap<String, String>()
 

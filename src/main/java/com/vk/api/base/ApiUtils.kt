@@ -8,7 +8,6 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 object ApiUtils {
 
     /** The server's error message, else a general one. */
-    @JvmStatic
     fun getErrorMessage(context: Context, e: VKApiExecutionException): CharSequence =
             e.message?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.error_action_failed)
 

@@ -4,6 +4,5 @@ import com.vk.dto.common.ImageSize
 
 object ImageSizeExt {
     /** The size a list shows: the widest; null for no sizes. */
-    @JvmStatic
     fun selectSize(sizes: List<ImageSize>?): ImageSize? = sizes?.maxByOrNull { it.width }
 }

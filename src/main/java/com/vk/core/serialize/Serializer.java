@@ -10,10 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Writes values to a byte stream and reads them back in the same order. A StreamParcelable is
- * stored with its class name and restored through the static {@code CREATOR} field of its class.
- */
+/** Writes values to a byte stream and reads them back in order; a StreamParcelable comes back through its class's {@code CREATOR}. */
 public class Serializer {
     private final DataOutputStream out;
     private final DataInputStream in;

@@ -4,6 +4,5 @@ import java.util.Locale
 
 object LangUtils {
     /** The language code of the device's locale, such as "en". */
-    @JvmStatic
     fun getLanguage(): String = Locale.getDefault().language
 }

@@ -12,6 +12,5 @@ object Screen {
     fun dp(dp: Float): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
 
     /** A tablet is a screen at least 600dp wide on its shorter side. */
-    @JvmStatic
     fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 }

@@ -1,14 +1,11 @@
 package com.vk.core.util
 
 object TimeUtils {
-    @JvmStatic
     fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000
 
     /** The current time in whole seconds. */
-    @JvmStatic
     fun getCurrentTime(): Int = currentTimeSeconds().toInt()
 
     /** The time the server stamps new items with; the app keeps no clock offset, so it is the device's. */
-    @JvmStatic
     fun serverTime(): Int = getCurrentTime()
 }

@@ -7,7 +7,6 @@ import com.dalsaza.lite.R
 
 object VerifyInfoHelper {
     /** The badge of a verified community (org) or person; null for neither. */
-    @JvmStatic
     fun getVerifyIcon(org: Boolean, admin: Boolean, context: Context): Drawable? = when {
         org -> ContextCompat.getDrawable(context, R.drawable.ic_verified_org)
         admin -> ContextCompat.getDrawable(context, R.drawable.ic_verified_person)

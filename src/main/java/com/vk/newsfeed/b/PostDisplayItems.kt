@@ -16,11 +16,7 @@ object PostDisplayItems {
     const val FOOTER = 4
     const val RECOMMENDATIONS = 5
 
-    /**
-     * A post shows its friends' likes, its header and text, the reposted post's header and text, the
-     * media, the promotion state of an own promoted post and the footer. [position] is the entry's
-     * place in the list.
-     */
+    /** A post's rows: friends' likes, header and text, the repost's, media, promotion state, footer; [position] is the entry's. */
     fun build(entry: NewsEntry, position: Int, ref: String?): List<PostDisplayItem> {
         val items = ArrayList<PostDisplayItem>()
         fun add(item: PostDisplayItem, type: Int) {

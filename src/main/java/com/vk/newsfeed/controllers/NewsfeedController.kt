@@ -16,7 +16,6 @@ object NewsfeedController {
 
     private val center = NotificationCenter()
 
-    @JvmStatic
     fun notificationCenter() = center
 }
 

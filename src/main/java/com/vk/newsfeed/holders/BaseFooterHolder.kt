@@ -11,10 +11,7 @@ import com.vk.extensions.visible
 import com.vk.newsfeed.controllers.PostsController
 import kotlin.jvm.internal.Ref
 
-/**
- * A post's footer: its likes, comments and reposts, each a button, the ad mark of an advertised
- * post and the divider over friends' comments.
- */
+/** A post's footer: its likes, comments and reposts as buttons, the ad mark and the divider over friends' comments. */
 open class BaseFooterHolder(layoutId: Int, parent: ViewGroup) : BaseNewsEntryHolder<Post>(layoutId, parent) {
     private val likes: TextView = itemView.findViewById(R.id.footer_likes)
     private val comments: TextView = itemView.findViewById(R.id.footer_comments)

@@ -5,10 +5,7 @@ import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.dto.newsfeed.entries.Post
 
-/**
- * A post's header and text: its author, the time and app it was posted from, and a menu of the
- * post's actions. A tap on the text tells the entry listener.
- */
+/** A post's header and text: its author, time and app, and the menu of its actions; a tap on the text tells the listener. */
 class PostHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.news_post_header, parent) {
     private val author: TextView = itemView.findViewById(R.id.post_author)
     private val info: TextView = itemView.findViewById(R.id.post_info)

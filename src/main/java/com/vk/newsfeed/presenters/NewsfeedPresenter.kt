@@ -17,10 +17,7 @@ import com.vk.newsfeed.controllers.NotificationCenter
 import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import io.reactivex.disposables.CompositeDisposable
 
-/**
- * The feed screen's logic: loads the feed page by page, turns the entries into the rows of
- * [entriesAdapter] and keeps them in step with what post actions change.
- */
+/** The feed screen's logic: loads the feed by pages into the rows of [entriesAdapter] and follows what post actions change. */
 class NewsfeedPresenter(private val view: NewsfeedContractView, entryListener: BaseNewsEntryHolder.EntryListener?) :
         PaginationHelper.PagedDataProvider, NotificationCenter.Listener {
     val entriesAdapter = EntriesAdapter(entryListener, null)

@@ -9,10 +9,7 @@ import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ProfilesRecommendations
 import org.json.JSONObject
 
-/**
- * A page of the user's news feed, newest first, from the [offset]th post (newsfeed.get); the first page
- * may hold a block of people the user may know.
- */
+/** A page of the feed, newest first, from the [offset]th post (newsfeed.get); the first may hold people the user may know. */
 class NewsfeedGet(offset: Int, count: Int) : ApiRequest<List<NewsEntry>>("newsfeed.get") {
     init {
         param("filters", "post")

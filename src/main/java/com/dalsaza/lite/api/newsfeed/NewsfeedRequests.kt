@@ -27,7 +27,6 @@ class NewsfeedIgnoreItem(entry: NewsEntry, ref: String?) : BooleanRequest("newsf
 
     companion object {
         /** Posts, photos and videos can be ignored. */
-        @JvmStatic
         fun canIgnore(entry: NewsEntry) = target(entry) != null
 
         private fun target(entry: NewsEntry): Triple<String, Int, Int>? = when (entry) {

@@ -1,6 +1,7 @@
 package com.dalsaza.lite.api.video
 
 import com.vk.api.base.ApiRequest
+import com.vk.api.wall.objects
 import com.vk.dto.common.VideoFile
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
@@ -20,8 +21,7 @@ class VideoGet private constructor() : ApiRequest<Pair<List<VideoFile>, Int>>("v
 
     override fun parse(json: JSONObject): Pair<List<VideoFile>, Int> {
         val response = json.getJSONObject("response")
-        val items = response.getJSONArray("items")
-        return List(items.length()) { VideoFile(items.getJSONObject(it)) } to response.getInt("count")
+        return response.getJSONArray("items").objects().map(::VideoFile) to response.getInt("count")
     }
 
     companion object {

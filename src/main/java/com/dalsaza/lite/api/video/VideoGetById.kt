@@ -3,14 +3,12 @@ package com.dalsaza.lite.api.video
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.api.models.Group
 import com.vk.api.base.ApiRequest
+import com.vk.api.wall.objects
 import com.vk.dto.common.VideoFile
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * video.get for one video, answered with the profile or community that owns it; [ref] (where the
- * video was opened from) and [timestamp] are sent when given.
- */
+/** video.get for one video with the profile or community that owns it; [ref] and [timestamp] are sent when given. */
 abstract class VideoGetById<T>(ownerId: Int, videoId: Int, accessKey: String, ref: String, timestamp: Long) :
         ApiRequest<T>("video.get") {
 
@@ -33,6 +31,5 @@ abstract class VideoGetById<T>(ownerId: Int, videoId: Int, accessKey: String, re
         return Triple(video, user, group)
     }
 
-    private fun find(list: JSONArray?, id: Int): JSONObject? =
-            (0 until (list?.length() ?: 0)).map { list!!.getJSONObject(it) }.find { it.optInt("id") == id }
+    private fun find(list: JSONArray?, id: Int): JSONObject? = list.objects().find { it.optInt("id") == id }
 }

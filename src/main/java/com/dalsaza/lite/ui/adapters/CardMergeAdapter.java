@@ -6,10 +6,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shows several adapters one after another in one list, each as a card. A child's view types must
- * stay under {@link #TYPES_PER_ADAPTER}.
- */
+/** Shows several adapters one after another, each as a card; a child's view types stay under {@link #TYPES_PER_ADAPTER}. */
 public class CardMergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The row starts a card. */
     public static final int FLAG_CARD_TOP = 2;

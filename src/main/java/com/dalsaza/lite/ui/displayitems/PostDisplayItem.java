@@ -7,10 +7,7 @@ import com.dalsaza.lite.media.AutoPlay;
 import com.vk.core.util.Screen;
 import com.vk.dto.newsfeed.entries.NewsEntry;
 
-/**
- * One row of an entry in a list: which part of the entry it shows ({@link #viewType}), the entry
- * itself or the part of it (a reposted post) and the list entry it belongs to ({@link #getRootEntry}).
- */
+/** One row of an entry in a list: the part shown ({@link #viewType}), its entry and the list entry it belongs to. */
 public class PostDisplayItem {
     private final NewsEntry entry;
     private final NewsEntry rootEntry;

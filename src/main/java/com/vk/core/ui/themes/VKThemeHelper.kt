@@ -7,7 +7,6 @@ import com.vk.core.util.AppContextHolder
 
 object VKThemeHelper {
     /** The colour the app's theme gives the attribute [attr]; a colour list gives its default colour. */
-    @JvmStatic
     fun resolveColor(attr: Int): Int {
         val context = AppContextHolder.context
         val themed = ContextThemeWrapper(context, context.applicationInfo.theme)

@@ -4,6 +4,7 @@ import com.dalsaza.lite.NewsComment
 import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
+import com.vk.api.wall.objects
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.Favable
@@ -14,13 +15,9 @@ import com.vk.dto.newsfeed.Ownable
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.WithAttachments
 import com.vk.dto.photo.Photo
-import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * A wall post: [ownerId] is the wall it is on, [author] who wrote it. Its hash code is the object's
- * own, whatever its likes, since a running like request is keyed by it.
- */
+/** A wall post on the wall [ownerId] by [author]; its hash code is the object's own, as a running like request is keyed by it. */
 class Post(
         val postId: Int,
         val ownerId: Int,
@@ -151,8 +148,9 @@ class Post(
             flags.set(FLAG_PINNED, json.optInt("is_pinned") == 1)
             flags.set(FLAG_COMMENTS_CLOSABLE, comments.optInt("can_close") == 1)
             flags.set(FLAG_SUBSCRIBED, json.optInt("is_subscribed") == 1)
+            val attachments = json.optJSONArray("attachments").objects()
             val post = Post(json.optInt("id", json.optInt("post_id")), ownerId, json.optInt("date"), json.optString("text"),
-                    owner(json.optInt("from_id", ownerId)), parseAttachments(json.optJSONArray("attachments")), flags)
+                    owner(json.optInt("from_id", ownerId)), parseAttachments(attachments), flags)
             post.postType = json.optString("post_type", "post")
             json.optJSONObject("likes")?.let {
                 post.likesCount = it.optInt("count")
@@ -174,22 +172,20 @@ class Post(
             json.optJSONObject("easy_promote")?.let { post.easyPromote = EasyPromote(it.optInt("status"), it.optInt("union_id")) }
             val platform = json.optJSONObject("post_source")?.optString("platform")
             post.platform = Source.Platform.values().firstOrNull { it.name == platform }
-            val attachments = json.optJSONArray("attachments")
-            List(attachments?.length() ?: 0) { attachments!!.getJSONObject(it) }.firstOrNull { it.optString("type") == "link" }
+            attachments.firstOrNull { it.optString("type") == "link" }
                     ?.let { post.linkInfo = LinkInfo(it.getJSONObject("link").optString("url", null)) }
             return post
         }
 
-        private fun parseAttachments(list: JSONArray?): List<Attachment> = List(list?.length() ?: 0) { list!!.getJSONObject(it) }
-                .mapNotNull { a ->
-                    val body = a.optJSONObject(a.optString("type")) ?: JSONObject()
-                    when (a.optString("type")) {
-                        "photo" -> PhotoAttachment(Photo(body))
-                        "video" -> VideoAttachment(VideoFile(body))
-                        "doc" -> DocumentAttachment(body.optString("title"),
-                                body.optJSONObject("preview")?.optJSONObject("photo")?.let { Image(it.optJSONArray("sizes")) })
-                        else -> null
-                    }
-                }
+        private fun parseAttachments(list: List<JSONObject>): List<Attachment> = list.mapNotNull { a ->
+            val body = a.optJSONObject(a.optString("type")) ?: JSONObject()
+            when (a.optString("type")) {
+                "photo" -> PhotoAttachment(Photo(body))
+                "video" -> VideoAttachment(VideoFile(body))
+                "doc" -> DocumentAttachment(body.optString("title"),
+                        body.optJSONObject("preview")?.optJSONObject("photo")?.let { Image(it.optJSONArray("sizes")) })
+                else -> null
+            }
+        }
     }
 }

@@ -12,10 +12,7 @@ import com.vk.dto.common.ImageSize
 import com.vk.im.ui.views.image_zhukov.ZhukovViewHolder
 import com.vk.imageloader.view.VKImageView
 
-/**
- * A tile of a post's media grid showing an attachment's picture; a tap goes to the [HolderListener].
- * A tile that is not [compact] keeps a gap around its picture.
- */
+/** A tile of a post's media grid: an attachment's picture, a gap around it unless [compact]; taps go to the [HolderListener]. */
 abstract class BaseHolder(parent: ViewGroup, compact: Boolean) : ZhukovViewHolder<BaseHolder>(VKImageView(parent.context)) {
     interface HolderListener {
         fun onAttachmentClick(attachment: Attachment)
@@ -40,16 +37,14 @@ open class PhotoHolder(parent: ViewGroup, compact: Boolean) : BaseHolder(parent,
     override fun imageUrl(attachment: Attachment) = url((attachment as PhotoAttachment).photo.sizes.imageSizes)
 
     companion object {
-        @JvmStatic
-        fun create(parent: ViewGroup, compact: Boolean): BaseHolder = PhotoHolder(parent, compact)
+        fun create(parent: ViewGroup, compact: Boolean) = PhotoHolder(parent, compact)
     }
 }
 
 /** An album's cover. */
 class PhotoAlbumHolder(parent: ViewGroup, compact: Boolean) : PhotoHolder(parent, compact) {
     companion object {
-        @JvmStatic
-        fun create(parent: ViewGroup, compact: Boolean): BaseHolder = PhotoAlbumHolder(parent, compact)
+        fun create(parent: ViewGroup, compact: Boolean) = PhotoAlbumHolder(parent, compact)
     }
 }
 
@@ -57,8 +52,7 @@ class VideoHolder(parent: ViewGroup, compact: Boolean) : BaseHolder(parent, comp
     override fun imageUrl(attachment: Attachment) = (attachment as VideoAttachment).videoFile.previewUrl
 
     companion object {
-        @JvmStatic
-        fun create(parent: ViewGroup, compact: Boolean): BaseHolder = VideoHolder(parent, compact)
+        fun create(parent: ViewGroup, compact: Boolean) = VideoHolder(parent, compact)
     }
 }
 
@@ -66,8 +60,7 @@ class MarketAlbumHolder(parent: ViewGroup, compact: Boolean) : BaseHolder(parent
     override fun imageUrl(attachment: Attachment) = url((attachment as MarketAlbumAttachment).marketAlbum.photo?.sizes?.imageSizes)
 
     companion object {
-        @JvmStatic
-        fun create(parent: ViewGroup, compact: Boolean): BaseHolder = MarketAlbumHolder(parent, compact)
+        fun create(parent: ViewGroup, compact: Boolean) = MarketAlbumHolder(parent, compact)
     }
 }
 
@@ -76,10 +69,8 @@ class DocThumbHolder(parent: ViewGroup, compact: Boolean) : BaseHolder(parent, c
     override fun imageUrl(attachment: Attachment) = url((attachment as DocumentAttachment).thumbImage?.imageSizes)
 
     companion object {
-        @JvmStatic
-        fun create(parent: ViewGroup, compact: Boolean): BaseHolder = DocThumbHolder(parent, compact)
+        fun create(parent: ViewGroup, compact: Boolean) = DocThumbHolder(parent, compact)
 
-        @JvmStatic
-        fun createForSpecialPreview(parent: ViewGroup, compact: Boolean): BaseHolder = DocThumbHolder(parent, compact)
+        fun createForSpecialPreview(parent: ViewGroup, compact: Boolean) = DocThumbHolder(parent, compact)
     }
 }
