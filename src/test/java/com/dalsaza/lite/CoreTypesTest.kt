@@ -7,6 +7,7 @@ import com.dalsaza.lite.data.Analytics
 import com.vk.common.AppStateTracker
 import com.vk.api.server.StatsSection
 import com.vk.api.server.TestServer
+import com.vk.api.server.idleUntil
 import com.vk.dto.common.Image
 import com.vk.dto.common.VideoFile
 import com.vk.dto.music.MusicTrack
@@ -81,8 +82,7 @@ class CoreTypesTest {
         Analytics.track("local_only").commit()
         Analytics.track("like").toServer().send()
         val events = server.api.section<StatsSection>().events
-        val deadline = System.currentTimeMillis() + 5000
-        while (synchronized(server.api) { events.size } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        idleUntil { synchronized(server.api) { events.size } >= 2 }
         Thread.sleep(100)
         assertEquals(setOf("show_user_rec", "like"), synchronized(server.api) { events.map { it.getString("e") }.toSet() })
         assertEquals(2, events.size)
