@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.DialogInterface
 import com.dalsaza.lite.R
 import com.vk.api.base.ApiUtils
-import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.util.AppContextHolder
 import com.vk.core.util.ToastUtils
 import com.vk.dto.newsfeed.entries.NewsEntry
@@ -15,7 +14,7 @@ import io.reactivex.functions.Consumer
 /** Shows why a post action failed: the API's message, else a general one. */
 open class ActionErrorConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        if (e is VKApiExecutionException) ApiUtils.showError(AppContextHolder.context, e) else ToastUtils.show(R.string.err_text)
+        ApiUtils.showError(AppContextHolder.context, e)
     }
 }
 

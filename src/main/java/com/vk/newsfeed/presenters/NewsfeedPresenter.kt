@@ -1,9 +1,7 @@
 package com.vk.newsfeed.presenters
 
-import com.dalsaza.lite.R
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
 import com.vk.api.base.ApiUtils
-import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
@@ -60,9 +58,7 @@ class NewsfeedPresenter(private val view: NewsfeedContractView, entryListener: B
         }, { e ->
             helper.onPageFailed()
             view.hideProgress()
-            val context = AppContextHolder.context
-            (view as? CustomNewsfeedContractView)?.showMessage(if (e is VKApiExecutionException) ApiUtils.getErrorMessage(context, e).toString()
-                    else context.getString(R.string.err_text))
+            (view as? CustomNewsfeedContractView)?.showMessage(ApiUtils.getErrorMessage(AppContextHolder.context, e).toString())
         }))
     }
 

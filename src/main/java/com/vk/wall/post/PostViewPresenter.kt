@@ -1,9 +1,7 @@
 package com.vk.wall.post
 
-import com.dalsaza.lite.R
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.vk.api.base.ApiUtils
-import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.wall.WallGetById
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.common.Attachment
@@ -34,8 +32,7 @@ class PostViewPresenter(private val view: PostViewContract.View) : PostViewContr
             }
         }, { e ->
             view.hideProgress()
-            val context = AppContextHolder.context
-            view.showError(if (e is VKApiExecutionException) ApiUtils.getErrorMessage(context, e).toString() else context.getString(R.string.err_text))
+            view.showError(ApiUtils.getErrorMessage(AppContextHolder.context, e).toString())
         })
     }
 
