@@ -5,11 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import java.lang.ref.WeakReference
 
-/**
- * Tells whether the app is in the foreground. The Application [register]s it at start: the first
- * started activity brings the app to the foreground, the last stopped one sends it to the
- * background, and listeners hear both with the time in milliseconds.
- */
+/** Tells whether the app is in the foreground: from the first started activity to the last stopped one; listeners hear both. */
 object AppStateTracker : Application.ActivityLifecycleCallbacks {
 
     interface AppStateListener {

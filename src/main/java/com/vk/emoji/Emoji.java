@@ -4,10 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-/**
- * Finds the emoji of a text and marks each with an {@link EmojiSpan}, so that later passes (link
- * and number parsing) can leave them alone.
- */
+/** Marks the emoji of a text with {@link EmojiSpan}s, so that later passes (links, numbers) leave them alone. */
 public final class Emoji {
     private static final Emoji INSTANCE = new Emoji();
 

@@ -25,11 +25,7 @@ final class EmojiTree {
         node.entry = new EmojiTreeEntry(code);
     }
 
-    /**
-     * The longest emoji that starts at {@code start} and ends by {@code end}, or null: with both
-     * U+2764 and U+2764 U+FE0F known, the heart followed by the variation selector matches the
-     * second.
-     */
+    /** The longest emoji from {@code start} ending by {@code end}, or null: a heart followed by U+FE0F matches both characters. */
     EmojiTreeEntry find(CharSequence text, int start, int end) {
         Node node = root;
         EmojiTreeEntry found = null;

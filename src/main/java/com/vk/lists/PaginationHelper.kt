@@ -3,11 +3,7 @@ package com.vk.lists
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 
-/**
- * Loads a list page by page: when the user scrolls within [PRELOAD] rows of its end, it asks the
- * [PagedDataProvider] for the next page, unless a page is on its way, the list says it is
- * loading, or the last page came back short.
- */
+/** Loads a list by pages: near its end it asks for the next page, unless one is on its way or the last came back short. */
 class PaginationHelper private constructor(private val pager: PagedDataProvider, private val dataProvider: DataProvider?) {
 
     /** The list's own state. */

@@ -15,10 +15,7 @@ import org.json.JSONObject;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * The app's usage statistics. An event marked {@link Event#toServer()} is sent to the API's
- * stats.trackEvents; the others go to the app's log, in place of an outside analytics service.
- */
+/** The app's usage statistics: a {@link Event#toServer()} event goes to stats.trackEvents, others to the log. */
 public final class Analytics {
     private static final Set<String> sentUnique = new HashSet<>();
 

@@ -8,7 +8,7 @@ import com.vk.dto.newsfeed.entries.Post
 import org.json.JSONObject
 
 /** likes.add (or likes.delete when [liked] is false) for an item of [type]; a private item needs its [accessKey]. */
-class WallLike @JvmOverloads constructor(liked: Boolean, type: String, ownerId: Int, itemId: Int, accessKey: String? = null) :
+class WallLike(liked: Boolean, type: String, ownerId: Int, itemId: Int, accessKey: String? = null) :
         ApiRequest<WallLike.LikeResult>(if (liked) "likes.add" else "likes.delete") {
 
     init {
@@ -25,8 +25,6 @@ class WallLike @JvmOverloads constructor(liked: Boolean, type: String, ownerId: 
 
     companion object {
         /** Null for something liked in another way, or photos without a photo. */
-        @JvmStatic
-        @JvmOverloads
         fun create(likable: Likable, liked: Boolean, accessKey: String? = null): WallLike? = when (likable) {
             is Post -> WallLike(liked, "post", likable.ownerId, likable.postId, accessKey)
             is Photos -> likable.first()?.photo?.let { WallLike(liked, "photo", it.ownerId, it.id, accessKey) }
