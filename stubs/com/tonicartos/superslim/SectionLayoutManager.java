@@ -15,16 +15,16 @@ public abstract class SectionLayoutManager {
         this.b = layoutManager;
     }
 
-    /** Fills toward the end from {@code startPos} at {@code offset} until {@code lastPosition}; returns the new offset. */
+    /** Fills toward the end; returns the new offset. */
     public abstract int a(int lastPosition, int offset, int startPos, SectionData sectionData, LayoutState layoutState);
 
     /** Fills toward the end after {@code anchorView}. */
     public abstract int a(int lastPosition, View anchorView, SectionData sectionData, LayoutState layoutState);
 
-    /** How the section's items before {@code firstVisiblePosition} compare with its header height. */
+    /** Compares the items before {@code firstVisiblePosition} with the header's height. */
     public abstract int a(int firstVisiblePosition, SectionData sectionData, LayoutState layoutState);
 
-    /** Fills toward the start from {@code startPos} at {@code offset} until {@code lastPosition}; returns the new offset. */
+    /** Fills toward the start; returns the new offset. */
     public abstract int b(int lastPosition, int offset, int startPos, SectionData sectionData, LayoutState layoutState);
 
     /** Fills toward the start before {@code anchorView}. */

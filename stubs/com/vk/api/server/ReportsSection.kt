@@ -9,7 +9,7 @@ class ReportsSection(server: ApiServer) : ApiSection(server) {
 
     init {
         method("wall.reportPost") { call ->
-            server.section<WallSection>().find("${call.int("owner_id")}_${call.int("post_id")}")
+            server.section<WallSection>().post(call)
             report(call, "wall.reportPost")
         }
         method("photos.report") { call -> call.int("owner_id") + call.int("photo_id"); report(call, "photos.report") }

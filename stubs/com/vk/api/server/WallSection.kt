@@ -16,7 +16,7 @@ class WallSection(server: ApiServer) : ApiSection(server) {
     private var nextId = 10
 
     init {
-        val now = (System.currentTimeMillis() / 1000).toInt()
+        val now = now()
         add(-1, -1, "The city park opens again on Saturday.", now - 7200).put("attachments", JSONArray()
                 .put(JSONObject().put("type", "photo").put("photo", JSONObject().put("id", 5).put("owner_id", -1)
                         .put("sizes", JSONArray().put(JSONObject().put("url", "").put("width", 640).put("height", 480))))))
@@ -71,9 +71,8 @@ class WallSection(server: ApiServer) : ApiSection(server) {
     fun view(post: JSONObject): JSONObject {
         val closed = post.optBoolean("comments_closed")
         val own = post.getInt("owner_id") == ApiServer.CURRENT_USER_ID
-        val reposts = post.optJSONArray("reposted_by") ?: JSONArray()
         return JSONObject(post.toString()).put("likes", server.section<LikesSection>().likesOf("post", post.getInt("owner_id"), post.getInt("id")))
-                .put("reposts", JSONObject().put("count", reposts.length()).put("user_reposted", if (reposts.length() > 0) 1 else 0))
+                .put("reposts", JSONObject().put("count", post.optJSONArray("reposted_by")?.length() ?: 0))
                 .put("comments", JSONObject().put("count", comments[id(post)].orEmpty().size).put("can_post", if (closed) 0 else 1)
                         .put("can_close", if (own && !closed) 1 else 0))
                 .put("is_subscribed", if (post.getInt("owner_id") in subscriptions) 1 else 0)

@@ -14,9 +14,6 @@ public class NewsComment {
     public boolean liked;
     public int likes;
 
-    public NewsComment() {
-    }
-
     /** Reads a comment object; {@code likes.user_likes} tells whether it is liked. */
     public NewsComment(JSONObject json) {
         id = json.optInt("id");

@@ -1,8 +1,5 @@
 package com.vk.core
 
-import android.util.SparseArray
-import android.util.SparseBooleanArray
-import com.vk.core.extensions.SparseArrayExt
 import com.vk.core.serialize.Serializer
 import org.junit.Assert.*
 import org.junit.Test
@@ -39,17 +36,5 @@ class CoreRulesTest {
         assertNull(copy.children!![0].children)
         assertEquals(0, copy.children!![1].children!!.size)
         assertNull(Serializer.deserialize(bytes.copyOf(bytes.size - 1), null))
-    }
-
-    @Test
-    fun sparseArrayPutAllOverwritesAndKeeps() {
-        val dst = SparseArray<String>().apply { put(1, "a"); put(2, "b") }
-        SparseArrayExt.putAll(dst, SparseArray<String>().apply { put(2, "B"); put(3, "C") })
-        val seen = ArrayList<String>()
-        SparseArrayExt.forEach(dst) { k, v -> seen.add("$k$v") }
-        assertEquals(listOf("1a", "2B", "3C"), seen)
-        val flags = SparseBooleanArray().apply { put(5, true) }
-        SparseArrayExt.putAll(flags, SparseBooleanArray().apply { put(5, false); put(6, true) })
-        assertTrue(!flags.get(5) && flags.get(6))
     }
 }

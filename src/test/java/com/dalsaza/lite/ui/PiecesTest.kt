@@ -1,7 +1,6 @@
 package com.dalsaza.lite.ui
 
 import android.app.Activity
-import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent

@@ -6,10 +6,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicReference
 
-/**
- * Starts the API server stand-in on a free loopback port for each test and points the app at it:
- * `@get:Rule val server = TestServer()`; seed or read its state through `server.api`.
- */
+/** Runs the API server stand-in on a free loopback port for each test, the app pointed at it; its state is `server.api`. */
 class TestServer : ExternalResource() {
     lateinit var api: ApiServer
 

@@ -47,7 +47,7 @@ class PostScreenTest {
     fun commentLikeEndsItsProgressAndAFailureIsShown() {
         val kit = FeedTestKit()
         val comments = (open(kit).getPresenter() as PostViewPresenter).comments
-        val holder = comments.adapter.onCreateViewHolder(server.let { RecyclerView(kit.activity) }, 0)
+        val holder = comments.adapter.onCreateViewHolder(RecyclerView(kit.activity), 0)
         comments.adapter.onBindViewHolder(holder, 0)
         val like = (holder.itemView as ViewGroup).getChildAt(1)
         like.performClick()

@@ -9,9 +9,6 @@ public class Group {
     /** The current user manages the community. */
     public boolean isAdmin;
 
-    public Group() {
-    }
-
     public Group(JSONObject json) {
         id = json.optInt("id");
         name = json.optString("name");

@@ -10,12 +10,14 @@ import com.vk.dto.newsfeed.entries.NewsEntry;
 /** One row of an entry in a list: the part shown ({@link #viewType}), its entry and the list entry it belongs to. */
 public class PostDisplayItem {
     private final NewsEntry entry;
-    private final NewsEntry rootEntry;
+    public final NewsEntry rootEntry;
     private final int nestedLevel;
     public int viewType;
-    private int position;
-    private String ref;
-    private PostInteract postInteract;
+    /** The root entry's place in the list. */
+    public int position;
+    /** The list the row is shown in, for the statistics. */
+    public String ref;
+    public PostInteract postInteract;
 
     public PostDisplayItem(NewsEntry entry, NewsEntry rootEntry, int nestedLevel) {
         this.entry = entry;
@@ -27,39 +29,9 @@ public class PostDisplayItem {
         return entry;
     }
 
-    public NewsEntry getRootEntry() {
-        return rootEntry;
-    }
-
     /** Every row is shown; nothing hides one. */
     public boolean getVisible() {
         return true;
-    }
-
-    /** The root entry's place in the list. */
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    /** The list the row is shown in, for the statistics. */
-    public String getRef() {
-        return ref;
-    }
-
-    public void setRef(String ref) {
-        this.ref = ref;
-    }
-
-    public PostInteract getPostInteract() {
-        return postInteract;
-    }
-
-    public void setPostInteract(PostInteract postInteract) {
-        this.postInteract = postInteract;
     }
 
     /** Indents the row by its nesting: a reposted post shows inside the post that reposts it. */
