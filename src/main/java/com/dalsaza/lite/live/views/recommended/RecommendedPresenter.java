@@ -10,28 +10,24 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
-/**
- * The other broadcasts running now, shown as a strip on the live screen. It follows the live event
- * bus: a HideRecommendedEvent hides the strip, a SetSelectedLiveEvent marks the broadcast shown.
- */
+/** The strip of other running broadcasts; it follows the bus's HideRecommendedEvent and SetSelectedLiveEvent. */
 public class RecommendedPresenter implements RecommendedContractPresenter {
-    /** Told which broadcast the viewer chose. */
     public interface Listener {
         void onBroadcastSelected(VideoOwner owner);
     }
 
-    private final RecommendedContractView view;
+    private final RecommendedView view;
     private final RecommendedRecyclerAdapter adapter = new RecommendedRecyclerAdapter(this);
     private final Listener listener;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
-    public RecommendedPresenter(RecommendedContractView view, Listener listener) {
+    public RecommendedPresenter(RecommendedView view, Listener listener) {
         this.view = view;
         this.listener = listener;
         view.setAdapter(adapter);
     }
 
-    static RecommendedContractView getView(RecommendedPresenter presenter) {
+    static RecommendedView getView(RecommendedPresenter presenter) {
         return presenter.view;
     }
 

@@ -12,7 +12,7 @@ import com.vk.dto.live.HideRecommendedEvent;
 import com.vk.rx.RxBus;
 
 /** The strip of other broadcasts, with its close button, progress and error. */
-public class RecommendedView extends LinearLayout implements RecommendedContractView {
+public class RecommendedView extends LinearLayout {
     private final RecyclerView list;
     private int selectedPosition = -1;
 
@@ -27,29 +27,24 @@ public class RecommendedView extends LinearLayout implements RecommendedContract
         findViewById(R.id.live_recommended_close).setOnClickListener(v -> RxBus.getInstance().post(new HideRecommendedEvent()));
     }
 
-    @Override
     public void setAdapter(RecommendedRecyclerAdapter adapter) {
         list.setAdapter(adapter);
     }
 
-    @Override
     public void setHidden(boolean hidden) {
         setVisibility(hidden ? GONE : VISIBLE);
     }
 
-    @Override
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         list.scrollToPosition(position);
         markSelected();
     }
 
-    @Override
     public void setProgressVisibility(boolean visible) {
         findViewById(R.id.live_recommended_progress).setVisibility(visible ? VISIBLE : GONE);
     }
 
-    @Override
     public void setErrorVisibility(boolean visible) {
         findViewById(R.id.live_recommended_error).setVisibility(visible ? VISIBLE : GONE);
     }
