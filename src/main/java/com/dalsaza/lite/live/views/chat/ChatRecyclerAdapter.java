@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaza.lite.R;
-import com.dalsaza.lite.live.LiveVideoFragment;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
 import com.vk.core.util.Screen;
 import com.vk.dto.live.LiveEventModel;
@@ -22,10 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The live chat's rows. A tap on a message opens its actions, built from the author's state on the
- * server; a tap on a shared video opens that video's live screen.
- */
+/** The live chat's rows. A tap on a message opens its actions, built from the author's state on the server. */
 public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ChatPresenter presenter;
     private final boolean commentsMode;
@@ -48,6 +44,11 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return textHolder(parent);
+    }
+
+    /** A row of padded white text, as the live screen's lists show them. */
+    public static RecyclerView.ViewHolder textHolder(ViewGroup parent) {
         TextView text = new TextView(parent.getContext());
         text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         text.setPadding(Screen.dp(8), Screen.dp(4), Screen.dp(8), Screen.dp(4));
@@ -69,10 +70,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void onItemClick(Context context, LiveEventModel event, int position) {
-        if (event.video != null) {
-            LiveVideoFragment.open(context, event.video.ownerId, event.video.videoId);
-            return;
-        }
         if (event.commentId == 0 || position < 0) return;
         presenter.refreshUser(event.fromId);
         if (menuRequest != null) menuRequest.dispose();

@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
-import com.vk.core.util.Screen;
+import com.dalsaza.lite.live.views.chat.ChatRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The viewers of the user's own broadcast; a tap picks one out. */
 public class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /** An item the list can mark as picked out. */
     public interface Selectable {
         void setSelected(boolean selected);
     }
@@ -57,11 +56,7 @@ public class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        text.setPadding(Screen.dp(8), Screen.dp(4), Screen.dp(8), Screen.dp(4));
-        text.setTextColor(parent.getContext().getResources().getColor(R.color.white, null));
-        return new RecyclerView.ViewHolder(text) {
-        };
+        return ChatRecyclerAdapter.textHolder(parent);
     }
 
     @Override
