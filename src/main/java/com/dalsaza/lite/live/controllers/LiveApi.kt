@@ -1,5 +1,7 @@
 package com.dalsaza.lite.live.controllers
 
+import com.dalsaza.lite.UserProfile
+import com.dalsaza.lite.api.models.Group
 import com.vk.api.base.ApiRequest
 import io.reactivex.Observable
 import org.json.JSONArray
@@ -19,3 +21,9 @@ internal fun isOne(json: JSONObject) = json.getInt("response") == 1
 internal fun JSONArray?.objects(): List<JSONObject> = (0 until (this?.length() ?: 0)).map { this!!.getJSONObject(it) }
 
 internal fun items(json: JSONObject) = json.getJSONObject("response").getJSONArray("items").objects()
+
+/** The answer's profiles by id and its groups by negative id. */
+internal fun owners(json: JSONObject) = json.getJSONObject("response").let { response ->
+    response.optJSONArray("profiles").objects().map(::UserProfile).associateBy { it.uid } to
+            response.optJSONArray("groups").objects().map(::Group).associateBy { -it.id }
+}

@@ -6,10 +6,7 @@ import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.Collections
 
-/**
- * The live chat's calls about authors: the current user's ban list (account.ban, negative ids for
- * communities) and the authors hidden from the live chats, by the user (group 0) or by a community.
- */
+/** The live chat's calls about authors: the user's ban list (negative ids for communities) and hidden authors (group 0: the user's). */
 object LiveUsersController {
     /** Banned owner ids as last heard from the server. */
     private val blocked: MutableSet<Int> = Collections.synchronizedSet(HashSet())

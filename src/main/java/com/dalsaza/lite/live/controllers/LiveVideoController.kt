@@ -2,7 +2,6 @@ package com.dalsaza.lite.live.controllers
 
 import com.dalsaza.lite.NewsComment
 import com.dalsaza.lite.UserProfile
-import com.dalsaza.lite.api.models.Group
 import com.dalsaza.lite.api.models.VideoOwner
 import com.dalsaza.lite.api.video.VideoGetById
 import com.dalsaza.lite.api.video.VideoOwnerRequest
@@ -39,9 +38,7 @@ object LiveVideoController : VideoGetById.VideoOwnerSource {
     /** The broadcast's events after the first [startFrom], with their authors' names and targets. */
     fun getLiveEvents(ownerId: Int, videoId: Int, startFrom: Int): Observable<List<LiveEventModel>> =
             call("video.getLiveEvents", "owner_id" to ownerId, "video_id" to videoId, "start_from" to startFrom) { json ->
-                val response = json.getJSONObject("response")
-                val users = response.optJSONArray("profiles").objects().map(::UserProfile).associateBy { it.uid }
-                val groups = response.optJSONArray("groups").objects().map(::Group).associateBy { -it.id }
+                val (users, groups) = owners(json)
                 val me = AuthBridgeHolder.get().currentUserId()
                 items(json).map {
                     LiveEventModel(it, ownerId).apply {
@@ -55,9 +52,7 @@ object LiveVideoController : VideoGetById.VideoOwnerSource {
 
     /** The broadcasts running now. */
     fun getRecommended(): Observable<List<VideoOwner>> = call("video.getRecommendedLives") { json ->
-        val response = json.getJSONObject("response")
-        val users = response.optJSONArray("profiles").objects().map(::UserProfile).associateBy { it.uid }
-        val groups = response.optJSONArray("groups").objects().map(::Group).associateBy { -it.id }
+        val (users, groups) = owners(json)
         items(json).map { VideoFile(it) }.map { VideoOwner(it, users[it.ownerId], groups[it.ownerId]) }
     }
 
