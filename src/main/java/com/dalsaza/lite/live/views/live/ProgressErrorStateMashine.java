@@ -2,6 +2,9 @@ package com.dalsaza.lite.live.views.live;
 
 import android.view.View;
 
+import static com.dalsaza.lite.live.views.live.ProgressErrorStateMashine$State.HIDE;
+import static com.dalsaza.lite.live.views.live.ProgressErrorStateMashine$State.SHOW;
+
 /** The live screen's overlay: its progress or its error, never both. */
 public class ProgressErrorStateMashine {
     private final View progress;
@@ -13,19 +16,19 @@ public class ProgressErrorStateMashine {
     }
 
     public void showProgress() {
-        set(ProgressErrorStateMashine$State.SHOW, ProgressErrorStateMashine$State.HIDE);
+        set(SHOW, HIDE);
     }
 
     public void showError() {
-        set(ProgressErrorStateMashine$State.HIDE, ProgressErrorStateMashine$State.SHOW);
+        set(HIDE, SHOW);
     }
 
     public void hide() {
-        set(ProgressErrorStateMashine$State.HIDE, ProgressErrorStateMashine$State.HIDE);
+        set(HIDE, HIDE);
     }
 
     private void set(ProgressErrorStateMashine$State progressState, ProgressErrorStateMashine$State errorState) {
-        progress.setVisibility(progressState == ProgressErrorStateMashine$State.SHOW ? View.VISIBLE : View.GONE);
-        error.setVisibility(errorState == ProgressErrorStateMashine$State.SHOW ? View.VISIBLE : View.GONE);
+        progress.setVisibility(progressState == SHOW ? View.VISIBLE : View.GONE);
+        error.setVisibility(errorState == SHOW ? View.VISIBLE : View.GONE);
     }
 }
