@@ -24,11 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Runs the live screen for one broadcast: loads it with the viewer's profile, hands its event feed to
- * the chat every few seconds and sends the viewer's messages. A broadcast that has not started is
- * asked for again after a wait. Calls that hit the rate limit (API error 6) are retried.
- */
+/** Runs the live screen for one broadcast: loads it, polls its event feed into the chat, sends the viewer's messages. */
 public class LivePresenter implements WriteView.Listener, RecommendedPresenter.Listener {
     /** Seconds before a broadcast that has not started is asked for again. */
     static final long WAIT_SECONDS = 10;
@@ -61,10 +57,6 @@ public class LivePresenter implements WriteView.Listener, RecommendedPresenter.L
 
     public boolean isWaiting() {
         return waiting;
-    }
-
-    public ChatPresenter getChat() {
-        return chat;
     }
 
     public void start() {

@@ -8,14 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
-import com.dalsaza.lite.FragmentWrapperActivity
-import com.dalsaza.lite.MainActivity
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ReportContentActivity
 import com.dalsaza.lite.live.LiveScreen
-import com.dalsaza.lite.live.LiveVideoFragment
-import com.dalsaza.lite.live.LiveScreen.Companion.idleUntil
 import com.dalsaza.lite.live.LiveScreen.Companion.newLive
+import com.dalsaza.lite.live.LiveVideoFragment
 import com.dalsaza.lite.live.controllers.LiveChatController
 import com.vk.api.server.GroupsSection
 import com.vk.api.server.LikesSection
@@ -25,6 +22,8 @@ import com.vk.api.server.UsersSection
 import com.vk.common.links.openWallPost
 import com.vk.core.util.Screen
 import com.vk.dto.common.VideoFile
+import com.vk.music.MusicKit
+import com.vk.music.MusicKit.until
 import com.vk.wall.post.PostViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,13 +47,13 @@ class LiveChatTest {
     private fun open(ownerId: Int = -1): LiveScreen {
         val id = newLive(server, ownerId)
         live.addComment(ownerId, id, 2, "hi")
-        return LiveScreen(server, ownerId, id).also { s -> idleUntil { s.items.size == 2 } }
+        return LiveScreen(ownerId, id).also { s -> until { s.items.size == 2 } }
     }
 
     private fun menu(screen: LiveScreen, position: Int = 0): AlertDialog {
         val before = ShadowAlertDialog.getLatestAlertDialog()
         screen.row(position).performClick()
-        idleUntil { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== before } }
+        until { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== before } }
         return ShadowAlertDialog.getLatestAlertDialog()
     }
 
@@ -65,7 +64,7 @@ class LiveChatTest {
     private fun toastAfter(action: () -> Unit): String {
         ShadowToast.reset()
         action()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        until { ShadowToast.getTextOfLatestToast() != null }
         return ShadowToast.getTextOfLatestToast()
     }
 
@@ -75,23 +74,23 @@ class LiveChatTest {
         live.addComment(-1, id, 2, "hi all")
         live.addEvent("-1_$id", "video", 3).put("video", live.videos["-1_1"])
         live.addEvent("-1_$id", "action", 2).put("target_id", -2)
-        val screen = LiveScreen(server, -1, id)
-        idleUntil { screen.items.size == 4 }
+        val screen = LiveScreen(-1, id)
+        until { screen.items.size == 4 }
         val texts = listOf("Maria\u00a0Ivanova: hi all", "Oleg Sokolov shared a video: City News live",
                 "Maria Ivanova subscribed to Music Club", "Welcome, Alex Morgan — you joined the broadcast")
         assertEquals(texts, screen.texts())
         assertEquals(4, LiveChatController.getEvents("-1_$id").size)
-        val again = LiveScreen(server, -1, id)
+        val again = LiveScreen(-1, id)
         again.poll()
-        idleUntil { again.items.size == 4 }
+        until { again.items.size == 4 }
         assertEquals(texts, again.texts())
     }
 
     @Test
     fun liveVideoOfAPostOpensTheLiveScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = MusicKit.main()
         openWallPost(main, "-1_10", null, null)
-        val post = Robolectric.buildActivity(FragmentWrapperActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val post = MusicKit.next(main)
         (post.getFragmentManagerImpl().getTopFragment() as PostViewFragment).showVideo(VideoFile(live.videos["-1_1"]!!))
         val intent = shadowOf(post).nextStartedActivity
         assertEquals(LiveVideoFragment::class.java, intent.getSerializableExtra("class"))
@@ -103,10 +102,10 @@ class LiveChatTest {
         val screen = open()
         screen.view.findViewById<EditText>(R.id.live_write_input).setText("hello")
         screen.view.findViewById<View>(R.id.live_write_button).performClick()
-        idleUntil { screen.items.size == 3 }
+        until { screen.items.size == 3 }
         live.addComment(-1, screen.videoId, 3, "after")
         screen.poll()
-        idleUntil { screen.items.size == 4 }
+        until { screen.items.size == 4 }
         assertEquals(listOf("hi", null, "hello", "after"), screen.items.map { it.text.takeIf { _ -> it.type == "comment" } })
     }
 
@@ -116,7 +115,7 @@ class LiveChatTest {
         assertEquals(listOf("Copy", "Open profile", "Like", "Report", "Block"), menu(screen).items())
         screen.view.findViewById<EditText>(R.id.live_write_input).setText("mine")
         screen.view.findViewById<View>(R.id.live_write_button).performClick()
-        idleUntil { screen.items.size == 3 }
+        until { screen.items.size == 3 }
         assertEquals(listOf("Copy", "Open profile", "Like", "Delete"), menu(screen, 2).items())
     }
 
@@ -131,7 +130,7 @@ class LiveChatTest {
         assertEquals("Could not change the block list", toastAfter { dialog.choose("Block") })
         live.addComment(-1, screen.videoId, -2, "news")
         screen.poll()
-        idleUntil { screen.items.size == 3 }
+        until { screen.items.size == 3 }
         assertEquals("Blocked", toastAfter { menu(screen, 2).choose("Block") })
         assertEquals(1, server.api.section<GroupsSection>().groups[2]!!.optInt("blacklisted_by_me"))
     }
@@ -142,7 +141,7 @@ class LiveChatTest {
         val screen = open()
         val presenter = screen.chat.presenter
         menu(screen)
-        idleUntil { 2 in presenter.hiddenUserIds }
+        until { 2 in presenter.hiddenUserIds }
         assertEquals(0.5f, screen.row(0).alpha)
         assertEquals("The author's messages are shown again", toastAfter { menu(screen).choose("Show their messages") })
         assertTrue(live.hidden[0]!!.isEmpty() && presenter.hiddenUserIds.isEmpty())
@@ -157,7 +156,7 @@ class LiveChatTest {
         assertTrue(comment !in LiveChatController.getEvents(screen.key))
         live.addComment(1, screen.videoId, 3, "late")
         screen.poll()
-        idleUntil { screen.items.size == 2 }
+        until { screen.items.size == 2 }
         val dialog = menu(screen, 1)
         live.comments.values.forEach { it.clear() }
         assertEquals("Invalid comment", toastAfter { dialog.choose("Delete") })
@@ -171,7 +170,7 @@ class LiveChatTest {
         val likers = server.api.section<LikesSection>().likers("video_comment", -1, screen.items[0].commentId)
         assertEquals(setOf(1), likers)
         menu(screen).choose("Unlike")
-        idleUntil { likers.isEmpty() }
+        until { likers.isEmpty() }
     }
 
     @Test
@@ -187,7 +186,7 @@ class LiveChatTest {
         val report = Robolectric.buildActivity(ReportContentActivity::class.java, intent).setup().get()
         val list = report.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
         list.performItemClick(null, 0, 0)
-        idleUntil { report.isFinishing }
+        until { report.isFinishing }
         assertEquals(listOf("video_comment -1_${screen.items[0].commentId} 0"), live.reports)
     }
 

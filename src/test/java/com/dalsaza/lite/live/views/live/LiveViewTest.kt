@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.live.LiveScreen
-import com.dalsaza.lite.live.LiveScreen.Companion.idleUntil
 import com.dalsaza.lite.live.LiveScreen.Companion.newLive
 import com.dalsaza.lite.live.views.gifts.a.GiftScaler
 import com.dalsaza.lite.live.views.stat.StatAdapter
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.server.LiveSection
 import com.vk.api.server.TestServer
+import com.vk.music.MusicKit.until
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -38,8 +38,8 @@ class LiveViewTest {
     fun giftOfAnActionShowsScaledToFit() {
         val id = newLive(server, -1)
         live.addEvent("-1_$id", "action", 2).put("target_id", 3).put("image", "https://example.com/gift.png")
-        val screen = LiveScreen(server, -1, id)
-        idleUntil { screen.view.gift.visibility == View.VISIBLE }
+        val screen = LiveScreen(-1, id)
+        until { screen.view.gift.visibility == View.VISIBLE }
         assertTrue(screen.view.gift.hierarchy.actualImageScaleType is GiftScaler)
         val values = FloatArray(9).also { GiftScaler(screen.view.gift).getTransform(Matrix(), Rect(0, 0, 200, 100), 100, 100, 0f, 0f).getValues(it) }
         assertEquals(listOf(0.8f, 60f, 10f), listOf(values[Matrix.MSCALE_X], values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]))
@@ -48,14 +48,14 @@ class LiveViewTest {
     @Test
     fun upcomingBroadcastWaitsThenStartsWhenLive() {
         val id = newLive(server, 3, "upcoming")
-        val screen = LiveScreen(server, 3, id)
+        val screen = LiveScreen(3, id)
         val upcoming = screen.view.upcoming
-        idleUntil { upcoming.visibility == View.VISIBLE }
+        until { upcoming.visibility == View.VISIBLE }
         assertTrue(upcoming.presenter != null && screen.view.presenter.isWaiting)
         assertEquals("The broadcast has not started yet", upcoming.findViewById<TextView>(R.id.upcoming_title).text)
         live.videos["3_$id"]!!.put("live_status", "started")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(LivePresenter.WAIT_SECONDS))
-        idleUntil { upcoming.visibility == View.GONE && screen.items.size == 1 }
+        until { upcoming.visibility == View.GONE && screen.items.size == 1 }
         assertFalse(screen.view.presenter.isWaiting)
     }
 
@@ -78,15 +78,15 @@ class LiveViewTest {
 
     @Test
     fun errorOverlayRetriesOnTap() {
-        val screen = LiveScreen(server, -1, 999)
+        val screen = LiveScreen(-1, 999)
         val error = screen.view.findViewById<View>(R.id.live_error)
         val progress = screen.view.findViewById<View>(R.id.live_progress)
-        idleUntil { error.visibility == View.VISIBLE }
+        until { error.visibility == View.VISIBLE }
         assertEquals(View.GONE, progress.visibility)
         live.addVideo(-1, 999, "Late", "started")
         error.performClick()
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(progress.visibility, error.visibility))
-        idleUntil { progress.visibility == View.GONE && screen.items.size == 1 }
+        until { progress.visibility == View.GONE && screen.items.size == 1 }
         assertEquals(View.GONE, error.visibility)
     }
 
@@ -94,13 +94,13 @@ class LiveViewTest {
     fun ownerPicksOutAViewer() {
         val id = newLive(server, 1)
         live.viewers["1_$id"] = mutableSetOf(1, 2, 3)
-        val screen = LiveScreen(server, 1, id)
+        val screen = LiveScreen(1, id)
         val stats = screen.view.stats
-        idleUntil { stats.adapter?.itemCount == 3 }
+        until { stats.adapter?.itemCount == 3 }
         stats.measure(0, 0)
         stats.layout(0, 0, 480, 600)
         stats.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idleUntil { (stats.adapter as StatAdapter).items[1].profile.selected }
+        until { (stats.adapter as StatAdapter).items[1].profile.selected }
         assertEquals(setOf(2), live.selected["1_$id"])
         stats.layout(0, 0, 480, 600)
         assertEquals("Maria Ivanova ✓", (stats.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text)

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.EditText
 import com.dalsaza.lite.R
 import com.dalsaza.lite.live.LiveScreen
-import com.dalsaza.lite.live.LiveScreen.Companion.idleUntil
 import com.dalsaza.lite.live.LiveScreen.Companion.newLive
 import com.vk.api.server.LiveSection
 import com.vk.api.server.TestServer
+import com.vk.music.MusicKit.until
 import com.vk.stickers.Stickers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +28,7 @@ class WriteViewTest {
     val server = TestServer()
 
     private fun open(ownerId: Int = -1, status: String = "started") =
-            LiveScreen(server, ownerId, newLive(server, ownerId, status)).also { s -> idleUntil { s.view.presenter.chat != null } }
+            LiveScreen(ownerId, newLive(server, ownerId, status)).also { s -> until { s.chat.presenter != null } }
 
     private val LiveScreen.write get() = view.findViewById<WriteView>(R.id.live_write)
     private val LiveScreen.input get() = view.findViewById<EditText>(R.id.live_write_input)
@@ -38,7 +38,7 @@ class WriteViewTest {
         val pending = Stickers.getInstance().updatesCount + 2
         server.api.section<LiveSection>().newStickers = pending
         val screen = open()
-        idleUntil { Stickers.getInstance().updatesCount == pending }
+        until { Stickers.getInstance().updatesCount == pending }
         val button = WriteView.getStickersButton(screen.write)
         // A layout pass ends input while no keyboard shows (WriteView$19), so the receiver is called at once.
         screen.input.performClick()
@@ -95,7 +95,7 @@ class WriteViewTest {
         }
         server.api.section<LiveSection>().newStickers = Stickers.getInstance().updatesCount + 1
         val viewer = open()
-        idleUntil { Stickers.getInstance().updatesCount > 0 }
+        until { Stickers.getInstance().updatesCount > 0 }
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), visible(viewer))
         assertEquals(listOf(View.VISIBLE, View.GONE), visible(open(1)))
         assertEquals(View.GONE, open(3, "upcoming").input.visibility)

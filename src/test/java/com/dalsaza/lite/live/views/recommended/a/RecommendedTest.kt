@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.live.LiveScreen
-import com.dalsaza.lite.live.LiveScreen.Companion.idleUntil
 import com.dalsaza.lite.live.views.recommended.RecommendedRecyclerAdapter
 import com.vk.api.sdk.VKApiManager
 import com.vk.api.server.TestServer
+import com.vk.music.MusicKit.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,8 +31,8 @@ class RecommendedTest {
 
     private fun element(screen: LiveScreen, position: Int) = list(screen).findViewHolderForAdapterPosition(position)!!.itemView as RecommendedElement
 
-    private fun loaded(): LiveScreen = LiveScreen(server, -1, 1).also { s ->
-        idleUntil { list(s).adapter!!.itemCount == 2 && s.items.isNotEmpty() }
+    private fun loaded(): LiveScreen = LiveScreen(-1, 1).also { s ->
+        until { list(s).adapter!!.itemCount == 2 && s.items.isNotEmpty() }
     }
 
     @Test
@@ -50,8 +50,8 @@ class RecommendedTest {
     @Test
     fun unreachableServerShowsTheStripsError() {
         System.setProperty(VKApiManager.BASE_URL_PROPERTY, "http://localhost:1/method/")
-        val screen = LiveScreen(server, -1, 1)
-        idleUntil { screen.view.findViewById<View>(R.id.live_recommended_error).visibility == View.VISIBLE }
+        val screen = LiveScreen(-1, 1)
+        until { screen.view.findViewById<View>(R.id.live_recommended_error).visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.view.findViewById<View>(R.id.live_recommended_progress).visibility)
     }
 
@@ -60,7 +60,7 @@ class RecommendedTest {
         val screen = loaded()
         element(screen, 1).performClick()
         val title = screen.view.findViewById<TextView>(R.id.live_title)
-        idleUntil { title.text == "Evening stream · Maria Ivanova" }
+        until { title.text == "Evening stream · Maria Ivanova" }
         assertTrue(element(screen, 1).isSelected && !element(screen, 0).isSelected)
         screen.view.findViewById<View>(R.id.live_recommended_close).performClick()
         assertEquals(View.GONE, strip(screen).visibility)
