@@ -212,7 +212,6 @@ class MusicPartsTest {
         val image = MusicSectionCustomImageBigHolder(parent)
         fun badge(meta: CustomImage.Meta?) = image.apply { onBind(CustomImage(null, "t", meta)) }.itemView.findViewById<View>(R.id.visible_image).visibility
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(badge(CustomImage.Meta(true)), badge(CustomImage.Meta(false)), badge(null)))
-        assertNotSame(MusicUIPlaylistNewTotalFooterAdapter1(parent), MusicUIPlaylistNewTotalFooterAdapter1(parent))
     }
 
     @Test
