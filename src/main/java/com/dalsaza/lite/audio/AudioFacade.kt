@@ -10,10 +10,7 @@ import com.vk.music.engine.Music
 import com.vk.music.model.PlayerModel
 import com.vk.music.notifications.restriction.MusicRestrictionManager
 
-/**
- * The app's door to the audio player. Player commands run on the main thread, where the player
- * lives; [state] is the player's state as the commands left it.
- */
+/** The app's door to the audio player; [state] is the player's state as the commands left it. */
 object AudioFacade : PlayerModel {
     private val main = Handler(Looper.getMainLooper())
     private val listeners = ArrayList<PlayerListener>()
@@ -36,10 +33,7 @@ object AudioFacade : PlayerModel {
 
     fun getCurrentTrack(): TrackInfo? = current
 
-    /**
-     * Plays [track] and reports the start to the server. A restricted track does not play: the
-     * restriction is set and its popup asked for.
-     */
+    /** Plays [track] and reports the start; a restricted track does not play, its popup is asked for. */
     fun play(track: MusicTrack) {
         MusicRestrictionManager.setRestrictionActive(track.isRestricted())
         if (track.isRestricted()) {

@@ -6,11 +6,7 @@ import com.vk.dto.common.VideoFile;
 
 import org.json.JSONObject;
 
-/**
- * One event of a live broadcast's feed: a chat message ("comment"), a viewer joining ("join"), a
- * shared video ("video") or an action toward a user or community ("action", maybe with a gift's
- * image).
- */
+/** One event of a broadcast's feed: "comment", "join", "video" or "action" (maybe with a gift's image). */
 public class LiveEventModel {
     public String type;
     /** The event's place in the broadcast's feed, from 1; 0 for a message not yet read back. */
@@ -26,7 +22,6 @@ public class LiveEventModel {
     public boolean fromOwner;
     public CharSequence formattedText;
     public CharSequence formattedName;
-    /** The author's name, and whether the author is the viewer. */
     public String name = "";
     public boolean mine;
     public VideoFile video;

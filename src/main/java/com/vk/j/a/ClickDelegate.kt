@@ -2,7 +2,6 @@ package com.vk.j.a
 
 import android.support.v7.widget.RecyclerView
 
-/** Hands the action of a tapped row to the adapter's click listener. */
 class ClickDelegate(private val adapter: ActionAdapter) {
     fun onClick(position: Int) {
         if (position != RecyclerView.NO_POSITION) adapter.clickListener?.onActionClick(adapter.getAction(position))

@@ -6,7 +6,6 @@ import com.vk.core.dialogs.adapter.ModalAdapter
 import com.vk.libvideo.R
 import com.vk.libvideo.bottomsheet.VideoBottomSheet.VideoOptions
 
-/** Writes an option's label into its sheet row. */
 class VideoOptionsAdapter : ModalAdapter.Binder<VideoOptions> {
     override fun bind(view: View, item: VideoOptions, position: Int) {
         (view as TextView).setText(when (item) {

@@ -35,10 +35,7 @@ import com.vk.music.sections.types.PlaylistHolderFactory
 import com.vk.music.ui.common.MusicErrorViewAdapter
 import com.vk.music.ui.common.MusicMergedAdapter
 
-/**
- * The music screen: the user's playlists, as the toolbar's filter picks them, then the catalog's
- * sections. Playlists added or removed anywhere show here at once.
- */
+/** The music screen: the user's playlists as the filter picks them, then the catalog's sections. */
 class MusicFragment : BaseFragment() {
     private val all = ArrayList<Playlist>()
     private val dataSet = ListDataSet<Playlist>()

@@ -6,7 +6,6 @@ import com.vk.music.engine.playlist.PlaylistModelData
 
 /** A playlist with its loaded tracks, and the user's actions on it. */
 interface PlaylistModel {
-    /** The playlist screen, as the model's events see it. */
     interface Listener {
         fun onDataLoaded(data: PlaylistModelData)
         fun onLoadFailed(error: VKApiExecutionException)

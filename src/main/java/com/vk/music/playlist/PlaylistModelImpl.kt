@@ -14,10 +14,7 @@ import com.vk.music.engine.playlist.PlaylistModelData
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-/**
- * Loads [playlist] a page at a time, and follows, unfollows or deletes it. Each running call is
- * handed to [attacher], which ties it to the screen; [onError] gets the errors of the actions.
- */
+/** Loads [playlist] a page at a time, follows or removes it; [attacher] ties each call to the screen. */
 class PlaylistModelImpl(
         override var playlist: Playlist,
         private val attacher: (Disposable?) -> Unit,

@@ -1,6 +1,5 @@
 package com.dalsaza.lite.audio.player;
 
-/** State of the audio player. */
 public enum PlayerState {
     IDLE,
     PLAYING,

@@ -21,7 +21,6 @@ class ModalBottomSheet private constructor(private val dialog: Dialog) {
 
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener) = apply { onDismiss = listener }
 
-        /** With [fullWidth] the sheet spans the screen's width, else it wraps the rows. */
         fun setAdapter(adapter: RecyclerView.Adapter<*>, fullWidth: Boolean) = apply {
             this.adapter = adapter
             this.fullWidth = fullWidth

@@ -10,10 +10,7 @@ import com.vk.music.ui.common.MusicErrorViewAdapter
 import com.vk.music.ui.common.MusicMergedAdapter
 import com.vk.music.ui.common.MusicSingleRowAdapter
 
-/**
- * The playlist screen's list: the header, the tracks in sections (the parts of the playlist), the
- * empty placeholder, the footer and the error row. Binding the last row calls [onEndReached].
- */
+/** The playlist screen's list: header, track sections, empty row, footer and error; binding the last row calls [onEndReached]. */
 class MultiPartTracksMergedAdapter(
         val header: MusicSingleRowAdapter<PlaylistScreenUiConfig>,
         private val sections: List<MusicAdapter>,

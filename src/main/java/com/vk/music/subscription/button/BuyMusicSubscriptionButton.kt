@@ -7,10 +7,7 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ViewUtils
 import com.dalsaza.lite.data.Subscription
 
-/**
- * The subscription's buy button: once shown it asks its model for the subscription, then the store
- * for the price; a tap on a priced button hands the subscription to the buy listener.
- */
+/** The buy button: once shown it asks its model, then the store, for the priced subscription a tap buys. */
 class BuyMusicSubscriptionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         TextView(context, attrs), BuyMusicSubscriptionButtonModelListener {
 

@@ -3,11 +3,7 @@ package com.vk.music.ui.common
 import android.util.SparseArray
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 
-/**
- * The error row of a music list, shown while [item] holds the error. [config] tells, by error code,
- * how an error is shown: its entries are adapters made only for their [isRetryEnabled] and
- * [getMessageRes] (0: the API's message).
- */
+/** A music list's error row, shown while [item] is set; [config] entries by error code give only their retry and message (0: the API's). */
 class MusicErrorViewAdapter(
         private val retryEnabled: Boolean = true,
         private val messageRes: Int = 0,

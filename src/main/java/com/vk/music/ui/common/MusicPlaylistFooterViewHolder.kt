@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.dto.music.Playlist
 
-/** Shows how many tracks the playlist has. */
 class MusicPlaylistFooterViewHolder(parent: ViewGroup) : MusicViewHolder<Playlist>(R.layout.music_playlist_footer, parent) {
     override fun bind(item: Playlist) {
         (itemView as TextView).text = context.resources.getQuantityString(R.plurals.music_tracks, item.count, item.count)

@@ -22,11 +22,7 @@ import com.dalsaza.lite.live.views.stat.StatPresenter;
 import com.dalsaza.lite.live.views.write.WriteContract$State;
 import com.dalsaza.lite.live.views.write.WriteView;
 
-/**
- * The live screen: the broadcast's title, the other broadcasts, the owner's viewer list, the chat with
- * its write panel, a gift's image, the not-yet-started placeholder and the progress/error overlay.
- * Its host forwards start, stop and destroy to the panels' presenters.
- */
+/** The live screen's panels; its host forwards start, stop and destroy to their presenters. */
 public class LiveView extends FrameLayout {
     final TextView title;
     final ChatView chat;

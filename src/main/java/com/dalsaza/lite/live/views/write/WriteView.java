@@ -15,13 +15,8 @@ import android.widget.TextView;
 import com.dalsaza.lite.R;
 import com.vk.stickers.Stickers;
 
-/**
- * The live screen's write panel: the input, the stickers button with its popup, and the action button
- * that hands the text to the listener. The stickers button shows while input is active and the sticker
- * store has new items; input is active while the soft keyboard is up.
- */
+/** The live screen's write panel: input, stickers button with its popup, action button; input is active while the keyboard is up. */
 public class WriteView extends LinearLayout {
-    /** Hears the panel's action button. */
     public interface Listener {
         void onButtonClick();
     }
@@ -126,10 +121,7 @@ public class WriteView extends LinearLayout {
         input.setText("");
     }
 
-    /**
-     * Applies the mode: no input without comments, no stickers while streaming; the stickers button
-     * shows while input is active and the store has new items.
-     */
+    /** Applies the mode; the stickers button shows in FULL while input is active and the store has new items. */
     public void updateViews() {
         int comments = state == WriteContract$State.NO_COMMENTS ? GONE : VISIBLE;
         input.setVisibility(comments);

@@ -18,10 +18,7 @@ import com.vk.music.playlist.buildShareUrl
 import com.vk.music.playlist.isMine
 import com.vk.music.playlist.modern.ErrorLogger
 
-/**
- * The actions on a playlist: copy its link, and add it to the user's music or take it out (delete
- * the user's own one). [refer] names the list it was shown in.
- */
+/** The actions on a playlist: copy its link, and add it to the user's music or take it out. */
 class PlaylistBottomSheet(private val playlist: Playlist, val refer: PlayerRefer) {
 
     fun show(activity: Activity) {

@@ -7,10 +7,7 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ViewUtils
 import com.vk.music.notifications.inapp.PopupNotification
 
-/**
- * A music restriction: image, title, text and a button. The button runs [onClick] when it is set,
- * else opens [link].
- */
+/** A music restriction: image, title, text and a button that runs [onClick] when set, else opens [link]. */
 class MusicDynamicRestrictionPopup private constructor(
         private val image: Int,
         private val title: String?,
