@@ -1,6 +1,7 @@
 package com.vk.api.audio
 
 import com.vk.api.base.ApiRequest
+import com.vk.api.wall.objects
 import com.vk.bridges.AuthBridgeHolder
 import com.vk.dto.music.MusicDynamicRestriction
 import com.vk.dto.music.MusicTrack
@@ -8,10 +9,7 @@ import com.vk.dto.music.Playlist
 import com.vk.dto.music.Section
 import com.vk.music.engine.playlist.PlaylistModelData
 import io.reactivex.disposables.Disposable
-import org.json.JSONArray
 import org.json.JSONObject
-
-private fun <T> JSONArray.map(item: (JSONObject) -> T) = List(length()) { item(getJSONObject(it)) }
 
 /** What the restriction popup of the track with [trackId] (its track code) says. */
 class AudioGetRestrictionPopup(trackId: String?) : ApiRequest<MusicDynamicRestriction>("audio.getRestrictionPopup") {
@@ -46,7 +44,7 @@ class AudioAdd(track: MusicTrack) : ApiRequest<MusicTrack>("audio.add") {
 }
 
 class AudioGetCatalog : ApiRequest<List<Section>>("audio.getCatalog") {
-    override fun parse(json: JSONObject) = json.getJSONObject("response").getJSONArray("items").map { Section(it) }
+    override fun parse(json: JSONObject) = json.getJSONObject("response").getJSONArray("items").objects().map(::Section)
 }
 
 /** The playlists of [ownerId]: their own ones and the copies of those they follow. */
@@ -55,7 +53,7 @@ class AudioGetPlaylists(ownerId: Int) : ApiRequest<List<Playlist>>("audio.getPla
         param("owner_id", ownerId)
     }
 
-    override fun parse(json: JSONObject) = json.getJSONObject("response").getJSONArray("items").map { Playlist(it) }
+    override fun parse(json: JSONObject) = json.getJSONObject("response").getJSONArray("items").objects().map(::Playlist)
 }
 
 /** A page of [count] tracks of [playlist] from [offset] on; a copy is read from its original. */
@@ -71,7 +69,7 @@ class AudioGetPlaylist(playlist: Playlist, private val offset: Int, count: Int) 
     override fun parse(json: JSONObject): PlaylistModelData {
         val response = json.getJSONObject("response")
         return PlaylistModelData(Playlist(response.getJSONObject("playlist")),
-                response.getJSONArray("items").map { MusicTrack(it) }, offset, response.getInt("count"))
+                response.getJSONArray("items").objects().map(::MusicTrack), offset, response.getInt("count"))
     }
 }
 

@@ -1,7 +1,7 @@
 package com.vk.dto.music
 
 import com.dalsaza.lite.data.JsonParser
-import org.json.JSONArray
+import com.vk.api.wall.objects
 import org.json.JSONObject
 
 /** A section of the music catalog: its title, its button text and its playlists and image cards. */
@@ -10,11 +10,8 @@ class Section(json: JSONObject) {
     val subtitle: String? = json.optString("subtitle", null)
     /** Shown with the compact layouts. */
     val compact: Boolean = json.optBoolean("compact")
-    val playlists: List<Playlist> = list(json.optJSONArray("playlists")) { Playlist(it) }
-    val images: List<CustomImage> = list(json.optJSONArray("images")) { CustomImage(it) }
-
-    private fun <T> list(array: JSONArray?, item: (JSONObject) -> T) =
-            List(array?.length() ?: 0) { item(array!!.getJSONObject(it)) }
+    val playlists: List<Playlist> = json.optJSONArray("playlists").objects().map(::Playlist)
+    val images: List<CustomImage> = json.optJSONArray("images").objects().map(::CustomImage)
 
     companion object {
         @JvmField

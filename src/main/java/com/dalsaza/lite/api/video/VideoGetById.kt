@@ -5,7 +5,6 @@ import com.dalsaza.lite.api.models.Group
 import com.vk.api.base.ApiRequest
 import com.vk.api.wall.objects
 import com.vk.dto.common.VideoFile
-import org.json.JSONArray
 import org.json.JSONObject
 
 /** video.get for one video with the profile or community that owns it; [ref] and [timestamp] are sent when given. */
@@ -24,12 +23,16 @@ abstract class VideoGetById<T>(ownerId: Int, videoId: Int, accessKey: String, re
 
     /** The first video of the answer, with its owner from "profiles" (positive id) or "groups" (negative). */
     protected fun parseVideoAndOwner(json: JSONObject): Triple<VideoFile, UserProfile?, Group?> {
-        val response = json.getJSONObject("response")
-        val video = VideoFile(response.getJSONArray("items").getJSONObject(0))
-        val user = find(response.optJSONArray("profiles"), video.ownerId)?.let(::UserProfile)
-        val group = find(response.optJSONArray("groups"), -video.ownerId)?.let(::Group)
-        return Triple(video, user, group)
+        val video = VideoFile(json.getJSONObject("response").getJSONArray("items").getJSONObject(0))
+        val (users, groups) = owners(json)
+        return Triple(video, users[video.ownerId], groups[video.ownerId])
     }
 
-    private fun find(list: JSONArray?, id: Int): JSONObject? = list.objects().find { it.optInt("id") == id }
+    companion object {
+        /** The answer's profiles by id and its groups by negative id. */
+        fun owners(json: JSONObject) = json.getJSONObject("response").let { response ->
+            response.optJSONArray("profiles").objects().map(::UserProfile).associateBy { it.uid } to
+                    response.optJSONArray("groups").objects().map(::Group).associateBy { -it.id }
+        }
+    }
 }

@@ -38,7 +38,7 @@ object LiveVideoController : VideoGetById.VideoOwnerSource {
     /** The broadcast's events after the first [startFrom], with their authors' names and targets. */
     fun getLiveEvents(ownerId: Int, videoId: Int, startFrom: Int): Observable<List<LiveEventModel>> =
             call("video.getLiveEvents", "owner_id" to ownerId, "video_id" to videoId, "start_from" to startFrom) { json ->
-                val (users, groups) = owners(json)
+                val (users, groups) = VideoGetById.owners(json)
                 val me = AuthBridgeHolder.get().currentUserId()
                 items(json).map {
                     LiveEventModel(it, ownerId).apply {
@@ -52,7 +52,7 @@ object LiveVideoController : VideoGetById.VideoOwnerSource {
 
     /** The broadcasts running now. */
     fun getRecommended(): Observable<List<VideoOwner>> = call("video.getRecommendedLives") { json ->
-        val (users, groups) = owners(json)
+        val (users, groups) = VideoGetById.owners(json)
         items(json).map { VideoFile(it) }.map { VideoOwner(it, users[it.ownerId], groups[it.ownerId]) }
     }
 
