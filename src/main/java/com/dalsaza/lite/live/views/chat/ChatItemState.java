@@ -2,7 +2,6 @@ package com.dalsaza.lite.live.views.chat;
 
 /** The actions a chat item's menu offers, and whether its author is blocked. */
 public class ChatItemState {
-    public final ChatPresenter presenter;
     public boolean blocked;
     public boolean canAddFriend;
     public boolean canLike;
@@ -15,6 +14,5 @@ public class ChatItemState {
     public boolean canBlock;
 
     public ChatItemState(ChatPresenter presenter) {
-        this.presenter = presenter;
     }
 }

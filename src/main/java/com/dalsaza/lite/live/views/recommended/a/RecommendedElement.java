@@ -41,10 +41,6 @@ public class RecommendedElement extends LinearLayout {
         this.presenter = presenter;
     }
 
-    public VideoOwner getModel() {
-        return model;
-    }
-
     public void setModel(VideoOwner model) {
         this.model = model;
         previewLoaded = false;
