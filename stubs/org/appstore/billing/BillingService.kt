@@ -1,12 +1,10 @@
 /*
- * Stand-in for the app store's billing service, which can't be had. It knows the store's products
- * and their prices, and answers every purchase unpaid. In-app billing is unavailable on this device
- * unless a test's own call makes it available.
+ * Stand-in for the app store's billing service, which can't be had: it knows the products' prices and
+ * answers every purchase unpaid. Billing is unavailable unless a test's own call makes it available.
  */
 package org.appstore.billing
 
 object BillingService {
-    /** Only a test's own call sets this. */
     @JvmStatic
     var isAvailable = false
 

@@ -1,7 +1,6 @@
 /*
- * Part of the API server stand-in (see ApiServer): live broadcasts (videos with their comments, live
- * events, viewers and hidden chat authors), the current user's ban list and the sticker store's count
- * of new items.
+ * Part of the API server stand-in (see ApiServer): live broadcasts (videos, comments, events, viewers,
+ * hidden chat authors), the current user's ban list and the sticker store's count of new items.
  */
 package com.vk.api.server
 
@@ -60,8 +59,8 @@ class LiveSection(server: ApiServer) : ApiSection(server) {
             val list = events.getValue(key).drop(call.optInt("start_from"))
             extended(list, list.flatMap { listOf(it.getInt("from_id"), it.optInt("target_id")) })
         }
-        method("video.getRecommendedLives") { call ->
-            val found = videos.filter { it.value.optString("live_status") == "started" && it.key != call.optString("exclude") }.values.toList()
+        method("video.getRecommendedLives") {
+            val found = videos.values.filter { it.optString("live_status") == "started" }
             extended(found, found.map { it.getInt("owner_id") })
         }
         method("video.getLiveViewers") { call ->

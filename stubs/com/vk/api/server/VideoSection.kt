@@ -19,7 +19,7 @@ class VideoSection(server: ApiServer) : ApiSection(server) {
                     .put("items", JSONArray(albums.map { (id, album) -> JSONObject().put("id", id).put("title", album.first) }))
         }
         method("video.addToAlbum") { call ->
-            val album = albums[call.int("album_id")] ?: throw ApiError(100, "One of the parameters specified was missing or invalid: album_id")
+            val album = albums[call.int("album_id")] ?: throw ApiError.param("album_id")
             album.second.add(video(call))
             true
         }
