@@ -54,15 +54,6 @@ class WriteViewTest {
     }
 
     @Test
-    fun layoutTracksKeyboardAndOrientation() {
-        val screen = open()
-        assertEquals(Configuration.ORIENTATION_PORTRAIT, WriteView.getLastOrientation(screen.write))
-        screen.input.performClick()
-        `WriteView$19`(screen.write).run()
-        assertFalse(WriteView.isKeyboardVisible(screen.write) || WriteView.isInputActive(screen.write))
-    }
-
-    @Test
     fun actionButtonCallsTheListenerOnceSet() {
         val write = WriteView(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), null)
         val button = write.findViewById<View>(R.id.live_write_button)
@@ -74,8 +65,12 @@ class WriteViewTest {
     }
 
     @Test
-    fun backClosesTheStickersPopupOnKeyUp() {
+    fun layoutTracksTheKeyboardAndBackClosesTheStickersPopupOnKeyUp() {
         val screen = open()
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, WriteView.getLastOrientation(screen.write))
+        screen.input.performClick()
+        `WriteView$19`(screen.write).run()
+        assertFalse(WriteView.isKeyboardVisible(screen.write) || WriteView.isInputActive(screen.write))
         val popup = WriteView.getPopup(screen.write)
         WriteView.getStickersButton(screen.write).performClick()
         assertTrue(popup.isShowing)
