@@ -5,7 +5,6 @@ import java.io.Serializable
 
 /** A playlist's artist: flagged when the artist is marked, public when they have a public page. */
 class Artist(json: JSONObject) : Serializable {
-    val name: String = json.optString("name")
     private val flagged = json.optBoolean("is_flagged")
     private val public = json.optBoolean("is_public")
 
