@@ -22,8 +22,6 @@ class RecommendedTest {
     @get:Rule
     val server = TestServer()
 
-    private fun strip(screen: LiveScreen) = screen.view.findViewById<View>(R.id.live_recommended)
-
     private fun list(screen: LiveScreen) = screen.view.findViewById<RecyclerView>(R.id.live_recommended_list).apply {
         measure(0, 0)
         layout(0, 0, 2000, 300)
@@ -63,7 +61,7 @@ class RecommendedTest {
         until { title.text == "Evening stream · Maria Ivanova" }
         assertTrue(element(screen, 1).isSelected && !element(screen, 0).isSelected)
         screen.view.findViewById<View>(R.id.live_recommended_close).performClick()
-        assertEquals(View.GONE, strip(screen).visibility)
+        assertEquals(View.GONE, screen.view.findViewById<View>(R.id.live_recommended).visibility)
     }
 
     @Test
