@@ -38,7 +38,9 @@ class LiveSection(server: ApiServer) : ApiSection(server) {
             extended(found, found.map { it.getInt("owner_id") }).put("count", all.size)
         }
         method("video.getComments") { call ->
-            val list = comments(call).takeLast(call.optInt("count", 20)).map { withLikes(it, call.int("owner_id")) }
+            val likes = server.section<LikesSection>()
+            val list = comments.getValue(key(call)).takeLast(call.optInt("count", 20))
+                    .map { JSONObject(it.toString()).put("likes", likes.likesOf("video_comment", call.int("owner_id"), it.getInt("id"))) }
             JSONObject().put("count", list.size).put("items", JSONArray(list))
         }
         method("video.createComment") { call ->
@@ -120,17 +122,12 @@ class LiveSection(server: ApiServer) : ApiSection(server) {
     /** The key of a broadcast of the current user's own; another's gives error 15. */
     private fun ownKey(call: ApiCall) = key(call).also { if (!isMine(call.int("owner_id"))) throw ApiError(15, "Access denied") }
 
-    private fun comments(call: ApiCall) = comments.getValue(key(call))
-
     private fun findComment(call: ApiCall): Pair<String, JSONObject> {
         val id = call.int("comment_id")
         return comments.entries.filter { it.key.startsWith("${call.int("owner_id")}_") }
                 .firstNotNullOfOrNull { e -> e.value.find { it.getInt("id") == id }?.let { e.key to it } }
                 ?: throw ApiError(100, "Invalid comment")
     }
-
-    private fun withLikes(comment: JSONObject, ownerId: Int) = JSONObject(comment.toString())
-            .put("likes", server.section<LikesSection>().likesOf("video_comment", ownerId, comment.getInt("id")))
 
     private fun owner(call: ApiCall): JSONObject = call.int("owner_id").let {
         (if (it > 0) users()[it] else server.section<GroupsSection>().groups[-it]) ?: throw ApiError.param("owner_id")

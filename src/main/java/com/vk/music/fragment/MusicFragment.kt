@@ -58,7 +58,7 @@ class MusicFragment : BaseFragment() {
             }
         }
         view.findView<View>(R.id.create, CreatePlaylistClickListener)
-        view.findView<View>(R.id.subscription) { MusicRestrictionManager.showBuyMusicSubscription(SOURCE) }
+        view.findView<View>(R.id.subscription) { MusicRestrictionManager.showBuyMusicSubscription("music") }
         val playlists = PlaylistsAdapter(dataSet)
         dataSet.registerObserver(BaseListDataSet.createObserver(playlists))
         view.findView<RecyclerView>(R.id.list).apply {
@@ -101,9 +101,5 @@ class MusicFragment : BaseFragment() {
                 PlaylistHolderFactory.createCompact(parent).also { it.listRefer = PlayerRefer.MY_PLAYLISTS }
 
         override fun onBindViewHolder(holder: MusicSectionPlaylistHolder, position: Int) = holder.onBind(dataSet.getItemAt(position))
-    }
-
-    private companion object {
-        const val SOURCE = "music"
     }
 }
