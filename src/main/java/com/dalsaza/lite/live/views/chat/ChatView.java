@@ -14,7 +14,7 @@ import com.vk.dto.live.LiveEventModel;
 /** The live screen's chat list, newest at the bottom. */
 public class ChatView extends FrameLayout implements ChatViewContract {
     private final RecyclerView recycler;
-    private ChatPresenter presenter;
+    ChatPresenter presenter;
 
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,10 +30,6 @@ public class ChatView extends FrameLayout implements ChatViewContract {
     public ChatPresenter bind(VideoOwner owner, UserProfile user, Group group, boolean commentsMode) {
         presenter = new ChatPresenter(owner, user, group, commentsMode, this);
         presenter.setupAdapter();
-        return presenter;
-    }
-
-    public ChatPresenter getPresenter() {
         return presenter;
     }
 

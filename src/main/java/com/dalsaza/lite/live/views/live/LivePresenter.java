@@ -41,7 +41,7 @@ public class LivePresenter implements WriteView.Listener, RecommendedPresenter.L
     /** The community the viewer runs the broadcast for, as its admin. */
     private Group group;
     private ChatPresenter chat;
-    private boolean waiting;
+    boolean waiting;
     /** The last event of the feed handed to the chat. */
     private volatile int lastEventId;
 
@@ -55,15 +55,11 @@ public class LivePresenter implements WriteView.Listener, RecommendedPresenter.L
         presenter.waiting = waiting;
     }
 
-    public boolean isWaiting() {
-        return waiting;
-    }
-
     public void start() {
         view.overlay.showProgress();
         int me = AuthBridgeHolder.get().currentUserId();
         requests.add(Observable.zip(videoController.getVideoOwner(ownerId, videoId), LiveUsersController.getInstance().getUser(me), Pair::create)
-                .retryWhen(new LivePresenter$8(this))
+                .retryWhen(new LivePresenter$8())
                 .subscribe(loaded -> onLoaded(loaded.first, loaded.second), e -> view.overlay.showError()));
     }
 
@@ -98,7 +94,7 @@ public class LivePresenter implements WriteView.Listener, RecommendedPresenter.L
         view.hideUpcoming();
         requests.add(Observable.defer(() -> videoController.getLiveEvents(ownerId, videoId, lastEventId))
                 .repeatWhen(done -> done.delay(POLL_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread()))
-                .retryWhen(new LivePresenter$8(this))
+                .retryWhen(new LivePresenter$8())
                 .subscribe(this::onEvents, e -> view.overlay.showError()));
     }
 
@@ -132,7 +128,7 @@ public class LivePresenter implements WriteView.Listener, RecommendedPresenter.L
         if (owner == null || text.isEmpty()) return;
         view.write.clearText();
         requests.add(videoController.createComment(ownerId, videoId, text, group != null)
-                .retryWhen(new LivePresenter$8(this))
+                .retryWhen(new LivePresenter$8())
                 .subscribe(id -> chat.addMessage(ownMessage(id, text), true), ErrorDisplayHelper::showError));
     }
 

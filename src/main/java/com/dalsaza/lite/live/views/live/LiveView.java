@@ -32,7 +32,7 @@ public class LiveView extends FrameLayout {
     final Gift gift;
     final UpcomingView upcoming;
     final ProgressErrorStateMashine overlay;
-    private LivePresenter presenter;
+    LivePresenter presenter;
     private RecommendedPresenter recommendedPresenter;
     private StatPresenter statPresenter;
 
@@ -56,10 +56,6 @@ public class LiveView extends FrameLayout {
         write.setListener(presenter);
         recommendedPresenter = new RecommendedPresenter(recommended, presenter);
         findViewById(R.id.live_error).setOnClickListener(v -> presenter.start());
-    }
-
-    public LivePresenter getPresenter() {
-        return presenter;
     }
 
     /** Shows a loaded broadcast; its owner (own) gets the comments mode, the streaming panel and the viewers. */

@@ -51,12 +51,12 @@ class LiveViewTest {
         val screen = LiveScreen(3, id)
         val upcoming = screen.view.upcoming
         until { upcoming.visibility == View.VISIBLE }
-        assertTrue(upcoming.presenter != null && screen.view.presenter.isWaiting)
+        assertTrue(upcoming.presenter != null && screen.view.presenter.waiting)
         assertEquals("The broadcast has not started yet", upcoming.findViewById<TextView>(R.id.upcoming_title).text)
         live.videos["3_$id"]!!.put("live_status", "started")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(LivePresenter.WAIT_SECONDS))
         until { upcoming.visibility == View.GONE && screen.items.size == 1 }
-        assertFalse(screen.view.presenter.isWaiting)
+        assertFalse(screen.view.presenter.waiting)
     }
 
     @Test
@@ -65,7 +65,7 @@ class LiveViewTest {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         try {
             var calls = 0
-            val retry = `LivePresenter$8`(LivePresenter(null, 0, 0))
+            val retry = `LivePresenter$8`()
             val ok = Observable.fromCallable { if (++calls == 1) throw VKApiExecutionException(6, "Too many requests") else "ok" }.retryWhen(retry).test()
             ok.assertNoValues()
             scheduler.advanceTimeBy(3, TimeUnit.SECONDS)

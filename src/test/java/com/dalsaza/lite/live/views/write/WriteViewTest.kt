@@ -28,7 +28,7 @@ class WriteViewTest {
     val server = TestServer()
 
     private fun open(ownerId: Int = -1, status: String = "started") =
-            LiveScreen(ownerId, newLive(server, ownerId, status)).also { s -> until { s.chat.presenter != null } }
+            LiveScreen(ownerId, newLive(server, ownerId, status)).also { s -> until { s.recycler.adapter != null } }
 
     private val LiveScreen.write get() = view.findViewById<WriteView>(R.id.live_write)
     private val LiveScreen.input get() = view.findViewById<EditText>(R.id.live_write_input)
