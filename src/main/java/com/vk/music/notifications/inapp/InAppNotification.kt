@@ -2,8 +2,6 @@ package com.vk.music.notifications.inapp
 
 import android.app.Dialog
 import android.content.Context
-import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 
@@ -19,25 +17,20 @@ abstract class InAppNotification {
     /** Names the notification for [InAppNotificationManager.hide]. */
     open val id: Int get() = 0
 
-    open val themeResId: Int get() = 0
+    abstract val themeResId: Int
 
-    open val gravity: Int get() = Gravity.BOTTOM
+    abstract val gravity: Int
 
-    open val displayingStrategy: DisplayingStrategy get() = DisplayingStrategy.REPLACE_ANY_SAME
+    abstract val displayingStrategy: DisplayingStrategy
 
-    open val notificationType: NotificationType get() = NotificationType.POPUP
+    abstract val notificationType: NotificationType
 
     private var contentView: View? = null
     internal var dialog: Dialog? = null
 
-    open fun inflateView(context: Context): View {
-        val view = LayoutInflater.from(context).inflate(layoutId, null)
-        setContentView(view)
-        onViewCreated(view)
-        return view
-    }
+    abstract fun inflateView(context: Context): View
 
-    open fun applyWindowAttributes(window: Window) {}
+    abstract fun applyWindowAttributes(window: Window)
 
     open fun onViewCreated(v: View) {}
 
