@@ -8,9 +8,6 @@ import com.vk.core.util.ToastUtils;
 
 /** Shows a failed call to the viewer: the server's message, else a general one. */
 public final class ErrorDisplayHelper {
-    private ErrorDisplayHelper() {
-    }
-
     public static void showError(Throwable e) {
         if (e instanceof VKApiExecutionException) {
             ApiUtils.showError(AppContextHolder.context, (VKApiExecutionException) e);
