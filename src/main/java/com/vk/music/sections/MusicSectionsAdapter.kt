@@ -2,13 +2,11 @@ package com.vk.music.sections
 
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import com.vk.dto.music.CustomImage
 import com.vk.dto.music.Playlist
 import com.vk.dto.music.Section
 import com.vk.music.PlayerRefer
 import com.vk.music.sections.types.MusicFakeAudioSectionHeaderHolder
 import com.vk.music.sections.types.MusicSectionCustomImageBigHolder
-import com.vk.music.sections.types.MusicSectionPlaylistHolder
 import com.vk.music.sections.types.PlaylistHolderFactory
 import com.vk.music.ui.common.MusicViewHolder
 

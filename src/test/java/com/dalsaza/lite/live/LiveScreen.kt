@@ -17,8 +17,6 @@ class LiveScreen(val ownerId: Int, val videoId: Int) {
     val activity = MusicKit.main().let { LiveVideoFragment.open(it, ownerId, videoId); MusicKit.next(it) }
     val view = activity.getFragmentManagerImpl().getTopFragment()!!.view as LiveView
 
-    /** The broadcast's key in the chat store. */
-    val key get() = "${ownerId}_$videoId"
     val chat: ChatView get() = view.findViewById(R.id.live_chat)
     val recycler get() = chat.getChildAt(0) as RecyclerView
     val items get() = (recycler.adapter as? ChatRecyclerAdapter)?.items.orEmpty()

@@ -153,7 +153,7 @@ class LiveChatTest {
         val comment = screen.items[0]
         assertEquals("Deleted", toastAfter { menu(screen).choose("Delete") })
         assertEquals(1, screen.items.size)
-        assertTrue(comment !in LiveChatController.getEvents(screen.key))
+        assertTrue(comment !in LiveChatController.getEvents("1_${screen.videoId}"))
         live.addComment(1, screen.videoId, 3, "late")
         screen.poll()
         until { screen.items.size == 2 }
