@@ -49,10 +49,13 @@ import com.vk.profile.ui.header.TabletInfoItemsViewGroup
 import com.vk.profile.ui.header.WideUserHeaderView
 import com.vk.search.GroupsSearchParams
 import com.vk.search.SearchFragment
+import com.vk.search.holder.IgnoreErrorConsumer
+import com.vk.search.holder.RecentsAddSuccessConsumer
 import com.vk.search.view.GroupsSearchParamsView
 import com.vk.stats.AppUseTime
 import com.vk.stats.VkParentSectionProvider
 import com.vk.webapp.ConnectBuilder
+import com.vk.webapp.DismissListener
 import com.vk.webapp.ErrorLogger
 import com.vk.webapp.ProfileEditJsBridge
 import com.vk.webapp.UrlBuilder
@@ -63,6 +66,7 @@ import com.vk.webapp.a.VkAppsLoader
 import com.vk.webapp.commands.VkUiCommandsController
 import io.reactivex.Observable
 import me.grishka.appkit.views.UsableRecyclerView
+import java.io.IOException
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Rule
@@ -251,6 +255,20 @@ class ProfileSearchAndWebAppTest {
         lastDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Misc.idle()
         assertFalse(lastDialog().isShowing)
+    }
+
+    @Test
+    fun anAddedRecentIsLoggedWhateverTheAnswerAndAFailureIsIgnored() {
+        Observable.error<Boolean>(IOException()).subscribe(RecentsAddSuccessConsumer, IgnoreErrorConsumer)
+        Observable.just(false).subscribe(RecentsAddSuccessConsumer, IgnoreErrorConsumer)
+        assertEquals(1, ShadowLog.getLogs().count { it.msg == "Profile successfully added to recents" })
+    }
+
+    @Test
+    fun theCancelButtonDismissesItsDialog() {
+        val dialog = AlertDialog.Builder(Misc.activity()).setMessage("m").show()
+        DismissListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(dialog.isShowing)
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.vk.core.serialize.Serializer
 import com.vk.dto.music.Section
 import com.vk.dto.profile.Address
 import com.vk.dto.profile.Timetable
+import com.vk.dto.stories.model.IntervalType
+import com.vk.dto.stories.model.OwnerType
 import com.vk.emoji.EmojiKeyboardListener
 import com.vk.emoji.FastScroller
 import com.vk.emoji.TextViewInvalidator
@@ -110,6 +112,9 @@ class SocialMediaJobsAndModelsTest {
         assertEquals(a.hashCode(), MentionProfile(1, "A", "a", "u", "d").hashCode())
         assertNotEquals(a, MentionProfile(1, "A", "a", "u", "e"))
     }
+
+    @Test
+    fun storyEnumsKeepTheirOrder() = assertEquals(2 to 1, OwnerType.Promo.ordinal to IntervalType.TIME.ordinal)
 
     @Test
     fun labelsServerNamesParsersAndWorkTimeRestore() {
