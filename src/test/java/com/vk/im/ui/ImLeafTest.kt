@@ -1,17 +1,34 @@
 package com.vk.im.ui
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.TextView
 import com.airbnb.lottie.LottieComposition
 import com.vk.im.engine.models.Image
 import com.vk.im.engine.models.ImageList
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.ProfilesIds
+import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.Sticker
+import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgChatTitleUpdate
+import com.vk.im.engine.models.users.User
+import com.vk.im.engine.models.users.UserSex
+import com.vk.im.ui.components.viewcontrollers.msg_list.MsgListVc
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.utils.MsgTimeFormatter
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.vh.VhDate
+import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 import com.vk.im.ui.reporters.AppImEntryPointReporter
 import com.vk.im.ui.reporters.DialogsInitLoadReporter
 import com.vk.im.ui.themes.ImTheme
@@ -20,6 +37,8 @@ import com.vk.im.ui.utils.animators.ViewAlphaAnimatorHelper
 import com.vk.im.ui.utils.recycler.OnVisibleRangeChangedScrollListener
 import com.vk.im.ui.views.sticker.ImStickerStaticView
 import com.vk.im.ui.views.sticker.StickerLoadController
+import com.vk.music.MusicKit.row
+import com.vk.music.MusicKit.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
@@ -127,5 +147,42 @@ class ImLeafTest {
         assertThrows(IllegalArgumentException::class.java) { object : OnVisibleRangeChangedScrollListener() {
             override fun onVisibleRangeChanged(firstVisible: Int, lastVisible: Int, firstCompletelyVisible: Int) {}
         }.onScrolled(list, 0, 1) }
+    }
+
+    @Test
+    fun msgListShowsTimesFloatsTheDayPushesProfilesAndRelaysTaps() {
+        val got = mutableListOf<Any>()
+        val vc = MsgListVc(activity, PopupVc(activity))
+        vc.callback = object : MsgListVc.Callback {
+            override fun onMsgClick(msgLocalId: Int) { got += msgLocalId }
+            override fun onMsgLongClick(msgLocalId: Int) {}
+            override fun onMemberClick(member: Member) { got += member }
+            override fun onMsgMarkAsSpamCancel() { got += "spam cancel" }
+            override fun onLinkOpen(url: String) {}
+            override fun onCopy(text: String) {}
+        }
+        val now = System.currentTimeMillis() / 1000
+        val msgs = listOf(MsgChatTitleUpdate(1, 2000000001, 7, now, "Trip"), Msg(2, 2000000001, 7, now, "hi", false))
+        msgs.forEach { it.localId = it.vkId }
+        val profiles = ProfilesSimpleInfo().apply { users.put(7, User(7, "Ann", "Lee", ImageList(), 0, UserSex.FEMALE)) }
+        activity.setContentView(vc.view)
+        vc.setData(msgs, null, profiles, Member())
+        val list = vc.view.getChildAt(0) as RecyclerView
+        row(list, 0)
+        idle()
+        assertEquals(VhDate.format(now * 1000), (vc.view.getChildAt(1) as TextView).text.toString())
+        assertEquals(View.INVISIBLE, row(list, 0).visibility)
+        assertEquals(StringBuilder().also { MsgTimeFormatter.format(msgs[1], activity, it) }.toString(), texts(row(list, 2)).last())
+        row(list, 2).performClick()
+        val title = row(list, 1).findViewById<TextView>(R.id.text)
+        (title.text as Spanned).getSpans(0, title.length(), ClickableSpan::class.java).single().onClick(title)
+        assertEquals(listOf<Any>(2, Member(MemberType.USER, 7)), got)
+        profiles.users.put(7, User(7, "Mary", "Lee", ImageList(), 0, UserSex.FEMALE))
+        vc.updateProfiles(profiles, ProfilesIds().apply { userIds.add(7) })
+        assertEquals("Mary Lee changed the chat title to «Trip»", title.text.toString())
+        vc.showMarkAsSpamConfirm {}
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("spam cancel", got.last())
     }
 }

@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
+import com.vk.im.ui.components.viewcontrollers.dialog_header.info.DialogHeaderInfoVc
+import com.vk.im.ui.components.viewcontrollers.dialog_pinned_msg.DialogPinnedMsgVc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -106,5 +109,21 @@ class PopupVcTest {
         assertFalse(popup.spans.isUrlDialogShowing())
         assertNull(popup.dialogs.progressDialog)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun unpinProgressCancelReachesTheHeaderAndTheBarConsumesLongPress() {
+        val context = RuntimeEnvironment.getApplication()
+        val info = DialogHeaderInfoVc(context, popup)
+        info.callback = object : DialogHeaderInfoVc.Callback {
+            override fun onPinnedMsgDetachProgressCancel() { got += "progress cancel" }
+            override fun onTitleClick() {}
+        }
+        info.showDetachProgress(true)
+        idle(300)
+        latest()!!.cancel()
+        idle()
+        assertEquals(listOf("progress cancel"), got)
+        assertTrue(DialogPinnedMsgVc(context, popup).view.performLongClick())
     }
 }
