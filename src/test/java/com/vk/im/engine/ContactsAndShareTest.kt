@@ -8,6 +8,7 @@ import com.vk.api.server.ApiServer
 import com.vk.api.server.MessagesSection
 import com.vk.api.server.UsersSection
 import com.vk.api.server.WallSection
+import com.vk.api.server.idleUntil
 import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
 import com.vk.im.engine.events.OnProfilesUpdateEvent
 import com.vk.im.engine.models.Source

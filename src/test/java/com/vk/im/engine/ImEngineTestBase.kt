@@ -2,6 +2,7 @@ package com.vk.im.engine
 
 import android.os.Looper
 import com.vk.api.server.TestServer
+import com.vk.api.server.idleUntil
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.events.Event
 import com.vk.im.engine.events.OnLongPollStatusEvent
@@ -26,16 +27,6 @@ abstract class ImEngineTestBase {
     fun <T> env(block: (ImEnvironment) -> T): T = engine.submitBlocking(null, object : BaseImEngineCmd<T>() {
         override fun execute(env: ImEnvironment) = block(env)
     })
-
-    /** Runs the main looper until [done] holds. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     /** Lets the long poll make its next request and gives whether it succeeded. */
     fun longPoll(): Boolean {

@@ -14,6 +14,7 @@ import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment
 import com.vk.api.server.ConversationsSection
 import com.vk.api.server.MessagesSection
 import com.vk.api.server.UsersSection
+import com.vk.api.server.idleUntil
 import com.vk.im.engine.commands.etc.ProfilesGetCmd
 import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs
 import com.vk.im.engine.models.ProfilesIds

@@ -1,5 +1,6 @@
 package com.vk.im.ui.components.dialogs_list
 
+import com.vk.api.server.idleUntil
 import com.vk.im.engine.ImEngineTestBase
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
