@@ -38,9 +38,21 @@ class NewsfeedSection(server: ApiServer) : ApiSection(server) {
         method("newsfeed.unsubscribe") { call -> hidden.add(item(call)); true }
     }
 
-    /** People the user may know: the users other than the user whose posts the feed shows. */
-    private fun recommendations() = JSONObject().put("type", "friends_recomm").put("profiles", JSONArray(
-            server.section<UsersSection>().users.filter { it.key != ApiServer.CURRENT_USER_ID && it.key !in bans }.values))
+    /**
+     * People the user may know: the users other than the user whose posts the feed shows, each with the
+     * URLs of the photos they posted, whether the user follows them and whether the address book has them.
+     */
+    private fun recommendations(): JSONObject {
+        val wall = server.section<WallSection>()
+        val contacts = server.section<AccountSection>().contacts.map { it.optInt("user_id") }
+        return JSONObject().put("type", "friends_recomm").put("profiles", JSONArray(server.section<UsersSection>().users
+                .filter { it.key != ApiServer.CURRENT_USER_ID && it.key !in bans }.map { (id, user) ->
+                    val photos = wall.posts.filter { it.getInt("from_id") == id }.flatMap { WallSection.objects(it.optJSONArray("attachments")) }
+                            .mapNotNull { it.optJSONObject("photo")?.getJSONArray("sizes")?.getJSONObject(0)?.getString("url") }
+                    JSONObject(user.toString()).put("photos", JSONArray(photos)).put("is_subscribed", if (id in wall.subscriptions) 1 else 0)
+                            .put("contact_status", if (id in contacts) 1 else 0)
+                }))
+    }
 
     /** A post is "wall" or "post" and must exist; photos and videos are kept by other sections. */
     private fun item(call: ApiCall): String {

@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import com.vk.dto.common.VerifyInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** A user as the API describes one. */
@@ -23,7 +24,10 @@ public class UserProfile {
     public UserProfile() {
     }
 
-    /** Reads a user object: id, first_name, last_name, photo_100, is_friend, friend_status, track_code. */
+    /**
+     * Reads a user object: id, first_name, last_name, photo_100, is_friend, friend_status, track_code,
+     * photos (URLs), is_subscribed, contact_status.
+     */
     public UserProfile(JSONObject json) {
         uid = json.optInt("id");
         fullName = (json.optString("first_name") + " " + json.optString("last_name")).trim();
@@ -31,5 +35,12 @@ public class UserProfile {
         isFriend = json.optInt("is_friend") == 1;
         friendStatus = json.optInt("friend_status");
         trackCode = json.optString("track_code", null);
+        JSONArray urls = json.optJSONArray("photos");
+        if (urls != null) {
+            photos = new String[urls.length()];
+            for (int i = 0; i < photos.length; i++) photos[i] = urls.optString(i);
+        }
+        following = json.optInt("is_subscribed") == 1;
+        contactStatus = json.optInt("contact_status");
     }
 }

@@ -13,6 +13,7 @@ import com.dalsaza.lite.fragments.LikesListFragment
 import com.dalsaza.lite.ui.adapters.CardMergeAdapter
 import com.dalsaza.lite.ui.displayitems.PostDisplayItem
 import com.dalsaza.lite.ui.holder.video.BaseAutoPlayHolder
+import com.vk.api.server.AccountSection
 import com.vk.api.server.StatsSection
 import com.vk.api.server.TestServer
 import com.vk.api.server.idleUntil
@@ -29,6 +30,8 @@ import com.vk.newsfeed.holders.BaseNewsEntryHolder
 import com.vk.newsfeed.holders.ProfilesRecommendationsHolder
 import com.vk.profile.ui.BaseProfileFragment
 import com.vk.wall.post.PostViewFragment
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -122,13 +125,17 @@ class FeedScreenTest {
         assertEquals("2_11", kit.nextScreen<PostViewFragment>().arguments!!.getString(PostViewFragment.KEY_POST))
     }
 
+    /** The feed's recommendations row and the adapter of its profile cards. */
+    @Suppress("UNCHECKED_CAST")
+    private fun FeedTestKit.recommendations() = rows.first { it.viewType == PostDisplayItems.RECOMMENDATIONS }.let { row ->
+        row to (holder(row) as ProfilesRecommendationsHolder).itemView.child(RecyclerView::class.java)!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    }
+
     @Test
     fun recommendedProfileCardShowsItsStateReportsOnceADayAndOpensTheProfile() {
         val kit = FeedTestKit()
-        val row = kit.rows.first { it.viewType == PostDisplayItems.RECOMMENDATIONS }
+        val (row, adapter) = kit.recommendations()
         (row.entry as ProfilesRecommendations).profiles[0].friendStatus = 1
-        val cards = (kit.holder(row) as ProfilesRecommendationsHolder).itemView.child(RecyclerView::class.java)!!.adapter!!
-        @Suppress("UNCHECKED_CAST") val adapter = cards as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val card = adapter.onCreateViewHolder(kit.list, 0)
         adapter.onBindViewHolder(card, 0)
         adapter.onBindViewHolder(card, 0)
@@ -139,6 +146,29 @@ class FeedScreenTest {
         assertEquals(1, events.count { it.getString("e") == "show_user_rec" })
         card.itemView.performClick()
         assertEquals(2, kit.nextScreen<BaseProfileFragment>().arguments!!.getInt("uid"))
+    }
+
+    @Test
+    fun recommendedCardShowsThePhotosTheUserPostedTheFollowAndTheContact() {
+        val wall = server.api.section<WallSection>()
+        wall.add(2, 2, "Lake", 0).put("attachments", JSONArray().put(JSONObject().put("type", "photo").put("photo",
+                JSONObject().put("id", 6).put("owner_id", 2).put("sizes", JSONArray().put(JSONObject().put("url", "http://localhost/lake.jpg"))))))
+        wall.subscriptions += 2
+        server.api.section<AccountSection>().addContact(9, 2, "Maria")
+        val kit = FeedTestKit()
+        val adapter = kit.recommendations().second
+        val card = adapter.onCreateViewHolder(kit.list, 0).also { adapter.onBindViewHolder(it, 0) }
+        assertEquals(1, card.itemView.child(PhotoStripView::class.java)!!.childCount)
+        assertEquals(View.GONE, card.itemView.findViewById<View>(R.id.button).visibility)
+        assertEquals(kit.activity.getString(R.string.recommended_write_message), card.itemView.findViewById<TextView>(R.id.recommended_action_label).text)
+    }
+
+    @Test
+    fun debugOverlayPreferenceWrapsEachRowOfTheStartedFeed() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(DebugContainer.PREF_DEBUG, true).commit()
+        val list = FeedTestKit().list
+        assertTrue(list.childCount > 0)
+        assertTrue((0 until list.childCount).all { list.getChildAt(it) is DebugContainer })
     }
 
     @Test

@@ -82,9 +82,9 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
 
     companion object {
         private fun wrapForDebug(view: View, parent: ViewGroup) : View {
-            // Wraps only when debug is enabled, the parent is a UsableRecyclerView and e(view) is
-            // negative. The view fills the width and wraps its content in height.
-            if (DebugContainer.isEnabled() && parent is UsableRecyclerView && parent.getChildAdapterPosition(view) < 0) {
+            // Wraps only when debug is enabled, the parent is a UsableRecyclerView and the view is not
+            // yet one of its children. The view fills the width and wraps its content in height.
+            if (DebugContainer.isEnabled() && parent is UsableRecyclerView && parent.indexOfChild(view) < 0) {
                 val container = DebugContainer(view.context)
                 container.addView(view, ViewGroup.LayoutParams(-1, -2))
                 return container as View
