@@ -9,6 +9,8 @@ import com.dalsaza.lite.live.views.live.LiveView
 import com.vk.api.server.LiveSection
 import com.vk.api.server.TestServer
 import com.vk.music.MusicKit
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -36,4 +38,16 @@ class LiveScreen(val ownerId: Int, val videoId: Int) {
             return lastVideoId
         }
     }
+}
+
+/** Runs [action] holding the API calls it starts, then makes them last first: the first call's answer arrives last. */
+fun reversedCalls(action: () -> Unit) {
+    val calls = ArrayList<Runnable>()
+    RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(calls::add) }
+    try {
+        action()
+    } finally {
+        RxJavaPlugins.setIoSchedulerHandler(null)
+    }
+    calls.asReversed().forEach { it.run() }
 }

@@ -60,7 +60,7 @@ public class ChatPresenter implements ChatPresenterContract {
 
     private final UserProfile userProfile;
 
-    private final Group group;
+    final Group group;
 
     private VideoOwner owner;
 

@@ -27,10 +27,20 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final boolean commentsMode;
     private final List<LiveEventModel> items = new ArrayList<>();
     private Disposable menuRequest;
+    /** The tapped message's menu, started when refreshUser's answer for its author changes the data. */
+    private Runnable pendingMenu;
 
     public ChatRecyclerAdapter(ChatPresenter presenter, boolean commentsMode) {
         this.presenter = presenter;
         this.commentsMode = commentsMode;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                Runnable menu = pendingMenu;
+                pendingMenu = null;
+                if (menu != null) menu.run();
+            }
+        });
     }
 
     public List<LiveEventModel> getItems() {
@@ -71,15 +81,18 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void onItemClick(Context context, LiveEventModel event, int position) {
         if (event.commentId == 0 || position < 0) return;
-        presenter.refreshUser(event.fromId);
         if (menuRequest != null) menuRequest.dispose();
         // The server's latest comments, as many as the list shows from this one on, start with this one.
         int shown = 0;
         for (int i = position; i < items.size(); i++) {
             if (items.get(i).commentId != 0) shown++;
         }
-        menuRequest = presenter.buildCommentsObservable(event.fromId, shown)
+        int count = shown;
+        pendingMenu = () -> menuRequest = presenter.buildCommentsObservable(event.fromId, count)
                 .subscribe(state -> showMenu(context, event, state), ErrorDisplayHelper::showError);
+        presenter.refreshUser(event.fromId);
+        // refreshUser looks nothing up for a community's message outside a community's broadcast.
+        if (presenter.group == null && event.fromId <= 0) notifyDataSetChanged();
     }
 
     private void showMenu(Context context, LiveEventModel e, ChatItemState state) {

@@ -6,6 +6,7 @@ import com.vk.dto.live.HideRecommendedEvent;
 import com.vk.dto.live.SetSelectedLiveEvent;
 import com.vk.rx.RxBus;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
@@ -20,6 +21,8 @@ public class RecommendedPresenter implements RecommendedContractPresenter {
     private final RecommendedRecyclerAdapter adapter = new RecommendedRecyclerAdapter(this);
     private final Listener listener;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
+    /** The last selection on the bus, applied again to owners that arrive after it. */
+    private SetSelectedLiveEvent selected;
 
     public RecommendedPresenter(RecommendedView view, Listener listener) {
         this.view = view;
@@ -38,13 +41,14 @@ public class RecommendedPresenter implements RecommendedContractPresenter {
     static void setOwners(RecommendedPresenter presenter, List<VideoOwner> owners) {
         presenter.adapter.setOwners(owners);
         presenter.adapter.notifyDataSetChanged();
+        if (presenter.selected != null) Observable.just(presenter.selected).subscribe(new RecommendedPresenter$2(presenter));
     }
 
     @Override
     public void start() {
         RxBus bus = RxBus.getInstance();
         subscriptions.add(bus.events().ofType(HideRecommendedEvent.class).subscribe(new RecommendedPresenter$1(this)));
-        subscriptions.add(bus.events().ofType(SetSelectedLiveEvent.class).subscribe(new RecommendedPresenter$2(this)));
+        subscriptions.add(bus.events().ofType(SetSelectedLiveEvent.class).doOnNext(event -> selected = event).subscribe(new RecommendedPresenter$2(this)));
         view.setProgressVisibility(true);
         subscriptions.add(LiveVideoController.getInstance().getRecommended().subscribeWith(new RecommendedPresenter$3(this)));
     }

@@ -12,6 +12,7 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ReportContentActivity
 import com.dalsaza.lite.live.LiveScreen
 import com.dalsaza.lite.live.LiveScreen.Companion.newLive
+import com.dalsaza.lite.live.reversedCalls
 import com.dalsaza.lite.live.LiveVideoFragment
 import com.dalsaza.lite.live.controllers.LiveChatController
 import com.vk.api.server.GroupsSection
@@ -50,9 +51,9 @@ class LiveChatTest {
         return LiveScreen(ownerId, id).also { s -> until { s.items.size == 2 } }
     }
 
-    private fun menu(screen: LiveScreen, position: Int = 0): AlertDialog {
+    private fun menu(screen: LiveScreen, position: Int = 0, tap: (() -> Unit) -> Unit = { it() }): AlertDialog {
         val before = ShadowAlertDialog.getLatestAlertDialog()
-        screen.row(position).performClick()
+        tap { screen.row(position).performClick() }
         until { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== before } }
         return ShadowAlertDialog.getLatestAlertDialog()
     }
@@ -136,14 +137,14 @@ class LiveChatTest {
     }
 
     @Test
-    fun hiddenAuthorIsMarkedAndCanBeShownAgain() {
+    fun hiddenAuthorIsMarkedAndItsFirstMenuShowsThemAgainWhenTheLookupAnswersLast() {
         live.hidden[0] = mutableSetOf(2)
         val screen = open()
         val presenter = screen.chat.presenter
-        menu(screen)
-        until { 2 in presenter.hiddenUserIds }
+        val menu = menu(screen, tap = ::reversedCalls)
+        assertTrue(2 in presenter.hiddenUserIds)
         assertEquals(0.5f, screen.row(0).alpha)
-        assertEquals("The author's messages are shown again", toastAfter { menu(screen).choose("Show their messages") })
+        assertEquals("The author's messages are shown again", toastAfter { menu.choose("Show their messages") })
         assertTrue(live.hidden[0]!!.isEmpty() && presenter.hiddenUserIds.isEmpty())
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.live.LiveScreen
+import com.dalsaza.lite.live.reversedCalls
 import com.dalsaza.lite.live.views.recommended.RecommendedRecyclerAdapter
 import com.vk.api.sdk.VKApiManager
 import com.vk.api.server.TestServer
@@ -43,6 +44,14 @@ class RecommendedTest {
         assertEquals(1L, adapter.getItemId(1))
         assertEquals("Evening stream", element(screen, 1).findViewById<TextView>(R.id.live_recommended_title).text)
         assertEquals("Maria Ivanova", element(screen, 1).findViewById<TextView>(R.id.live_recommended_owner).text)
+    }
+
+    @Test
+    fun stripMarksTheWatchedBroadcastWhenItsListArrivesLast() {
+        lateinit var screen: LiveScreen
+        reversedCalls { screen = LiveScreen(-1, 1) }
+        until { list(screen).adapter!!.itemCount == 2 && screen.view.findViewById<TextView>(R.id.live_title).text.isNotEmpty() }
+        assertTrue(element(screen, 0).isSelected && !element(screen, 1).isSelected)
     }
 
     @Test
