@@ -28,7 +28,7 @@ class AudioSection(server: ApiServer) : ApiSection(server) {
         method("audio.getCatalog") {
             JSONObject().put("items", JSONArray(catalog.map { section ->
                 val ids = section.optJSONArray("playlist_ids") ?: JSONArray()
-                JSONObject(section.toString()).put("playlists", JSONArray((0 until ids.length()).mapNotNull { find(ids.getInt(it)) }))
+                JSONObject(section.toString()).put("playlists", JSONArray((0 until ids.length()).mapNotNull { find(ids.getInt(it))?.let(::view) }))
             }))
         }
         method("audio.getPlaylists") { call ->

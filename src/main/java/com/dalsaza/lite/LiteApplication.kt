@@ -2,6 +2,9 @@ package com.dalsaza.lite
 
 import android.app.Activity
 import android.app.Application
+import android.content.IntentFilter
+import android.media.AudioManager
+import com.dalsaza.lite.audio.player.BecomingNoisyReceiver
 import com.dalsaza.lite.auth.VKAccountManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.vk.api.base.ApiConfig
@@ -42,6 +45,8 @@ class LiteApplication : Application() {
         Navigator.setConfig(AppNavigatorConfig)
         VideoBridgeProvider.set(AppVideoBridge)
         MusicRestrictionManager.initialize()
+        // Headphones unplugged: since Android 8 only a receiver registered at run time gets this broadcast.
+        registerReceiver(BecomingNoisyReceiver(), IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         ImBridgeHolder.set(ImBridge(ImBridge.Activities(SendActivity::class.java)))
         val member = Member(MemberType.USER, VKAccountManager.getCurrent().uid)
         ImEngineHolder.set(ImEngine(ImEnvironmentImpl(this, ImConfig(), VKApiManager(), member, ApiConfig.DEVICE_ID)))

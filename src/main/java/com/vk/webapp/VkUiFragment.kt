@@ -93,7 +93,7 @@ open class VkUiFragment : FragmentImpl() {
     class UrlBuilder(url: String) : com.vk.webapp.UrlBuilder(url)
 
     companion object {
-        /** The host of the network's own pages: the one the API's base-address setting names. */
-        val HOST: String get() = Uri.parse(VKApiManager.baseUrl()).authority ?: ""
+        /** The host of the network's own pages: the host name the API's base-address setting names. */
+        val HOST: String get() = Uri.parse(VKApiManager.baseUrl()).host ?: ""
     }
 }

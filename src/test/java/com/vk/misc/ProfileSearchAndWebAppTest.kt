@@ -226,7 +226,7 @@ class ProfileSearchAndWebAppTest {
         assertNull(MenuAppsCache.apps)
         Observable.error<Int>(RuntimeException()).subscribe({}, ErrorLogger)
         toolbar.menu.performIdentifierAction(1, 0)
-        assertTrue(Misc.next<VkUiFragment>(app.requireActivity()).arguments!!.getString("key_url")!!.endsWith("/about_service?app_id=7&lang=en"))
+        assertEquals("https://localhost/about_service?app_id=7&lang=en", Misc.next<VkUiFragment>(app.requireActivity()).arguments!!.getString("key_url"))
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(app.requireActivity().isFinishing)
     }

@@ -47,6 +47,7 @@ class MusicScreensTest {
     fun catalogPlaylistIsFollowedAndRemovedAndMyPlaylistsFollow() {
         val music = musicScreen()
         assertEquals(listOf("New", "Show all"), texts(row(list(music), 0)).take(2))
+        assertTrue("2 tracks" in texts(row(list(music), 1)))
         val screen = roadTrip(music)
         val header = row(list(screen), 0)
         assertEquals("Road trip", header.findViewById<TextView>(R.id.title).text)

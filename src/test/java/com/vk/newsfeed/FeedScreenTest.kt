@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.attachments.PodcastAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.dalsaza.lite.fragments.LikesListFragment
 import com.dalsaza.lite.ui.adapters.CardMergeAdapter
@@ -169,6 +170,15 @@ class FeedScreenTest {
         val list = FeedTestKit().list
         assertTrue(list.childCount > 0)
         assertTrue((0 until list.childCount).all { list.getChildAt(it) is DebugContainer })
+    }
+
+    @Test
+    fun podcastAttachmentOfAPostComesWithItsEpisodeAndOwner() {
+        server.api.section<WallSection>().add(2, 2, "New episode", 0).put("attachments", JSONArray().put(JSONObject().put("type", "podcast")
+                .put("podcast", JSONObject().put("id", 8).put("owner_id", 2).put("podcast_info", JSONObject().put("is_favorite", true)))))
+        val podcast = FeedTestKit().post("New episode").attachments.single() as PodcastAttachment
+        assertEquals(listOf(8, "Maria Ivanova"), listOf(podcast.episode.id, podcast.owner!!.name))
+        assertTrue(podcast.isFaved())
     }
 
     @Test

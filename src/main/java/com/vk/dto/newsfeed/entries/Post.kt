@@ -1,8 +1,10 @@
 package com.vk.dto.newsfeed.entries
 
+import android.util.SparseArray
 import com.dalsaza.lite.NewsComment
 import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
+import com.dalsaza.lite.attachments.PodcastAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.vk.api.wall.objects
 import com.vk.core.serialize.Serializer
@@ -150,7 +152,7 @@ class Post(
             flags.set(FLAG_SUBSCRIBED, json.optInt("is_subscribed") == 1)
             val attachments = json.optJSONArray("attachments").objects()
             val post = Post(json.optInt("id", json.optInt("post_id")), ownerId, json.optInt("date"), json.optString("text"),
-                    owner(json.optInt("from_id", ownerId)), parseAttachments(attachments), flags)
+                    owner(json.optInt("from_id", ownerId)), parseAttachments(attachments, owners), flags)
             post.postType = json.optString("post_type", "post")
             json.optJSONObject("likes")?.let {
                 post.likesCount = it.optInt("count")
@@ -177,13 +179,14 @@ class Post(
             return post
         }
 
-        private fun parseAttachments(list: List<JSONObject>): List<Attachment> = list.mapNotNull { a ->
+        private fun parseAttachments(list: List<JSONObject>, owners: Map<Int, Owner>): List<Attachment> = list.mapNotNull { a ->
             val body = a.optJSONObject(a.optString("type")) ?: JSONObject()
             when (a.optString("type")) {
                 "photo" -> PhotoAttachment(Photo(body))
                 "video" -> VideoAttachment(VideoFile(body))
                 "doc" -> DocumentAttachment(body.optString("title"),
                         body.optJSONObject("preview")?.optJSONObject("photo")?.let { Image(it.optJSONArray("sizes")) })
+                "podcast" -> PodcastAttachment.fromJson(body, SparseArray<Owner>().apply { owners.forEach { (id, o) -> put(id, o) } })
                 else -> null
             }
         }
