@@ -11,6 +11,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment
+import com.dalsaza.lite.FragmentWrapperActivity
+import com.vk.im.engine.commands.dialogs.DialogGetCmd
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import com.vk.api.server.ConversationsSection
 import com.vk.api.server.MessagesSection
 import com.vk.api.server.UsersSection
@@ -161,6 +168,46 @@ class ImScreensTest : ImEngineTestBase() {
         row(members, 0).performClick()
         until { members.adapter!!.itemCount == 4 }
         assertEquals(listOf("Alex Morgan", "Mary Ivanova", "Oleg Sokolov"), (1..3).map { texts(row(members, it))[0] })
+    }
+
+    @Test
+    fun aPinMadeElsewhereStaysWhenTheCacheReloadReadTheDialogBeforeIt() {
+        chat()
+        val id = messages.add(CHAT, 3, "plan")
+        val chat = open(ChatFragment::class.java, CHAT).window.decorView
+        until { list(chat).adapter!!.itemCount == 3 }
+        assertTrue(longPoll())
+        server.api.answer("messages.pin", mapOf("peer_id" to "$CHAT", "message_id" to "$id"))
+        val calls = ArrayList<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(calls::add) }
+        assertTrue(longPoll())
+        // The long poll's reload reads its messages and the dialog, without the pin, from the cache.
+        repeat(2) { calls.removeAt(0).run(); until { calls.isNotEmpty() } }
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        // The dialogs list's refetch stores the pinned dialog, then the reload finishes.
+        engine.submitBlocking(null, DialogGetCmd(CHAT, Source.NETWORK))
+        until { "Oleg Sokolov: plan" in texts(chat) }
+        calls.forEach { it.run() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("Oleg Sokolov: plan" in texts(chat))
+    }
+
+    @Test
+    fun aQuickResumeReloadsFromTheCacheWithoutTheServer() {
+        messages.add(2, 2, "hello")
+        val main = MusicKit.main()
+        ChatFragment.open(main, 2)
+        val screen = Robolectric.buildActivity(FragmentWrapperActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val chat = screen.get().window.decorView
+        until { "hello" in texts(chat) }
+        server.api.section<UsersSection>().users[2]!!.put("first_name", "Mary")
+        engine.submitBlocking(null, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ProfilesIds().apply { userIds.add(2) }).source(Source.NETWORK).build()))
+        until { "Mary Ivanova" in texts(chat) }
+        System.setProperty(VKApiManager.BASE_URL_PROPERTY, "http://localhost:1/method/")
+        // Only a reload renames the title.
+        screen.pause().resume()
+        until { "Maria Ivanova" !in texts(chat) }
+        assertNull(ShadowToast.getLatestToast())
     }
 
     @Test

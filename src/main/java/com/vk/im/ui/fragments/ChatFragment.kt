@@ -65,6 +65,7 @@ class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callb
     private val peerId get() = arguments!!.getInt(NavigatorKeys.DIALOG_ID)
     private val names = DisplayNameFormatter()
     private var dialog: Dialog? = null
+    private var dialogUpdates = 0
     private var msgs: List<Msg> = emptyList()
     private var profiles = ProfilesInfo()
     private val selection = IntSet()
@@ -132,23 +133,25 @@ class ChatFragment : FragmentImpl(), MsgListVc.Callback, DialogPinnedMsgVc.Callb
     }
 
     fun updateDialog(dialog: Dialog) {
+        dialogUpdates++
         this.dialog = dialog
         bind()
     }
 
-    /** Loads the messages, the dialog and the profiles they name from [source], and shows them. */
+    /** Loads the messages, the dialog and the profiles they name from [source], and shows them; a dialog updated meanwhile is kept. */
     fun reload(source: Source) {
+        val updates = dialogUpdates
         disposables.add(engine.submitSingle(this, MsgHistoryGetCmd(peerId, COUNT, source))
                 .flatMap { m -> engine.submitSingle(this, DialogGetCmd(peerId, source)).map { m to it.value } }
                 .flatMap { (m, d) ->
                     val ids = MsgRelatedProfilesFinder.find(m)
-                    if (peerId > 0 && d?.isChat != true) ids.userIds.add(peerId)
-                    d?.chatSettings?.members?.forEach { ids.userIds.add(it.id) }
+                    if (peerId > 0 && d?.isChat != true && !ids.userIds.contains(peerId)) ids.userIds.add(peerId)
+                    d?.chatSettings?.members?.forEach { if (!ids.userIds.contains(it.id)) ids.userIds.add(it.id) }
                     engine.submitSingle(this, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ids).source(Source.ACTUAL).build())).map { Triple(m, d, it) }
                 }
                 .subscribe({ (m, d, p) ->
                     msgs = m
-                    this.dialog = d
+                    if (dialogUpdates == updates) this.dialog = d
                     profiles = p
                     bind()
                 }, { showImError(requireContext(), it) }))
