@@ -77,6 +77,12 @@ class ImScreensTest : ImEngineTestBase() {
 
     private fun list(view: View) = MusicKit.find(view, RecyclerView::class.java)!!
 
+    /** Renames user 2 to Mary on the server and loads the profile into the storage. */
+    private fun renameMaria() {
+        server.api.section<UsersSection>().users[2]!!.put("first_name", "Mary")
+        engine.submitBlocking(null, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ProfilesIds().apply { userIds.add(2) }).source(Source.NETWORK).build()))
+    }
+
     @Test
     fun dialogsListShowsTheServersDialogsWithTypingAndOpensAChat() {
         messages.add(2, 2, "hi there")
@@ -146,8 +152,7 @@ class ImScreensTest : ImEngineTestBase() {
         val list = list(chat)
         until { list.adapter!!.itemCount == 3 }
         assertTrue("Maria Ivanova changed the chat title to «Trip»" in texts(chat))
-        server.api.section<UsersSection>().users[2]!!.put("first_name", "Mary")
-        engine.submitBlocking(null, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ProfilesIds().apply { userIds.add(2) }).source(Source.NETWORK).build()))
+        renameMaria()
         until { "Mary Ivanova changed the chat title to «Trip»" in texts(chat) }
         val input = MusicKit.find(chat, EditText::class.java)!!
         input.append("hi @ma")
@@ -200,8 +205,7 @@ class ImScreensTest : ImEngineTestBase() {
         val screen = Robolectric.buildActivity(FragmentWrapperActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val chat = screen.get().window.decorView
         until { "hello" in texts(chat) }
-        server.api.section<UsersSection>().users[2]!!.put("first_name", "Mary")
-        engine.submitBlocking(null, ProfilesGetCmd(ProfilesInfoGetArgs.Builder().ids(ProfilesIds().apply { userIds.add(2) }).source(Source.NETWORK).build()))
+        renameMaria()
         until { "Mary Ivanova" in texts(chat) }
         System.setProperty(VKApiManager.BASE_URL_PROPERTY, "http://localhost:1/method/")
         // Only a reload renames the title.
