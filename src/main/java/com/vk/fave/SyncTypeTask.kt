@@ -23,12 +23,12 @@ internal class SyncTypeTask internal constructor(private val type: FaveType?, pr
             items.forEach {
                 FaveCache.upsert(db, it)
             }
+            db.setTransactionSuccessful()
         } catch (th: Throwable) {
-            // Errors are logged and not rethrown, so the caller always sees success.
+            // Errors are logged and not rethrown, so the caller always sees success; the failed
+            // sync is rolled back and the old rows stay.
             L.e("Error sync cache with " + type, th)
         } finally {
-            // the transaction is committed even when syncing failed
-            db.setTransactionSuccessful()
             db.endTransaction()
         }
     }

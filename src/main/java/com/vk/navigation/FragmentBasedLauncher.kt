@@ -12,9 +12,9 @@ internal class FragmentBasedLauncher(private val fragment: FragmentImpl) : Activ
     }
 
     override fun launch(intent: Intent) {
-        val activity = fragment.getActivity() as NavigationDelegateProvider<*>?
+        val activity = fragment.getActivity() as? NavigationDelegateProvider<*>
         val delegate = activity?.getNavigationDelegate()
-        if (delegate != null && !delegate.interceptIntent(intent)) {
+        if (delegate == null || !delegate.interceptIntent(intent)) {
             fragment.startActivity(intent)
         }
     }

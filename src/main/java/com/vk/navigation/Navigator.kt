@@ -196,9 +196,9 @@ open class Navigator : NavigatorKeys {
         // An intercepting delegate replaces the start and the transition; onAfterStart still runs.
         if (activity !is NavigationDelegateProvider<*> || !activity.getNavigationDelegate().interceptIntent(intent)) {
             fr.startActivity(intent)
-            if (intent.hasExtra("custom_animation")) {
+            if (args.containsKey("custom_animation")) {
                 activity.overridePendingTransition(
-                        intent.getIntExtra("custom_animation", 0), R.anim.vkme_exit_noop)
+                        args.getInt("custom_animation"), R.anim.vkme_exit_noop)
             }
         }
         onAfterStart()
@@ -227,6 +227,7 @@ open class Navigator : NavigatorKeys {
 
     fun start(context: Context?) {
         checkMainThread()
+        if (!canStart()) return
         // Contexts that are not activities still start, but need FLAG_ACTIVITY_NEW_TASK.
         val activity = if (context != null) ContextExt.toActivity(context) else null
         if (activity == null) {
@@ -237,14 +238,13 @@ open class Navigator : NavigatorKeys {
             return
         }
 
-        if (!canStart()) return
         val intent = buildIntent(activity)
 
         if (activity !is NavigationDelegateProvider<*> || !activity.getNavigationDelegate().interceptIntent(intent)) {
             activity.startActivity(intent)
-            if (intent.hasExtra("custom_animation")) {
+            if (args.containsKey("custom_animation")) {
                 activity.overridePendingTransition(
-                        intent.getIntExtra("custom_animation", 0), R.anim.vkme_exit_noop)
+                        args.getInt("custom_animation"), R.anim.vkme_exit_noop)
             }
         }
         onAfterStart()

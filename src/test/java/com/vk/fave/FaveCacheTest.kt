@@ -2,9 +2,11 @@ package com.vk.fave
 
 import android.content.ContentValues
 import android.os.Looper
+import com.dalsaza.lite.attachments.PodcastAttachment
 import com.dalsaza.lite.data.db.Database
 import com.vk.api.server.TestServer
 import com.vk.dto.articles.Article
+import com.vk.dto.music.MusicTrack
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.fave.entities.FaveGetResult
@@ -19,6 +21,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -70,6 +73,8 @@ class FaveCacheTest {
         FaveCache.syncItems(listOf(FaveItem(article(4), 3)), FaveType.ARTICLE)
         assertEquals(listOf("article5_4"), rows("article"))
         assertEquals(listOf("link1"), rows("link"))
+        FaveCache.syncItems(listOf(FaveItem(article(5), 4), FaveItem(PodcastAttachment(MusicTrack(JSONObject())), 5)), FaveType.ARTICLE)
+        assertEquals(listOf("article5_4"), rows("article"))
         SyncTypeTask(null, emptyList()).call()
         assertEquals(emptyList<String>(), rows())
         FaveCache.cacheFave(article(1))

@@ -152,8 +152,8 @@ class MusicPartsTest {
     fun playlistOwnershipShareAndMatchRules() {
         val own = playlist(1, 1)
         val other = playlist(7, 5)
-        assertEquals(listOf(true, false), listOf(own.isMine, own.isEditable))
-        assertEquals(listOf(false, true), listOf(other.isMine, other.isEditable))
+        assertEquals(listOf(true, true), listOf(own.isMine, own.isEditable))
+        assertEquals(listOf(false, false), listOf(other.isMine, other.isEditable))
         val copy = other.copyForCurrentUser()
         assertEquals(1 to PlaylistLink(7, 5), copy.ownerId to copy.original)
         assertFalse(copy.isEditable)

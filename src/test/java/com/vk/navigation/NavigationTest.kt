@@ -3,6 +3,7 @@ package com.vk.navigation
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executors
 
@@ -51,6 +53,9 @@ class NavigationTest {
         val screen = Robolectric.buildActivity(FragmentWrapperActivity::class.java, intent).setup().get()
         val fragment = screen.getFragmentManagerImpl().getTopFragment() as ScreenFragment
         assertEquals(1, fragment.arguments!!.getInt("x"))
+        val app = RuntimeEnvironment.getApplication()
+        object : Navigator(ScreenFragment::class.java) { override fun canStart() = false }.start(app)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -100,6 +105,10 @@ class NavigationTest {
         val fragment = main.getFragmentManagerImpl().getTopFragment()!!
         fragment.forFragment().launch(intent)
         assertEquals(intent, shadowOf(main).nextStartedActivity)
+        val plain = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val orphan = FragmentImpl().also { plain.supportFragmentManager.beginTransaction().add(it, "f").commitNow() }
+        orphan.forFragment().launch(intent)
+        assertEquals(intent, shadowOf(plain).nextStartedActivity)
     }
 
     @Test

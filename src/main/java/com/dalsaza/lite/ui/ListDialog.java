@@ -246,8 +246,7 @@ public class ListDialog {
 			Display display = window.getWindowManager().getDefaultDisplay();
 			Point point = new Point();
 			display.getSize(point);
-			attrs.height = View.MeasureSpec.makeMeasureSpec(point.y - ViewUtils.getStatusBarHeight() - Screen.dp(12), 
-					View.MeasureSpec.AT_MOST);
+			attrs.height = point.y - ViewUtils.getStatusBarHeight() - Screen.dp(12);
 			attrs.y = (anchor + Screen.dp(12));
 		} else {
 			attrs.y = (anchor - Screen.dp(9));

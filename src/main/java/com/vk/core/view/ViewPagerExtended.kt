@@ -96,7 +96,7 @@ class ViewPagerExtended : ViewPager {
 
         class Creator : Parcelable.ClassLoaderCreator<SavedState> {
             override fun createFromParcel(source: Parcel, loader: ClassLoader?): SavedState {
-                return parseParcel(source, loader)
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) parseParcel(source, loader) else parseParcel(source)
             }
 
             override fun createFromParcel(source: Parcel): SavedState {

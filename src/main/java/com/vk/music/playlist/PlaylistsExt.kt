@@ -11,7 +11,7 @@ val Playlist.isEditable: Boolean
         if (isFollowing) {
             return false
         }
-        if (AuthBridgeHolder.get().isCurrentUser(ownerId)) {
+        if (!AuthBridgeHolder.get().isCurrentUser(ownerId)) {
             return false
         }
         if (original != null) {

@@ -153,7 +153,7 @@ object PostsController {
                 }
                 // The state changed while the request was running, send it again
                 if (likable.isLiked != liked) {
-                    setLike(likable, likable.isLiked, context, ref, callback)
+                    setLike(likable, likable.isLiked, context, ref, callback, accessKey)
                 } else {
                     NewsfeedController.notificationCenter().fire(102, likable as NewsEntry)
                     if (liked && likable is Statistic)

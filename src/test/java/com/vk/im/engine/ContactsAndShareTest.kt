@@ -13,6 +13,7 @@ import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
 import com.vk.im.engine.events.OnProfilesUpdateEvent
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.contacts.Contact
+import com.vk.im.engine.models.users.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +40,8 @@ class ContactsAndShareTest : ImEngineTestBase() {
 
         account.contacts.clear()
         assertEquals(listOf(5, 7), contactIds(Source.ACTUAL))
-        assertEquals(emptyList<Int>(), contactIds(Source.NETWORK))
+        env { it.storageManager.usersStorageManager.run { putAll(getList(99).map { u -> User(u.id, u.firstName, u.lastName, u.imageList, 0, u.sex) }) } }
+        assertEquals(emptyList<Int>(), contactIds(Source.ACTUAL))
     }
 
     @Test

@@ -30,6 +30,8 @@ class DrawablesTest {
         wrapper.setDrawable(ColorDrawable(2))
         first.invalidateSelf()
         assertEquals(1, invalidated.size)
+        assertTrue(wrapper.setVisible(false, false))
+        assertFalse(wrapper.current.isVisible)
     }
 
     @Test

@@ -215,8 +215,8 @@ public class ChatPresenter implements ChatPresenterContract {
             this.stats.onCommentReported(authorId);
         }
         Intent intent = new Intent(this.view.getContext(), ReportContentActivity.class);
-        intent.putExtra("itemID", ownerId);
-        intent.putExtra("ownerID", commentId);
+        intent.putExtra("itemID", commentId);
+        intent.putExtra("ownerID", ownerId);
         intent.putExtra("type", "video_comment");
         intent.putExtra("refer", "live_video");
         ((Activity) this.view.getContext()).startActivityForResult(intent, 4330);

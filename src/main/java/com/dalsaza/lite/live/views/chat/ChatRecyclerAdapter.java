@@ -109,7 +109,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (state.canReport) {
             // The presenter sends its second argument as the item and its first as the owner.
-            menu.put(context.getString(R.string.live_report), () -> presenter.reportComment(e.ownerId, e.commentId, e.fromId));
+            menu.put(context.getString(R.string.live_report), () -> presenter.reportComment(e.commentId, e.ownerId, e.fromId));
         }
         if (state.canBlock && state.blocked) {
             menu.put(context.getString(R.string.live_unblock), () -> presenter.unblockUser(e.fromId));

@@ -114,7 +114,7 @@ class ContactsGetAllCmd(
         val maxTimeAliveApp = env.config.contactsMaxAge
         val needUpdate = cacheResult.any {
             val user = it as? User
-            user != null && user.updateTime > (currentTime + maxTimeAliveApp)
+            user != null && currentTime - user.updateTime > maxTimeAliveApp
         }
 
         // кешированные контакты актуальны

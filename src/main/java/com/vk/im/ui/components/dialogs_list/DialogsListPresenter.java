@@ -157,7 +157,7 @@ public class DialogsListPresenter implements DialogsListVc.Callback {
             DialogsInitLoadReporter.instance.reportInitLoadByActual();
         }
         HistoryLoadArgs expired = state.getLoadArgs(PAGE);
-        if (state.isHistoryValid() && !state.isRefreshing && !expired.equals(expiredLoad)) {
+        if (!state.history.expired.isEmpty() && !state.isRefreshing && !expired.equals(expiredLoad)) {
             expiredLoad = expired;
             refresh(expired);
         }

@@ -83,7 +83,7 @@ class State {
      * at index 7, limit 50 gives min(10-7+2, 50) = 5.
      */
     public HistoryLoadArgs getLoadArgs(int limit) {
-        // An empty expired set yields a latest request with limit 0.
+        // A history without an expired set yields a latest request with limit 0.
         if (!isHistoryValid()) {
             return HistoryLoadArgs.latest(0);
         }
@@ -194,7 +194,7 @@ class State {
     }
 
     public boolean isHistoryValid() {
-        return !this.history.expired.isEmpty();
+        return this.history.expired != null;
     }
 
     public boolean hasProfiles() {

@@ -80,6 +80,8 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
         final ImEngine engine = this.presenter.getEngine();
         final DialogsFilter filter = this.presenter.getFilter();
         final State state = this.presenter.getState();
+        // The merge works on a copy of the profiles, so the executor never changes state.profiles.
+        final ProfilesInfo localProfiles = new ProfilesInfo().merge(state.profiles);
         // Cache reads block, so they run on an executor. The future is kept so cancelTask can stop
         // it.
         this.setterFuture = ImExecutors.executor().submit(new Runnable() {
@@ -89,7 +91,7 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
                     // The merge works on a copy, and state.history itself changes only in
                     // onSuccess.
                     DialogsHistory localHistory = new DialogsHistory(state.history);
-                    TaskInvalidateHistoryViaCache.this.deliverResult(TaskInvalidateHistoryViaCache.this.loadFromCache(engine, localHistory, state.profiles, TaskInvalidateHistoryViaCache.this.sinceWeight, filter, TaskInvalidateHistoryViaCache.this.limit));
+                    TaskInvalidateHistoryViaCache.this.deliverResult(TaskInvalidateHistoryViaCache.this.loadFromCache(engine, localHistory, localProfiles, TaskInvalidateHistoryViaCache.this.sinceWeight, filter, TaskInvalidateHistoryViaCache.this.limit));
                 } catch (Exception e) {
                     TaskInvalidateHistoryViaCache.this.deliverError(e);
                 }

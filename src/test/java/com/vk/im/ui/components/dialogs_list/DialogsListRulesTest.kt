@@ -1,5 +1,6 @@
 package com.vk.im.ui.components.dialogs_list
 
+import com.vk.api.server.MessagesSection
 import com.vk.api.server.idleUntil
 import com.vk.im.engine.ImEngineTestBase
 import com.vk.im.engine.models.Member
@@ -12,11 +13,15 @@ import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.utils.ImDialogsHistoryMerger
 import com.vk.im.engine.utils.collection.IntArrayList
+import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DialogsListRulesTest : ImEngineTestBase() {
@@ -32,7 +37,7 @@ class DialogsListRulesTest : ImEngineTestBase() {
         assertEquals(HistoryLoadArgs.since(Weight.max(), 12), state(ten, 0).getLoadArgs(50))
         assertEquals(HistoryLoadArgs.since(Weight(91), 50), state(ten, 42).getLoadArgs(50))
         assertEquals(HistoryLoadArgs.latest(50), state(emptyList(), 42).getLoadArgs(50))
-        assertEquals(HistoryLoadArgs.latest(0), state(ten).getLoadArgs(50))
+        assertEquals(HistoryLoadArgs.since(Weight(91), 50), state(ten).getLoadArgs(50))
         assertEquals(IntArrayList.from(7).toString(), state(ten, 7).getLoadArgs(50).expired.toString())
         assertEquals(Weight.min(), state(emptyList()).lastWeight)
 
@@ -43,6 +48,21 @@ class DialogsListRulesTest : ImEngineTestBase() {
 
         val merged = ImDialogsHistoryMerger.merge(state(listOf(1, 5, 9)).history, state(listOf(5, 7)).history, Weight(95))
         assertEquals(listOf(1, 5, 7), merged.list.map { it.id })
+    }
+
+    @Test
+    fun aCacheReloadChangesTheStateProfilesOnlyWhenItsResultArrives() {
+        server.api.section<MessagesSection>().add(2, 2, "hi")
+        engine.submitBlocking(null, HistoryRefreshCmd(HistoryLoadArgs.latest(30), DialogsFilter.MAIN, null))
+        val main = shadowOf(Looper.getMainLooper()).apply { idle() }
+        val presenter = DialogsListPresenter(engine, null)
+        UiQueue().submit(TaskInvalidateHistoryViaCache(presenter, Weight.max(), 30, false))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (presenter.state.history.list.isEmpty()) {
+            check(System.currentTimeMillis() < deadline)
+            if (main.isIdle) Thread.sleep(5) else assertFalse(presenter.state.profiles.isNotEmpty()).also { main.runOneTask() }
+        }
+        assertTrue(presenter.state.profiles.isNotEmpty())
     }
 
     @Test

@@ -19,9 +19,9 @@ public class GiftScaler implements ScalingUtils.ScaleType{
         float width = ((float) rect.width()) / i;
         float height = ((float) rect.height()) / i2;
         f3 = (float) Math.min(width, height);
-        // Subtracts a flat 0.2 from the scale, not a share of it: parent 200x100 and child 100x100
-        // give min(2, 1) - 0.2 = 0.8, placed at left+60, top+10.
-        f3 -= 0.2f;
+        // Shrinks the scale by a fifth: parent 200x100 and child 100x100 give min(2, 1) * 0.8 = 0.8,
+        // placed at left+60, top+10.
+        f3 *= 0.8f;
 
         float dx = rect.left + (rect.width() - i * f3) * 0.5f;
         float dy = rect.top + (rect.height() - i2 * f3) * 0.5f;
