@@ -60,7 +60,13 @@ class DialogsListRulesTest : ImEngineTestBase() {
         val deadline = System.currentTimeMillis() + 10_000
         while (presenter.state.history.list.isEmpty()) {
             check(System.currentTimeMillis() < deadline)
-            if (main.isIdle) Thread.sleep(5) else assertFalse(presenter.state.profiles.isNotEmpty()).also { main.runOneTask() }
+            if (main.isIdle) {
+                Thread.sleep(5)
+                continue
+            }
+            // The result's task is still waiting, so the merged profiles must not have reached the state yet.
+            assertFalse(presenter.state.profiles.isNotEmpty())
+            main.runOneTask()
         }
         assertTrue(presenter.state.profiles.isNotEmpty())
     }
