@@ -42,6 +42,7 @@ class ContactsAndShareTest : ImEngineTestBase() {
         assertEquals(listOf(5, 7), contactIds(Source.ACTUAL))
         env { it.storageManager.usersStorageManager.run { putAll(getList(99).map { u -> User(u.id, u.firstName, u.lastName, u.imageList, 0, u.sex) }) } }
         assertEquals(emptyList<Int>(), contactIds(Source.ACTUAL))
+        assertEquals(emptyList<Int>(), contactIds(Source.NETWORK))
     }
 
     @Test
