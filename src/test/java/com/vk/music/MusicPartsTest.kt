@@ -218,7 +218,7 @@ class MusicPartsTest {
     fun errorRowShowsTheConfiguredMessageAndRetriesWhereAllowed() {
         var retried = 0
         val config = SparseArray<MusicErrorViewAdapter>().apply { put(15, MusicErrorViewAdapter(false, R.string.music_playlist_empty)) }
-        val holder = MusicErrorViewAdapter2(parent, config) { retried++ }
+        val holder = MusicErrorViewHolder(parent, config) { retried++ }
         fun shown() = holder.itemView.findViewById<TextView>(R.id.message).text.toString() to holder.itemView.findViewById<View>(R.id.retryBtn).visibility
         holder.onBind(VKApiExecutionException(15, "Access denied"))
         assertEquals("No tracks in this playlist yet" to View.GONE, shown())

@@ -9,7 +9,7 @@ class MusicErrorViewAdapter(
         private val messageRes: Int = 0,
         config: SparseArray<MusicErrorViewAdapter> = SparseArray(),
         onRetry: () -> Unit = {}
-) : MusicSingleRowAdapter<VKApiExecutionException>({ MusicErrorViewAdapter2(it, config, onRetry) }) {
+) : MusicSingleRowAdapter<VKApiExecutionException>({ MusicErrorViewHolder(it, config, onRetry) }) {
 
     fun isRetryEnabled() = retryEnabled
 

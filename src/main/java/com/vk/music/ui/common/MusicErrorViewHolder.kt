@@ -13,7 +13,7 @@ import com.dalsaza.lite.R
  * errorCodesConfig is keyed by API error code; codes with no entry get the generic API message and
  * a visible retry button.
  */
-internal class MusicErrorViewAdapter2(parent: ViewGroup, private val errorCodesConfig: SparseArray<MusicErrorViewAdapter>, private val onRetryClickListener: () -> Unit) : MusicViewHolder<VKApiExecutionException>(R.layout.music_list_error, parent) {
+internal class MusicErrorViewHolder(parent: ViewGroup, private val errorCodesConfig: SparseArray<MusicErrorViewAdapter>, private val onRetryClickListener: () -> Unit) : MusicViewHolder<VKApiExecutionException>(R.layout.music_list_error, parent) {
 
     private val messageView = itemView.findViewById<TextView>(R.id.message)
     private val retryButton = itemView.findViewById<View>(R.id.retryBtn)
