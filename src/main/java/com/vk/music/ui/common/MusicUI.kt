@@ -8,5 +8,5 @@ object MusicUI {
     interface MusicClickListener : View.OnClickListener
 
     /** The playlist screen's footer: the playlist's track count. */
-    fun playlistFooter() = MusicSingleRowAdapter<Playlist>(MusicUIPlaylistNewTotalFooterAdapter1)
+    fun playlistFooter() = MusicSingleRowAdapter<Playlist>(MusicPlaylistFooterFactory)
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 /**
  * Footer factory; each call builds a new footer holder for the given parent.
  */
-internal object MusicUIPlaylistNewTotalFooterAdapter1 : ((ViewGroup) -> MusicPlaylistFooterViewHolder) {
+internal object MusicPlaylistFooterFactory : ((ViewGroup) -> MusicPlaylistFooterViewHolder) {
     override fun invoke(p1: ViewGroup): MusicPlaylistFooterViewHolder {
         return createFooterHolder(p1)
     }
