@@ -15,7 +15,7 @@ abstract class RecyclerHolderSelection<T>(layoutRes: Int, parent: ViewGroup, pro
 
     init {
         checkBox.setOnCheckedChangeListener(CheckedChangeListener(this))
-        val select = RecyclerHolderSelection1(this)
+        val select = SelectItemAction(this)
         itemView.setOnClickListener { select() }
     }
 

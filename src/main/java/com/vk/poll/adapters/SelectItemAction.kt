@@ -1,6 +1,6 @@
 package com.vk.poll.adapters
 
-internal class RecyclerHolderSelection1 internal constructor(private val selection: RecyclerHolderSelection<*>) :
+internal class SelectItemAction internal constructor(private val selection: RecyclerHolderSelection<*>) :
     Function0<Unit> {
     override fun invoke() {
         // Only ever checks the box. Invoking it on an already checked item leaves it checked.
