@@ -10,7 +10,7 @@ import com.vk.dto.polls.PollBackground
 import com.vk.dto.polls.PollGradient
 import com.vk.dto.polls.PollTile
 import com.vk.imageloader.view.VKImageView
-import com.vk.polls.ui.views.PollBackgroundDrawables1
+import com.vk.polls.ui.views.PollGradientDrawable
 import com.vk.polls.ui.views.PollBackgroundDrawables2
 import com.dalsaza.lite.R
 import kotlin.reflect.KProperty
@@ -34,7 +34,7 @@ internal class PollBackgroundViewHolder(parent: ViewGroup, property: KProperty<A
         overlayContainer.setForeground(null)
         imageView.setOverlayImage(null)
         if (background is PollGradient) {
-            imageView.setImageDrawable(PollBackgroundDrawables1(background, Screen.dp(4)))
+            imageView.setImageDrawable(PollGradientDrawable(background, Screen.dp(4)))
             // Gradients mark selection with a foreground selector, while tiles use a tinted
             // overlay image instead.
             overlayContainer.setForeground(getResources().getDrawable(R.drawable.poll_background_selector))

@@ -21,7 +21,7 @@ import com.vk.dto.polls.PollGradient
 import com.vk.dto.polls.PollTile
 
 /** A gradient with rounded corners. */
-class PollBackgroundDrawables1(private val gradient: PollGradient, private val cornerPx: Int) : Drawable() {
+class PollGradientDrawable(private val gradient: PollGradient, private val cornerPx: Int) : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     override fun onBoundsChange(bounds: Rect) {
