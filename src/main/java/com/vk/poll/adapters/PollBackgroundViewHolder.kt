@@ -11,7 +11,7 @@ import com.vk.dto.polls.PollGradient
 import com.vk.dto.polls.PollTile
 import com.vk.imageloader.view.VKImageView
 import com.vk.polls.ui.views.PollGradientDrawable
-import com.vk.polls.ui.views.PollBackgroundDrawables2
+import com.vk.polls.ui.views.PollTileDrawables
 import com.dalsaza.lite.R
 import kotlin.reflect.KProperty
 
@@ -39,9 +39,9 @@ internal class PollBackgroundViewHolder(parent: ViewGroup, property: KProperty<A
             // overlay image instead.
             overlayContainer.setForeground(getResources().getDrawable(R.drawable.poll_background_selector))
         } else if (background is PollTile) {
-            imageView.setDrawableFactory(PollBackgroundDrawables2.createDrawableFactory(Screen.dp(4)))
+            imageView.setDrawableFactory(PollTileDrawables.createDrawableFactory(Screen.dp(4)))
             // The tile request is sized from 84 dp converted to pixels.
-            imageView.load(PollBackgroundDrawables2.createRequest(background, Screen.dp(84)).build())
+            imageView.load(PollTileDrawables.createRequest(background, Screen.dp(84)).build())
             imageView.setOverlayImage(BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.poll_background_selector)).apply {
                 // SRC_IN keeps the selector bitmap's alpha shape and fills it with the gray color.
                 setColorFilter(0xFFC7CDD4.toInt(), PorterDuff.Mode.SRC_IN)

@@ -41,7 +41,7 @@ class PollGradientDrawable(private val gradient: PollGradient, private val corne
     override fun getOpacity() = PixelFormat.TRANSLUCENT
 }
 
-object PollBackgroundDrawables2 {
+object PollTileDrawables {
     /** Shows loaded tiles with rounded corners. */
     fun createDrawableFactory(cornerPx: Int) = object : DrawableFactory {
         override fun supportsImageType(image: CloseableImage) = image is CloseableStaticBitmap
