@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SpinnerAdapter
 import android.widget.TextView
+import com.dalsaza.lite.R
 
 /**
  * Registering an observer does nothing, so changes to the list are never reported to the spinner.
@@ -73,7 +74,7 @@ class PlaylistsFiltersSpinnerAdapter(private val filters: List<PlaylistsFiltersA
         // list size changes.
         if (itemHolder == null) {
             // no resource when there is only one filter to choose from
-            itemHolder = PlaylistsFiltersAdapter.ItemHolder(if (filters.size <= 1) 0 else 2131232305)
+            itemHolder = PlaylistsFiltersAdapter.ItemHolder(if (filters.size <= 1) 0 else R.drawable.ic_dropdown_arrow)
         }
         // bindView must return a TextView here, or the cast throws.
         return itemHolder.bindView(

@@ -11,6 +11,7 @@ import com.vk.extensions.visible
 import com.vk.music.playlist.isOwnedByCurrentUser
 import com.vk.music.ui.common.MusicUI
 import com.vk.music.ui.common.MusicViewHolder
+import com.dalsaza.lite.R
 
 /**
  * Holder for an empty playlist. The action view shows only for the current user's playlist, and on
@@ -20,11 +21,11 @@ class MusicPlaylistEmptyOwnPlaylistHolder(
     parent: ViewGroup,
     onClickListener: MusicUI.MusicClickListener,
     private val onConfigChangedProvider: OnConfigChangedProvider
-) : MusicViewHolder<Playlist>(2131493585, parent), View.OnAttachStateChangeListener,
+) : MusicViewHolder<Playlist>(R.layout.music_playlist_empty_own, parent), View.OnAttachStateChangeListener,
     OnConfigChangedListener {
 
     private val emptyActionView: View = itemView.findView(
-        2131363845,
+        R.id.playlist_empty_action,
         onClickListener
     )
 

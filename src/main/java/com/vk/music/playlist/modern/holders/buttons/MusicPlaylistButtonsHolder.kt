@@ -13,6 +13,7 @@ import com.vk.music.common.MusicActionButton
 import com.vk.music.playlist.modern.PlaylistScreenUiConfig
 import com.vk.music.ui.common.MusicUI
 import com.vk.music.ui.common.MusicViewHolder
+import com.dalsaza.lite.R
 
 /**
  * Playlist header buttons. Which of them show depends on added, album, owner and orientation
@@ -37,24 +38,24 @@ open class MusicPlaylistButtonsHolder(
     private var expanded: Boolean = false
 
     init {
-        primaryButton = itemView.findView(2131363856, onClickListener)
-        secondaryButton = itemView.findView<MusicActionButton>(2131363849, onClickListener).apply {
+        primaryButton = itemView.findView(R.id.playlist_primary_button, onClickListener)
+        secondaryButton = itemView.findView<MusicActionButton>(R.id.playlist_secondary_button, onClickListener).apply {
             setDependentId(primaryButton.id)
         }
-        actionIcon = itemView.findView<ImageView>(2131363864, onClickListener).apply {
+        actionIcon = itemView.findView<ImageView>(R.id.playlist_action_icon, onClickListener).apply {
             setDependentId(primaryButton.id)
         }
-        primaryContainer = itemView.findView<View>(2131363844, onClickListener).apply {
+        primaryContainer = itemView.findView<View>(R.id.playlist_primary_container, onClickListener).apply {
             setDependentId(actionIcon.id)
         }
-        secondaryContainer = itemView.findViewOrNull(2131363853)
-        extraView = itemView.requireView(2131363855)
-        dividerView = itemView.findView(2131364267)
+        secondaryContainer = itemView.findViewOrNull(R.id.playlist_secondary_container)
+        extraView = itemView.requireView(R.id.playlist_extra_view)
+        dividerView = itemView.findView(R.id.playlist_divider)
         scaleOutViews = listOf(primaryContainer, actionIcon)
         scaleInViews = listOf(secondaryButton)
         // The shadow starts hidden, and bind decides whether it shows.
-        shadowLayout = itemView.findViewOrNull(2131362248) { visible = false }
-        extraButtonView = itemView.findViewOrNull(2131362247)
+        shadowLayout = itemView.findViewOrNull(R.id.playlist_shadow_layout) { visible = false }
+        extraButtonView = itemView.findViewOrNull(R.id.playlist_extra_button)
     }
 
     /**
@@ -137,25 +138,25 @@ open class MusicPlaylistButtonsHolder(
     override fun bind(item: PlaylistScreenUiConfig) {
         with(item.state) {
             with(primaryButton) {
-                setIcon(if (isAdded && isAlbum) 2131232379 else 2131232018)
-                setText(if (isAdded && isAlbum) 2131822198 else 2131822173)
+                setIcon(if (isAdded && isAlbum) R.drawable.ic_done_24 else R.drawable.ic_playlist_follow_24)
+                setText(if (isAdded && isAlbum) R.string.music_playlist_added else R.string.music_playlist_play)
             }
             with(secondaryButton) {
-                setIcon(if (isAdded) 2131232379 else 2131231363)
-                setText(if (isAdded) 2131822198 else 2131822177)
+                setIcon(if (isAdded) R.drawable.ic_done_24 else R.drawable.ic_music_add_24)
+                setText(if (isAdded) R.string.music_playlist_added else R.string.music_playlist_add)
             }
 
             primaryContainer.contentDescription = context.getString(
-                if (item.playlist.isFollowed) 2131822367 else 2131822368
+                if (item.playlist.isFollowed) R.string.music_playlist_unfollow else R.string.music_playlist_follow
             )
 
             actionIcon.apply {
-                setImageResource(if (isAdded) 2131232379 else 2131231479)
+                setImageResource(if (isAdded) R.drawable.ic_done_24 else R.drawable.ic_playlist_add_24)
                 contentDescription = this@MusicPlaylistButtonsHolder.context.getString(
                     if (item.state.isAdded) {
-                        2131822380
+                        R.string.music_playlist_remove_from_mine
                     } else {
-                        2131822383
+                        R.string.music_playlist_add_to_mine
                     }
                 )
             }
@@ -182,7 +183,7 @@ open class MusicPlaylistButtonsHolder(
             }
             // If extraView is visible, the primary button depends on it; otherwise it depends on
             // the fixed view.
-            primaryButton.setDependentId(if (extraView.visible) extraView.id else 2131363858)
+            primaryButton.setDependentId(if (extraView.visible) extraView.id else R.id.playlist_header_anchor)
         }
     }
 
