@@ -8,9 +8,9 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
     final VideoSessionController controller;
     final Window window;
 
-    SystemUiVisibilityListener(VideoSessionController contr, Window window2) {
-        controller = contr;
-        window = window2;
+    SystemUiVisibilityListener(VideoSessionController controller, Window window) {
+        this.controller = controller;
+        this.window = window;
     }
 
     public final void onSystemUiVisibilityChange(int visibility) {
