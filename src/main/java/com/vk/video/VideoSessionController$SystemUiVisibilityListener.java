@@ -23,7 +23,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
             if ((visibility & 2) == 0) {
                 // Posted to the decor view so the check runs later on the UI thread, not inside
                 // the callback.
-                this.window.getDecorView().post((Runnable) new Runnable() {
+                this.window.getDecorView().post(new Runnable() {
                     public final void run() {
                         // Controls come back only while playing and not while the screen is
                         // finishing.
