@@ -19,8 +19,8 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
             // The time is recorded only for accepted changes, so a burst is measured from its
             // first change.
             VideoSessionController.setLastUiChangeTime(controller, SystemClock.elapsedRealtime());
-            // Flag 2 cleared: the navigation bar is visible again.
-            if ((visibility & 2) == 0) {
+            // Hide-navigation flag cleared: the navigation bar is visible again.
+            if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
                 // Posted to the decor view so the check runs later on the UI thread, not inside
                 // the callback.
                 this.window.getDecorView().post(new Runnable() {
