@@ -44,15 +44,15 @@ object AppUseTime : AppStateTracker.AppStateListener {
     }
 
     fun onSectionClosed(section: Section, fragment: FragmentImpl?) {
-        val openTimeAbsolute = System.currentTimeMillis()
+        val closeTime = System.currentTimeMillis()
         val parentSection = if (fragment != null) resolveParentSection(fragment) else null
 
         // A close without a matching open records and logs nothing.
         sectionStartTimes[section] ?.let {
-            appendTimeRecord(section, parentSection, it, openTimeAbsolute)
+            appendTimeRecord(section, parentSection, it, closeTime)
             sectionStartTimes.remove(section)
 
-            L.log("close", section.name, openTimeAbsolute, parentSection?.name ?: "")
+            L.log("close", section.name, closeTime, parentSection?.name ?: "")
         }
     }
 
