@@ -37,8 +37,7 @@ object AppUseTime : AppStateTracker.AppStateListener {
 
     fun onSectionOpened(section: Section, fragment: FragmentImpl?) {
         // Wall-clock milliseconds, the same clock as the close time in onSectionClosed.
-        val elapsedTime = System.currentTimeMillis()
-        sectionStartTimes[section] = elapsedTime
+        sectionStartTimes[section] = System.currentTimeMillis()
 
         L.log("open", section.name, System.currentTimeMillis())
     }
