@@ -4,19 +4,19 @@ import com.vk.dto.music.Playlist
 
 object UniversalPlaylistFilter {
     @JvmStatic
-    fun indexInList(p: Playlist, playlists: List<Playlist>?): Int {
+    fun indexInList(playlist: Playlist, playlists: List<Playlist>?): Int {
         playlists?.let {
             for (idx in it.indices) {
                 val listPlaylist = playlists[idx]
                 val playlistOriginal = listPlaylist.original
                 val playlistOriginalPlain = listPlaylist.followed
-                if (p == listPlaylist) {
+                if (playlist == listPlaylist) {
                     return idx
                 }
-                if (playlistOriginal != null && playlistOriginal.id == p.id && playlistOriginal.ownerId == p.ownerId) {
+                if (playlistOriginal != null && playlistOriginal.id == playlist.id && playlistOriginal.ownerId == playlist.ownerId) {
                     return idx
                 }
-                if (playlistOriginalPlain != null && playlistOriginalPlain.id == p.id && playlistOriginalPlain.ownerId == p.ownerId) {
+                if (playlistOriginalPlain != null && playlistOriginalPlain.id == playlist.id && playlistOriginalPlain.ownerId == playlist.ownerId) {
                     return idx
                 }
             }
