@@ -9,14 +9,14 @@ object UniversalPlaylistFilter {
             for (idx in it.indices) {
                 val listPlaylist = playlists[idx]
                 val playlistOriginal = listPlaylist.original
-                val playlistOriginalPlain = listPlaylist.followed
+                val playlistFollowed = listPlaylist.followed
                 if (playlist == listPlaylist) {
                     return idx
                 }
                 if (playlistOriginal != null && playlistOriginal.id == playlist.id && playlistOriginal.ownerId == playlist.ownerId) {
                     return idx
                 }
-                if (playlistOriginalPlain != null && playlistOriginalPlain.id == playlist.id && playlistOriginalPlain.ownerId == playlist.ownerId) {
+                if (playlistFollowed != null && playlistFollowed.id == playlist.id && playlistFollowed.ownerId == playlist.ownerId) {
                     return idx
                 }
             }
