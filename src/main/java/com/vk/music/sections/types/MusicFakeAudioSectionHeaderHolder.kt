@@ -14,9 +14,9 @@ import com.dalsaza.lite.ViewUtils
  */
 class MusicFakeAudioSectionHeaderHolder(parent: ViewGroup, isCompact: Boolean) : MusicViewHolder<Section>(if (isCompact) R.layout.music_section_header_fake_audio_compact else R.layout.music_section_header_fake_audio, parent) {
 
-    private val itemHeaderTV = itemView.findViewById<TextView>(R.id.item_header) as TextView
-    private val buttonTV = itemView.findViewById<TextView>(R.id.button) as TextView
-    private val processing_container = itemView.findViewById<View>(R.id.processing_container) as View
+    private val itemHeaderTV: TextView = itemView.findViewById(R.id.item_header)
+    private val buttonTV: TextView = itemView.findViewById(R.id.button)
+    private val processing_container: View = itemView.findViewById(R.id.processing_container)
 
     /**
      * The processing container is hidden once here and bind never shows it again.
