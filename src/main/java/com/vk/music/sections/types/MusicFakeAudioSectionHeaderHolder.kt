@@ -16,13 +16,13 @@ class MusicFakeAudioSectionHeaderHolder(parent: ViewGroup, isCompact: Boolean) :
 
     private val itemHeaderTV: TextView = itemView.findViewById(R.id.item_header)
     private val buttonTV: TextView = itemView.findViewById(R.id.button)
-    private val processing_container: View = itemView.findViewById(R.id.processing_container)
+    private val processingContainer: View = itemView.findViewById(R.id.processing_container)
 
     /**
      * The processing container is hidden once here and bind never shows it again.
      */
     init {
-        processing_container.visibility = View.GONE
+        processingContainer.visibility = View.GONE
     }
 
     override fun bind(item: Section) {
