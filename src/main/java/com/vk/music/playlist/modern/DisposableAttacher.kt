@@ -1,6 +1,5 @@
 package com.vk.music.playlist.modern
 
-import com.vk.core.fragments.BaseFragment
 import com.vk.extensions.VKRxExt
 
 import io.reactivex.disposables.Disposable
@@ -10,6 +9,6 @@ internal class DisposableAttacher(private val fragment: MusicPlaylistFragment) :
     override fun invoke(disposable: Disposable?) {
         // A null disposable is skipped. Others are attached to the fragment.
         disposable ?: return
-        VKRxExt.attachTo(disposable, fragment as BaseFragment)
+        VKRxExt.attachTo(disposable, fragment)
     }
 }
