@@ -2,7 +2,6 @@ package com.vk.polls.ui.views
 
 import android.animation.Animator
 import android.transition.Transition
-import android.view.View
 import com.vk.extensions.ViewExt
 
 /**
@@ -18,8 +17,7 @@ internal class AddVoteAnimation(
         // never animate.
         optionView.prepareAnimation()
 
-        val view = optionView as View
-        if (ViewExt.isVisible(view)) {
+        if (ViewExt.isVisible(optionView)) {
             animators.add(optionView.createAnimator(transition))
         }
     }
