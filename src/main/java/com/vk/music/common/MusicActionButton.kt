@@ -28,8 +28,7 @@ class MusicActionButton @JvmOverloads constructor(ctx: Context, attrs: Attribute
         val array = context.obtainStyledAttributes(it, R.styleable.MusicActionButton)
 
         try {
-            // Styleable indices: 0 icon, 1 icon tint, 2 text, 3 text theme
-            val theme = array.getResourceId(3, -1)
+            val theme = array.getResourceId(R.styleable.MusicActionButton_textTheme, -1)
             val text = if (theme != -1) {
                 AppCompatTextView(ContextThemeWrapper(context, theme), null, 0)
             } else {
@@ -38,11 +37,11 @@ class MusicActionButton @JvmOverloads constructor(ctx: Context, attrs: Attribute
 
             // Read the tint before the drawable so that setIcon applies it to the icon from
             // attributes.
-            iconTint = array.getColorStateList(1)
+            iconTint = array.getColorStateList(R.styleable.MusicActionButton_iconTint)
 
-            array.getDrawable(0)?.let(::setIcon)
+            array.getDrawable(R.styleable.MusicActionButton_icon)?.let(::setIcon)
 
-            array.getString(2)?.let(text::setText)
+            array.getString(R.styleable.MusicActionButton_text)?.let(text::setText)
 
             text
         } finally {
