@@ -53,6 +53,5 @@ fun Playlist.copyForCurrentUser(): Playlist {
 fun Playlist.buildShareUrl(): String {
     // The key segment is added only when non-empty. For example, owner 5, id 7 and key "ab" give a
     // URL ending in "5_7/ab".
-    val base = "https://vk.com/music?z=audio_playlist${this.ownerId}_${this.id}${accessKey.takeIf { !it.isNullOrEmpty() }?.let { "/$accessKey" }.orEmpty()}"
-    return base
+    return "https://vk.com/music?z=audio_playlist${this.ownerId}_${this.id}${accessKey.takeIf { !it.isNullOrEmpty() }?.let { "/$accessKey" }.orEmpty()}"
 }
