@@ -2,7 +2,6 @@ package com.vk.poll.adapters
 
 import android.graphics.BitmapFactory
 import android.graphics.PorterDuff
-import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.dalsaza.lite.R
@@ -23,8 +22,7 @@ internal class PollDefaultBackgroundViewHolder(parent: ViewGroup, property: KPro
         // The image does not depend on the model, so it is set and tinted once here instead of in
         // bind.
         imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.poll_background_selector))
-        val drawable: Drawable = imageView.getDrawable()
-        drawable.setColorFilter(0xFFC7CDD4.toInt(), PorterDuff.Mode.SRC_IN)
+        imageView.getDrawable().setColorFilter(0xFFC7CDD4.toInt(), PorterDuff.Mode.SRC_IN)
     }
 
     override fun bind(model: Unit) {
