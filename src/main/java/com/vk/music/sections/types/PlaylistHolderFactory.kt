@@ -29,8 +29,7 @@ object PlaylistHolderFactory {
         if (activity != null) {
 
             holder.getActionsView()?.setOnClickListener({
-                val currentPlaylist = holder.getItem()
-                currentPlaylist?.let {
+                holder.getItem()?.let {
                     // A missing list refer falls back to PlayerRefer.NONE.
                     val refer = holder.listRefer ?: PlayerRefer.NONE
 
@@ -41,8 +40,7 @@ object PlaylistHolderFactory {
 
         // The row click is set even when no activity was found, and listRefer is passed as is.
         holder.itemView.setOnClickListener({
-            val currentPlaylist = holder.getItem()
-            currentPlaylist?.let {
+            holder.getItem()?.let {
                 MusicPlaylistFragment.Launcher(it, holder.listRefer).start(activity)
             }
         })
