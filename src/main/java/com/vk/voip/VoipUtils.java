@@ -40,7 +40,7 @@ public class VoipUtils {
                     }
                     // Decoded with the platform default charset, unlike bytesToString.
                     VoipLogger.log(TAG, "Dump:" + new String(baos.toByteArray()), null);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // The file is deleted anyway.
                 } finally {
                     if (fis != null) {
