@@ -6,11 +6,11 @@ import android.view.ViewGroup
  * Footer factory; each call builds a new footer holder for the given parent.
  */
 internal object MusicPlaylistFooterFactory : ((ViewGroup) -> MusicPlaylistFooterViewHolder) {
-    override fun invoke(p1: ViewGroup): MusicPlaylistFooterViewHolder {
-        return createFooterHolder(p1)
+    override fun invoke(parent: ViewGroup): MusicPlaylistFooterViewHolder {
+        return createFooterHolder(parent)
     }
 
-    fun createFooterHolder(p1: ViewGroup): MusicPlaylistFooterViewHolder {
-        return MusicPlaylistFooterViewHolder(p1)
+    fun createFooterHolder(parent: ViewGroup): MusicPlaylistFooterViewHolder {
+        return MusicPlaylistFooterViewHolder(parent)
     }
 }
