@@ -73,12 +73,12 @@ object AppUseTime : AppStateTracker.AppStateListener {
         return parentSectionProvider.getParentSection(fragmentClazz)
     }
 
-    private fun appendTimeRecord(name: Section, parentName: ParentSection?, timeOpen: Long, timeClose: Long) {
+    private fun appendTimeRecord(section: Section, parentSection: ParentSection?, timeOpen: Long, timeClose: Long) {
         val appUsedTime = JSONObject()
-                .put("target", name.name)
+                .put("target", section.name)
                 .put("time_open", timeOpen)
                 .put("time_close", timeClose)
-        parentName?.let { appUsedTime.put("parent", it.name) }
+        parentSection?.let { appUsedTime.put("parent", it.name) }
 
         // Records pile up until onAppStopped sends them.
         pendingTimes.put(appUsedTime)
