@@ -88,7 +88,7 @@ class HistoryAttachesComponent(private val context: Context, private val engine:
         model.state = PageLoadingState(state.items, state.nextFrom, true)
         @Suppress("UNCHECKED_CAST")
         val pages = engine.submitSingle(this, HistoryAttachesGetCmd(dialogId, state.nextFrom, PAGE)).toObservable()
-                .map(HistoryAttachesComponent2 { page: HistoryAttaches -> PageLoadingState(state.items + page.links.map(::LinkItem), page.nextFrom, false) })
+                .map(RxFunctionAdapter { page: HistoryAttaches -> PageLoadingState(state.items + page.links.map(::LinkItem), page.nextFrom, false) })
                 as Observable<PageLoadingState<LinkItem>>
         disposables.add(pages.subscribe({ model.state = it }, {
             model.state = state

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin Function1 to the RxJava Function interface by passing each value straight to
  * invoke.
  */
-final class HistoryAttachesComponent2 implements Function
+final class RxFunctionAdapter implements Function
 {
     private final Function1 function;
 
-    HistoryAttachesComponent2(Function1 function)
+    RxFunctionAdapter(Function1 function)
     {
         this.function = function;
     }
