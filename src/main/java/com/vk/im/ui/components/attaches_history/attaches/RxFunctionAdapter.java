@@ -18,8 +18,8 @@ final class RxFunctionAdapter implements Function
     }
 
     @Override
-    public final Object apply(Object obj)
+    public final Object apply(Object value)
     {
-        return function.invoke(obj);
+        return function.invoke(value);
     }
 }
