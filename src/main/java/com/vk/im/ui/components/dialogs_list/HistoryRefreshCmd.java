@@ -32,7 +32,7 @@ class HistoryRefreshCmd extends BaseImEngineCmd<Boolean> {
      */
     @Override
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean changersEqual = true;
         if (this == o) {
             return true;
         }
@@ -44,11 +44,11 @@ class HistoryRefreshCmd extends BaseImEngineCmd<Boolean> {
             return false;
         }
         if (this.changer != null) {
-            z = this.changer.equals(that.changer);
+            changersEqual = this.changer.equals(that.changer);
         } else if (that.changer != null) {
-            z = false;
+            changersEqual = false;
         }
-        return z;
+        return changersEqual;
     }
 
     @Override
