@@ -42,7 +42,7 @@ public final class LatestVisitStorage {
     long currentTime = SystemClock.elapsedRealtime();
     // The -1 default marks an id that was never visited. elapsedRealtime is never negative, so a
     // stored time cannot be mistaken for it.
-    long timePassed = lastVisitTimes.get(id, -1);
-    return timePassed < 0 ? -1 : (currentTime - timePassed);
+    long visitTime = lastVisitTimes.get(id, -1);
+    return visitTime < 0 ? -1 : (currentTime - visitTime);
   }
 }
