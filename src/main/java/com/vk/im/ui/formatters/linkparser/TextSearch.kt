@@ -16,7 +16,7 @@ object TextSearch {
         }
     }
 
-    fun hasSpanAt(text: Spannable, position1: Int, position2: Int): Boolean {
+    fun hasSpanAt(text: Spannable, start: Int, end: Int): Boolean {
         if (text.isEmpty()) {
             return false
         }
@@ -28,8 +28,8 @@ object TextSearch {
             val spanEnd = text.getSpanEnd(it) - 1
 
             // True when either position falls inside any span of any type, not only when both do.
-            val startIn = position1 in spanStart..spanEnd
-            val endIn = position2 in spanStart..spanEnd
+            val startIn = start in spanStart..spanEnd
+            val endIn = end in spanStart..spanEnd
 
             startIn || endIn
         }
