@@ -8,10 +8,10 @@ internal class PinnedMsgDetachProgressAction(
         private val vc: DialogHeaderInfoVc) : Function0<Unit> {
 
     override fun invoke() {
-        onDetachProgressConfirmed()
+        onDetachProgressCancelled()
     }
 
-    fun onDetachProgressConfirmed() {
+    fun onDetachProgressCancelled() {
         val callback = vc.callback
         callback?.onPinnedMsgDetachProgressCancel()
     }
