@@ -86,7 +86,7 @@ class MsgListVc(private val context: Context, private val popupVc: PopupVc) {
     /** Shows changed profiles at once in the rows that name them. */
     fun updateProfiles(profiles: ProfilesSimpleInfo, changed: ProfilesIds) {
         adapter.setProfiles(profiles)
-        adapter.bindProfileListeners(changed)
+        adapter.notifyProfilesChanged(changed)
     }
 
     /** The top row's day in the floating header; the day header under it hides. */

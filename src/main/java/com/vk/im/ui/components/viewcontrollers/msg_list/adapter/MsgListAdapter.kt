@@ -148,7 +148,7 @@ class MsgListAdapter(
      * Works on one snapshot of profiles. Ids with no profile are skipped, and each found profile
      * goes to every holder, so the cost is ids × holders.
      */
-    fun bindProfileListeners(ad: ProfilesIds) {
+    fun notifyProfilesChanged(ad: ProfilesIds) {
         val profiles = this.profiles
         ad.userIds.forEach(IntCollection.Visitor { id ->
             val profile = profiles.users.get(id) as Profile? ?: return@Visitor
