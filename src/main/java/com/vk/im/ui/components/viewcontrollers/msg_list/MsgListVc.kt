@@ -99,7 +99,7 @@ class MsgListVc(private val context: Context, private val popupVc: PopupVc) {
     fun showActions(actions: List<MsgAction>, onPick: (MsgAction) -> Unit) =
             popupVc.dialogs.showActions(actions, { context.getString((it as MsgAction).label) }, { onPick(it as MsgAction) })
 
-    fun showMarkAsSpamConfirm(onConfirm: () -> Unit) = popupVc.dialogs.showMarkAsSpamConfirm(onConfirm, MarkAsSpamConfirmAction(this))
+    fun showMarkAsSpamConfirm(onConfirm: () -> Unit) = popupVc.dialogs.showMarkAsSpamConfirm(onConfirm, MarkAsSpamCancelAction(this))
 
     private fun showSpanActions(url: String) {
         val open = { it: String -> callback?.onLinkOpen(it) ?: Unit }

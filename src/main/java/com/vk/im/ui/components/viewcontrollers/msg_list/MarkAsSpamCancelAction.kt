@@ -3,14 +3,14 @@ package com.vk.im.ui.components.viewcontrollers.msg_list
 /**
  * Relays to onMsgMarkAsSpamCancel; it does nothing while no callback is set.
  */
-internal class MarkAsSpamConfirmAction(
+internal class MarkAsSpamCancelAction(
         private val vc: MsgListVc) : Function0<Unit> {
 
     override fun invoke() {
-        onMarkAsSpamConfirmed()
+        onMarkAsSpamCancelled()
     }
 
-    fun onMarkAsSpamConfirmed() {
+    fun onMarkAsSpamCancelled() {
         val callback = vc.callback
         callback?.onMsgMarkAsSpamCancel()
     }
