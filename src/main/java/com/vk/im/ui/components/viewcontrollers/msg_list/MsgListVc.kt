@@ -77,7 +77,7 @@ class MsgListVc(private val context: Context, private val popupVc: PopupVc) {
         adapter.setProfiles(profiles)
         adapter.setEntries(AdapterEntryList(entries))
         if (atEnd) recycler.scrollToPosition(entries.size - 1)
-        recycler.post(MsgListVcRunnable(this))
+        recycler.post(RefreshHoldersRunnable(this))
         recycler.post(invalidateDateFunction)
     }
 
