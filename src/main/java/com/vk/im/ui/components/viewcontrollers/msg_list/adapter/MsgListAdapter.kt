@@ -148,27 +148,27 @@ class MsgListAdapter(
      * Works on one snapshot of profiles. Ids with no profile are skipped, and each found profile
      * goes to every holder, so the cost is ids × holders.
      */
-    fun notifyProfilesChanged(ad: ProfilesIds) {
+    fun notifyProfilesChanged(ids: ProfilesIds) {
         val profiles = this.profiles
-        ad.userIds.forEach(IntCollection.Visitor { id ->
+        ids.userIds.forEach(IntCollection.Visitor { id ->
             val profile = profiles.users.get(id) as Profile? ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
         })
-        ad.contactIds.forEach(IntCollection.Visitor { id ->
+        ids.contactIds.forEach(IntCollection.Visitor { id ->
             val profile = profiles.contacts.get(id) as Profile? ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
         })
-        ad.emailIds.forEach(IntCollection.Visitor { id ->
+        ids.emailIds.forEach(IntCollection.Visitor { id ->
             val profile = profiles.emails.get(id) as Profile? ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
         })
-        ad.groupIds.forEach(IntCollection.Visitor { id ->
+        ids.groupIds.forEach(IntCollection.Visitor { id ->
             val profile = profiles.groups.get(id) as Profile? ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
