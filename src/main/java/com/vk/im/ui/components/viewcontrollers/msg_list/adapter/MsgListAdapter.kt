@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import com.vk.audio.AudioMsgTrack
 import com.vk.im.engine.internal.f.StickersAnimationLoader
 import com.vk.im.engine.models.Member
-import com.vk.im.engine.models.Profile
 import com.vk.im.engine.models.ProfilesIds
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.dialogs.Dialog
@@ -151,25 +150,25 @@ class MsgListAdapter(
     fun notifyProfilesChanged(ids: ProfilesIds) {
         val profiles = this.profiles
         ids.userIds.forEach(IntCollection.Visitor { id ->
-            val profile = profiles.users.get(id) as Profile? ?: return@Visitor
+            val profile = profiles.users.get(id) ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
         })
         ids.contactIds.forEach(IntCollection.Visitor { id ->
-            val profile = profiles.contacts.get(id) as Profile? ?: return@Visitor
+            val profile = profiles.contacts.get(id) ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
         })
         ids.emailIds.forEach(IntCollection.Visitor { id ->
-            val profile = profiles.emails.get(id) as Profile? ?: return@Visitor
+            val profile = profiles.emails.get(id) ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
         })
         ids.groupIds.forEach(IntCollection.Visitor { id ->
-            val profile = profiles.groups.get(id) as Profile? ?: return@Visitor
+            val profile = profiles.groups.get(id) ?: return@Visitor
             for (holder in viewHolderRegistry.getHolders()) {
                 holder.onProfileChanged(profile)
             }
