@@ -15,7 +15,6 @@ import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.dialogs.DialogsHistory;
-import com.vk.im.engine.models.messages.Msg;
 import com.vk.im.engine.models.typing.MsgComposing;
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo;
 import com.vk.im.ui.components.dialogs_list.vc_models.ScrollParams;
@@ -95,14 +94,14 @@ class State {
             if (i >= listDialogs.size()) {
                 break;
             }
-            Dialog dialog = (Dialog) listDialogs.get(i);
+            Dialog dialog = listDialogs.get(i);
             if (this.history.expired.contains(dialog.getId())) {
                 idx = i;
                 break;
             }
             i++;
         }
-        HistoryLoadArgs args = idx < 0 ? listDialogs.isEmpty() ? HistoryLoadArgs.latest(limit) : HistoryLoadArgs.since(((Dialog) listDialogs.get(listDialogs.size() - 1)).getWeight(), limit) : HistoryLoadArgs.since(idx == 0 ? Weight.max() : ((Dialog) listDialogs.get(idx - 1)).getWeight(), Math.min((listDialogs.size() - idx) + 2, limit));
+        HistoryLoadArgs args = idx < 0 ? listDialogs.isEmpty() ? HistoryLoadArgs.latest(limit) : HistoryLoadArgs.since(listDialogs.get(listDialogs.size() - 1).getWeight(), limit) : HistoryLoadArgs.since(idx == 0 ? Weight.max() : listDialogs.get(idx - 1).getWeight(), Math.min((listDialogs.size() - idx) + 2, limit));
         // The expired ids are attached to the args in every branch.
         return args.withExpired(this.history.expired);
     }
@@ -163,7 +162,7 @@ class State {
         info.failedDialogIds = this.failedDialogIds;
         info.hasHistoryBefore = hasHistoryBefore();
         // Reports 0 while typing is hidden or the count has no value yet.
-        info.typingCount = (!this.showTyping || !this.typingCount.hasValue()) ? 0 : ((Integer) this.typingCount.getValue()).intValue();
+        info.typingCount = (!this.showTyping || !this.typingCount.hasValue()) ? 0 : this.typingCount.getValue().intValue();
         return info;
     }
 
@@ -171,7 +170,7 @@ class State {
      * Weight of the bottom dialog, or Weight.min() when the list is empty.
      */
     public Weight getLastWeight() {
-        return this.history.list.isEmpty() ? Weight.min() : new Weight((Dialog) this.history.list.get(this.history.list.size() - 1));
+        return this.history.list.isEmpty() ? Weight.min() : new Weight(this.history.list.get(this.history.list.size() - 1));
     }
 
     /**
@@ -181,8 +180,8 @@ class State {
      */
     public Weight getLastVisibleWeight() {
         for (int i = this.history.list.size() - 1; i >= 0; i--) {
-            Dialog dialog = (Dialog) this.history.list.get(i);
-            if (((Msg) this.history.latestMsg.get(dialog.getId())).isVisible()) {
+            Dialog dialog = this.history.list.get(i);
+            if (this.history.latestMsg.get(dialog.getId()).isVisible()) {
                 return dialog.getWeight().previous();
             }
         }
