@@ -119,8 +119,8 @@ class State {
     }
 
     /**
-     * The profile info is taken before the history update, and each removed entity is then handed
-     * with it to State$1.
+     * The profile info is taken before the history update; then each removed dialog's body and
+     * sending and failed flags are dropped.
      */
     public void removeDialogs(EntityIntMap<Dialog> dialogs) {
         ProfilesSimpleInfo simpleInfo = this.profiles.toSimpleInfo();
