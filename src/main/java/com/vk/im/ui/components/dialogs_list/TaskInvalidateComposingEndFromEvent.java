@@ -26,12 +26,12 @@ class TaskInvalidateComposingEndFromEvent extends UiQueueTask<Void> {
     }
 
     protected void execute() {
-        deliverResult((Void) null);
+        deliverResult(null);
     }
 
     protected void onError(Throwable ex) {
         LOG.error(ex);
-        DialogsListVc v = (DialogsListVc) this.presenter.getVc();
+        DialogsListVc v = this.presenter.getVc();
         if (v != null) {
             v.showError(ex);
         }
@@ -40,9 +40,9 @@ class TaskInvalidateComposingEndFromEvent extends UiQueueTask<Void> {
     protected void onSuccess(Void result) {
         boolean isChanged;
         Map<Integer, List<MsgComposing>> composingMap = this.presenter.getState().composing;
-        DialogsListVc v = (DialogsListVc) this.presenter.getVc();
+        DialogsListVc v = this.presenter.getVc();
         if (composingMap.containsKey(Integer.valueOf(this.dialogId))) {
-            List<MsgComposing> composingList = (List) composingMap.get(Integer.valueOf(this.dialogId));
+            List<MsgComposing> composingList = composingMap.get(Integer.valueOf(this.dialogId));
             isChanged = composingList.remove(this.composing);
             // A dialog with nobody left typing is removed from the map rather than kept with an
             // empty list.

@@ -60,7 +60,7 @@ class TaskInvalidateEntityViaNetwork extends UiQueueTask<Boolean> {
 
     protected void onError(Throwable ex) {
         LOG.error(ex);
-        DialogsListVc v = (DialogsListVc) this.presenter.getVc();
+        DialogsListVc v = this.presenter.getVc();
         if (v != null) {
             v.showError(ex);
         }

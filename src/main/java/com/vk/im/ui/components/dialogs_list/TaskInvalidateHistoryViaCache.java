@@ -101,7 +101,7 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
 
     protected void onSuccess(HistoryCacheResult result) {
         State state = this.presenter.getState();
-        DialogsListVc v = (DialogsListVc) this.presenter.getVc();
+        DialogsListVc v = this.presenter.getVc();
         // The scroll position is read before setInfo and restored after it, so redrawing the list
         // does not move it.
         ScrollParams oldScrollParams = null;
@@ -134,7 +134,7 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
 
     protected void onError(Throwable ex) {
         LOG.error(ex);
-        DialogsListVc v = (DialogsListVc) this.presenter.getVc();
+        DialogsListVc v = this.presenter.getVc();
         if (v != null) {
             v.showError(ex);
         }
