@@ -6,7 +6,6 @@ import com.vk.im.engine.events.OnDialogUpdateEvent
 import com.vk.im.engine.events.OnMsgFailedEvent
 import com.vk.im.engine.events.OnTypingFailedEvent
 import com.vk.im.engine.models.Source
-import com.vk.im.engine.models.dialogs.Dialog
 import io.reactivex.functions.Consumer
 
 class EventConsumer(private var peerId: Int, private val chatFragment: ChatFragment) : Consumer<Event> {
@@ -21,7 +20,7 @@ class EventConsumer(private var peerId: Int, private val chatFragment: ChatFragm
                 // Updates that carry no entry for this peer are ignored.
                 val dialog = dialogs[peerId] ?: return
 
-                chatFragment.updateDialog(dialog as Dialog)
+                chatFragment.updateDialog(dialog)
             }
             is OnCacheInvalidateEvent -> chatFragment.reload(Source.CACHE)
             is OnMsgFailedEvent -> if (event.dialogId == peerId) {
