@@ -26,10 +26,9 @@ public final class DialogsInitLoadReporter {
     // If markInitLoadStart was never called, the start is 0 and the duration equals the whole
     // uptime.
     long duration = SystemClock.uptimeMillis() - initLoadStartTime;
-    // The cast boxes the long so it reaches param as a Number.
     VkTracker.INSTANCE.track(Event.Companion.builder()
             .name("CRUCIAL.IM.DIALOGS_INIT_LOAD_BY_CACHE")
-            .param("duration", (Number) duration)
+            .param("duration", duration)
             .build());
   }
 
@@ -43,7 +42,7 @@ public final class DialogsInitLoadReporter {
     long duration = SystemClock.uptimeMillis() - actualLoadStartTime;
     VkTracker.INSTANCE.track(Event.Companion.builder()
             .name("CRUCIAL.IM.DIALOGS_INIT_LOAD_BY_ACTUAL")
-            .param("duration", (Number) duration)
+            .param("duration", duration)
             .build());
   }
 }
