@@ -27,13 +27,13 @@ public final class MsgActionHelper
      * Always returns a new mutable list. If the config, dialog or message collection is null, the
      * list is empty and no exception is thrown.
      */
-    public final List<MsgAction> buildActions(ImConfig imConfig, Dialog dialog, Collection<? extends Msg> collection)
+    public final List<MsgAction> buildActions(ImConfig imConfig, Dialog dialog, Collection<? extends Msg> msgs)
     {
         List<MsgAction> msgActions = new ArrayList<MsgAction>();
 
-        if (imConfig != null && dialog != null && collection != null)
+        if (imConfig != null && dialog != null && msgs != null)
         {
-            MsgPermissionContext msgPermissionContext = new MsgPermissionContext(imConfig, dialog, collection);
+            MsgPermissionContext msgPermissionContext = new MsgPermissionContext(imConfig, dialog, msgs);
             MsgPermissionHelper permissionHelper = MsgPermissionHelper.INSTANCE;
 
             // The call order fixes the order of actions in the result, from RETRY first to UNPIN
@@ -52,11 +52,11 @@ public final class MsgActionHelper
         return msgActions;
     }
 
-    public final List<MsgAction> buildActionsFromEngine(ImEngine imEngine, Dialog dialog, Collection<? extends Msg> collection)
+    public final List<MsgAction> buildActionsFromEngine(ImEngine imEngine, Dialog dialog, Collection<? extends Msg> msgs)
     {
         // A null engine becomes a null config, so buildActions returns an empty list.
         ImConfig imConfig = imEngine != null ? imEngine.getConfig() : null;
 
-        return buildActions(imConfig, dialog, collection);
+        return buildActions(imConfig, dialog, msgs);
     }
 }
