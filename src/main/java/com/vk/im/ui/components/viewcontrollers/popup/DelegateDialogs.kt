@@ -19,7 +19,7 @@ class DelegateDialogs(private val context: Context, private val scheduler: Popup
     }
 
     fun showInviteProgressNow(onCancel: () -> Unit) {
-        progressDialog = showProgress(context.getString(R.string.vkim_popup_invite_progress), PopupCancelHandler(onCancel))
+        progressDialog = showProgress(context.getString(R.string.vkim_popup_invite_progress), PopupCancelListener(onCancel))
     }
 
     fun showReturnProgress(isChannel: Boolean, title: CharSequence, onCancel: () -> Unit) {

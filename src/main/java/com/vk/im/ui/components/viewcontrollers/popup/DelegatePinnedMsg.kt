@@ -23,7 +23,7 @@ class DelegatePinnedMsg(private val context: Context, private val scheduler: Pop
         scheduler.schedule(progressToken, PROGRESS_DELAY_MS) {
             val dialog = VKProgressDialog(context)
             dialog.setMessage(context.getString(R.string.vkim_popup_unpin_progress))
-            dialog.setOnCancelListener(PopupCancelHandler(onCancel))
+            dialog.setOnCancelListener(PopupCancelListener(onCancel))
             dialog.show()
             progressDialog = dialog
         }
