@@ -35,11 +35,11 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
     private final boolean isFromUpdate;
     private final int limit;
     private final DialogsListPresenter presenter;
-    private Future<?> setterFuture;
+    private Future<?> loadFuture;
     private final Weight sinceWeight;
 
     public TaskInvalidateHistoryViaCache(DialogsListPresenter presenter, Weight sinceWeight, int limit, boolean isFromUpdate) {
-        this.setterFuture = null;
+        this.loadFuture = null;
         this.presenter = presenter;
         this.sinceWeight = sinceWeight;
         this.limit = limit;
@@ -84,7 +84,7 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
         final ProfilesInfo localProfiles = new ProfilesInfo().merge(state.profiles);
         // Cache reads block, so they run on an executor. The future is kept so cancelTask can stop
         // it.
-        this.setterFuture = ImExecutors.executor().submit(new Runnable() {
+        this.loadFuture = ImExecutors.executor().submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -141,9 +141,9 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
     }
 
     protected void cancelTask() {
-        if (this.setterFuture != null) {
+        if (this.loadFuture != null) {
             // cancel(true) interrupts a load that is still blocked in the engine.
-            this.setterFuture.cancel(true);
+            this.loadFuture.cancel(true);
         }
     }
 
