@@ -58,9 +58,8 @@ class TaskInvalidateHistoryViaCache extends UiQueueTask<HistoryCacheResult> {
         result.profiles = localProfiles.merge(historyExt.getProfiles());
         result.bodies = MsgBodiesFormatter.INSTANCE.format(result.history, result.profiles.toSimpleInfo());
         result.ids = historyExt.getHistory().getDialogIds();
-        IntCollection ids = result.ids;
-        result.sendingIds = engine.submitBlocking(this, new ContainsSendingMsgCmd(ids));
-        result.failedIds = engine.submitBlocking(this, new ContainsRecentlyFailedMsgCmd(ids));
+        result.sendingIds = engine.submitBlocking(this, new ContainsSendingMsgCmd(result.ids));
+        result.failedIds = engine.submitBlocking(this, new ContainsRecentlyFailedMsgCmd(result.ids));
         return result;
     }
 
