@@ -51,17 +51,14 @@ class ImStickerStaticView : GenericDraweeView {
         // If no image fits this size, nothing loads and the previous controller stays.
         val asset = sticker.images.imageForSize(measuredWidth, measuredHeight) ?: return
 
-        val cachePriority = ImageRequest.CacheChoice.SMALL
-
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(asset.url))
-                .setCacheChoice(cachePriority)
+                .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                 .setResizeOptions(ResizeOptions.forDimensions(measuredWidth, measuredHeight))
                 .build()
 
-        val builder = controllerBuilder
         // reset clears the previous request. The current controller is handed over so it can be
         // reused.
-        val newController = builder.reset()
+        val newController = controllerBuilder.reset()
                 .setOldController(controller)
                 .setImageRequest(imageRequest)
                 .build()
@@ -76,11 +73,9 @@ class ImStickerStaticView : GenericDraweeView {
      */
     var fadeDuration: Int
         get() {
-            val hierarchy = hierarchy
             return hierarchy.fadeDuration
         }
         set(ms) {
-            val hierarchy = hierarchy
             hierarchy.setFadeDuration(ms)
         }
 
@@ -93,7 +88,6 @@ class ImStickerStaticView : GenericDraweeView {
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
 
     init {
-        val hierarchy = hierarchy
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
     }
 
