@@ -53,7 +53,7 @@ class VhMsgChatTitleUpdate(view: View) : VhBase(view) {
     )
 
     init {
-        textView = view.findViewById<View>(R.id.text) as TextView
+        textView = view.findViewById(R.id.text)
         // Without LinkMovementMethod the clickable member span would get no taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance())
     }
