@@ -124,8 +124,7 @@ class VhMsgChatTitleUpdate(view: View) : VhBase(view) {
 
     companion object {
         fun create(inflater: LayoutInflater, parent: ViewGroup): VhMsgChatTitleUpdate {
-            val view = inflater.inflate(R.layout.vkim_msg_list_item_msg_chat_title_update, parent, false)
-            return VhMsgChatTitleUpdate(view)
+            return VhMsgChatTitleUpdate(inflater.inflate(R.layout.vkim_msg_list_item_msg_chat_title_update, parent, false))
         }
     }
 }
