@@ -40,8 +40,7 @@ object MsgToTextLoader {
 	 * Wraps the single id in a one-element list so both paths share one implementation.
 	 */
 	fun formatText(context: Context, imEngine: ImEngine, msgLocalId: Int): String {
-		val msgLocalIds = IntArrayList.from(msgLocalId)
-		return formatText(context, imEngine, msgLocalIds)
+		return formatText(context, imEngine, IntArrayList.from(msgLocalId))
 	}
 
 	fun formatText(context: Context, imEngine: ImEngine, msgLocalIds: IntArrayList): String {
@@ -81,8 +80,7 @@ object MsgToTextLoader {
 				.awaitNetwork(true)
 				.tag(changerTag)
 				.build()
-		val cmd = ProfilesGetCmd(args)
-		return imEngine.submitCommand(this, cmd)
+		return imEngine.submitCommand(this, ProfilesGetCmd(args))
 	}
 
 }
