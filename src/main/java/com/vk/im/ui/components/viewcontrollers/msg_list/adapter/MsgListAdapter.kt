@@ -70,20 +70,13 @@ class MsgListAdapter(
         // The entry is looked up when the click happens, not when the holder is created, because
         // holders are recycled; entries without a msg ignore clicks.
         vh.itemView.setOnClickListener {
-            val entry = getEntry(vh.adapterPosition)
-            val msg = entry
-                    ?.msg ?: return@setOnClickListener
-            val msgId = msg.localId
-            callback
-                    ?.onMsgClick(msgId)
+            val msg = getEntry(vh.adapterPosition)?.msg ?: return@setOnClickListener
+            callback?.onMsgClick(msg.localId)
         }
         // Returns true even when there is no msg, so the long press is still consumed.
         vh.itemView.setOnLongClickListener {
-            val entry = getEntry(vh.adapterPosition)
-            val msg = entry
-                    ?.msg ?: return@setOnLongClickListener true
-            val msgId = msg.localId
-            callback?.onMsgLongClick(msgId)
+            val msg = getEntry(vh.adapterPosition)?.msg ?: return@setOnLongClickListener true
+            callback?.onMsgLongClick(msg.localId)
             true
         }
         viewHolderRegistry.register(vh)
