@@ -13,7 +13,6 @@ internal class CancelClickAction(
     }
 
     fun onCancelClick(v: View) {
-        val callback = vc.callback
-        callback?.onPinnedMsgDetachClick(false)
+        vc.callback?.onPinnedMsgDetachClick(false)
     }
 }

@@ -11,7 +11,6 @@ internal class PinnedMsgDetachSubmitAction(
     }
 
     fun onDetachSubmitConfirmed() {
-        val callback = vc.callback
-        callback?.onPinnedMsgDetachClick(true)
+        vc.callback?.onPinnedMsgDetachClick(true)
     }
 }

@@ -11,7 +11,6 @@ internal class MarkAsSpamCancelAction(
     }
 
     fun onMarkAsSpamCancelled() {
-        val callback = vc.callback
-        callback?.onMsgMarkAsSpamCancel()
+        vc.callback?.onMsgMarkAsSpamCancel()
     }
 }

@@ -12,7 +12,6 @@ internal class PinnedMsgDetachProgressAction(
     }
 
     fun onDetachProgressCancelled() {
-        val callback = vc.callback
-        callback?.onPinnedMsgDetachProgressCancel()
+        vc.callback?.onPinnedMsgDetachProgressCancel()
     }
 }
