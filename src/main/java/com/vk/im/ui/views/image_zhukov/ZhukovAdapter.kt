@@ -6,18 +6,18 @@ import android.view.ViewGroup
 abstract class ZhukovAdapter<VH : ZhukovViewHolder<*>> {
     open fun getItemCount() = 0
 
-    open fun getItemViewType(i: Int) = 0
+    open fun getItemViewType(position: Int) = 0
 
     open fun onCreateViewHolder(parent: ViewGroup, type: Int): ZhukovViewHolder<*>? = createHolder(parent, type)
 
     /** Null for a type the adapter does not show. */
     open fun createHolder(parent: ViewGroup, type: Int): VH? = null
 
-    open fun onBindViewHolder(holder: VH, i: Int) {}
+    open fun onBindViewHolder(holder: VH, position: Int) {}
 
     /** Tells a tile which edges of the grid it touches. */
     open fun onBindEdges(holder: VH, left: Boolean, top: Boolean, right: Boolean, bottom: Boolean) {}
 
     /** Writes the tile's picture size into [size]; the layout keeps its proportions. */
-    open fun getItemSize(i: Int, size: ZhukovItemSize) {}
+    open fun getItemSize(position: Int, size: ZhukovItemSize) {}
 }
