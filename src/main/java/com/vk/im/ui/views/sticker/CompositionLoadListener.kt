@@ -3,7 +3,7 @@ package com.vk.im.ui.views.sticker
 import com.airbnb.lottie.LottieComposition
 import io.reactivex.functions.Consumer
 
-internal class CompositionLoadListener<T>(private val controller: StickerLoadController) : Consumer<LottieComposition> {
+internal class CompositionLoadListener(private val controller: StickerLoadController) : Consumer<LottieComposition> {
 
     override fun accept(composition: LottieComposition) {
         controller.loadListener?.onCompositionLoaded(composition)

@@ -2,7 +2,7 @@ package com.vk.im.ui.views.sticker
 
 import io.reactivex.functions.Consumer
 
-internal class LoadErrorListener<T>(private val controller: StickerLoadController) : Consumer<Throwable> {
+internal class LoadErrorListener(private val controller: StickerLoadController) : Consumer<Throwable> {
 
     /**
      * The throwable itself is not used. The controller handles the failure.

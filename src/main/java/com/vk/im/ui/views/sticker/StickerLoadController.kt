@@ -24,7 +24,7 @@ class StickerLoadController {
         loadDisposable = Single.fromCallable<LottieComposition> { URL(animationUrl).openStream().use { LottieComposition.Factory.fromInputStreamSync(it) } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CompositionLoadListener<Any>(this), LoadErrorListener<Any>(this))
+                .subscribe(CompositionLoadListener(this), LoadErrorListener(this))
     }
 
     fun cancel() {
