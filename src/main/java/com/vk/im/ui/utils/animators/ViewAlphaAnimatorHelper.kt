@@ -13,6 +13,6 @@ class ViewAlphaAnimatorHelper(private val view: View) {
     }
 
     fun hideInstantDelayed(delayMs: Long) {
-        view.postDelayed(HideInstantDelayedRunnable(this)(), delayMs)
+        view.postDelayed(HideInstantRunnableFactory(this)(), delayMs)
     }
 }

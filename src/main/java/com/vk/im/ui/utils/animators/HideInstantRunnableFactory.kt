@@ -1,6 +1,6 @@
 package com.vk.im.ui.utils.animators
 
-internal class HideInstantDelayedRunnable(private val helper: ViewAlphaAnimatorHelper): () -> Runnable {
+internal class HideInstantRunnableFactory(private val helper: ViewAlphaAnimatorHelper): () -> Runnable {
 
     fun createHideInstantRunnable(): Runnable {
         return Runnable {
