@@ -36,7 +36,7 @@ class VhMsgChatTitleUpdate(view: View) : VhBase(view) {
     private var callback: MsgListAdapterCallback? = null
 
     // Spans for the member name: bold and clickable (opens the member)
-    private val titleSpans: List<Any> = listOf(
+    private val nameSpans: List<Any> = listOf(
             StyleSpan(Typeface.BOLD),
             object : MemberClickableSpan() {
                 override fun onClick(widget: View) {
@@ -96,7 +96,7 @@ class VhMsgChatTitleUpdate(view: View) : VhBase(view) {
         val text = msgServiceSpanFormatter.formatTitleUpdate(
                 name,
                 sex,
-                titleSpans,
+                nameSpans,
                 msgChatTitleUpdate.title,
                 boldSpans
         )
