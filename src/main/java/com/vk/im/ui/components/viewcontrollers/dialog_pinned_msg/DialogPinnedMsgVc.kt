@@ -16,7 +16,7 @@ class DialogPinnedMsgVc(context: Context, private val popupVc: PopupVc) {
     var callback: Callback? = null
     private val text = TextView(context)
     private val close = TextView(context).apply { setText(R.string.vkim_pinned_unpin) }
-    private val cancelClick = CancelClickAction(this)
+    private val unpinClick = UnpinClickAction(this)
     val view = LinearLayout(context).apply {
         addView(text, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         addView(close)
@@ -25,7 +25,7 @@ class DialogPinnedMsgVc(context: Context, private val popupVc: PopupVc) {
     }
 
     init {
-        close.setOnClickListener { cancelClick(it) }
+        close.setOnClickListener { unpinClick(it) }
     }
 
     /** Shows [pinned] (sender and text) in the bar, or hides the bar for null. */

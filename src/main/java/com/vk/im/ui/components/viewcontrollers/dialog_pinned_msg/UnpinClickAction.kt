@@ -5,14 +5,14 @@ import android.view.View
 /**
  * Relays a click to onPinnedMsgDetachClick(false); it does nothing without a callback.
  */
-internal class CancelClickAction(
+internal class UnpinClickAction(
         private val vc: DialogPinnedMsgVc) : Function1<View, Unit> {
 
     override fun invoke(v: View) {
-        onCancelClick(v)
+        onUnpinClick(v)
     }
 
-    fun onCancelClick(v: View) {
+    fun onUnpinClick(v: View) {
         vc.callback?.onPinnedMsgDetachClick(false)
     }
 }
