@@ -50,7 +50,7 @@ public abstract class OnVisibleRangeChangedScrollListener extends RecyclerView.O
     int firstCompletelyVisible = llm.findFirstCompletelyVisibleItemPosition();
 
     // если ничего не видно, то дальше ничего делать не нужно
-    if (firstVisible == -1 || lastVisible == -1) {
+    if (firstVisible == RecyclerView.NO_POSITION || lastVisible == RecyclerView.NO_POSITION) {
       return;
     }
 
