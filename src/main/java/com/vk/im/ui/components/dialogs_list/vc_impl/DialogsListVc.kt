@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.format.DateUtils
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -78,7 +79,7 @@ class DialogsListVc(val context: Context) {
             val dialog = info.dialogs[position]
             val msg = info.latestMsg.get(dialog.id)
             holder.itemView.setOnClickListener { callback?.onDialogClick(dialog) }
-            holder.title.text = names.formatDialogName(dialog, info.profiles) + (msg?.let { "  " + times.format(it.time * 1000) } ?: "")
+            holder.title.text = names.formatDialogName(dialog, info.profiles) + (msg?.let { "  " + times.format(it.time * DateUtils.SECOND_IN_MILLIS) } ?: "")
             holder.body.text = when {
                 composing[dialog.id] != null -> context.getString(R.string.vkim_dialogs_typing)
                 info.failedDialogIds[dialog.id] -> context.getString(R.string.vkim_dialogs_failed)

@@ -3,6 +3,7 @@ package com.vk.im.ui.components.viewcontrollers.msg_list
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.format.DateUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -63,7 +64,7 @@ class MsgListVc(private val context: Context, private val popupVc: PopupVc) {
         val entries = ArrayList<AdapterEntry>()
         val day = Calendar.getInstance()
         msgs.sortedBy { it.vkId }.forEach { msg ->
-            day.timeInMillis = msg.time * 1000
+            day.timeInMillis = msg.time * DateUtils.SECOND_IN_MILLIS
             day.set(Calendar.HOUR_OF_DAY, 0)
             day.set(Calendar.MINUTE, 0)
             day.set(Calendar.SECOND, 0)
