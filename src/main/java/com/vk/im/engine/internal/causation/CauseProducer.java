@@ -18,7 +18,7 @@ public final class CauseProducer {
 
     /** The failure with its cause, as the engine's log prints it. */
     public WithCause wrap() {
-        return new CauseProducer3(this);
+        return new ThrowableWrapper(this);
     }
 
     @Override

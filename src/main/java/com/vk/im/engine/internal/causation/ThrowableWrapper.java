@@ -1,9 +1,9 @@
 package com.vk.im.engine.internal.causation;
 
-final class CauseProducer3 implements WithCause {
+final class ThrowableWrapper implements WithCause {
     private final CauseProducer cause;
 
-    public CauseProducer3(CauseProducer cause) {
+    public ThrowableWrapper(CauseProducer cause) {
         this.cause = cause;
     }
 
