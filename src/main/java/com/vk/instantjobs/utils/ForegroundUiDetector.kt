@@ -42,12 +42,12 @@ class ForegroundUiDetector(context: Context, private val listener: (Boolean) -> 
     private inner class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
         override fun onActivityStarted(activity: Activity) {
-            onActivityStarted2(activity)
+            scheduleStarted(activity)
         }
         override fun onActivityResumed(activity: Activity) {}
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivityStopped(activity: Activity) {
-            onActivityStopped2(activity)
+            scheduleStopped(activity)
         }
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityDestroyed(activity: Activity) {}
@@ -65,7 +65,7 @@ class ForegroundUiDetector(context: Context, private val listener: (Boolean) -> 
             return getActivityId().toString().intern()
         }
 
-        private fun ForegroundUiDetector.onActivityStarted2(activity: Activity) {
+        private fun ForegroundUiDetector.scheduleStarted(activity: Activity) {
             activity.apply {
                 val activityId = getActivityId()
                 val key = getActivityKey()
@@ -78,7 +78,7 @@ class ForegroundUiDetector(context: Context, private val listener: (Boolean) -> 
             }
         }
 
-        private fun ForegroundUiDetector.onActivityStopped2(activity: Activity) {
+        private fun ForegroundUiDetector.scheduleStopped(activity: Activity) {
             activity.apply {
                 val activityId = getActivityId()
                 val key = getActivityKey()
