@@ -22,14 +22,14 @@ class ForegroundUiDetector(context: Context, private val listener: (Boolean) -> 
     }
 
     private fun updateActiveId(activityId: Int, add: Boolean) {
-        val isBefore = isForeground
+        val wasForeground = isForeground
         if (add) {
             activeIds += activityId
         } else {
             activeIds -= activityId
         }
         // The listener hears only transitions between no started activity and at least one.
-        if (isBefore != isForeground) {
+        if (wasForeground != isForeground) {
             listener(isForeground)
         }
     }
@@ -90,9 +90,9 @@ class ForegroundUiDetector(context: Context, private val listener: (Boolean) -> 
         }
 
         // Posts with a token so a pending update for the same activity can be cancelled.
-        private fun Handler.postDelayed(obj: Any?, delay: Long, runnable: Runnable) {
+        private fun Handler.postDelayed(token: Any?, delay: Long, runnable: Runnable) {
             // Uptime excludes deep sleep, so the delay does not run while the device sleeps.
-            postAtTime(runnable, obj, SystemClock.uptimeMillis() + delay)
+            postAtTime(runnable, token, SystemClock.uptimeMillis() + delay)
         }
     }
 }
