@@ -23,9 +23,9 @@ final class SaveLongPollInfoTransaction<Result> implements Transaction {
     }
 
     public final void saveLongPollInfo(StorageManager storageManager) {
-        SystemStorageManager it = storageManager.getSystemStorageManager();
+        SystemStorageManager systemStorage = storageManager.getSystemStorageManager();
         // Both values are taken from the same info object, so the stored pair stays consistent.
-        it.setPts(info.getPts());
-        it.setTs(info.getTs());
+        systemStorage.setPts(info.getPts());
+        systemStorage.setTs(info.getTs());
     }
 }
