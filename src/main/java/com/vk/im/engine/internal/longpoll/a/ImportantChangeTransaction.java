@@ -19,10 +19,10 @@ final class ImportantChangeTransaction<Result> implements Transaction {
     }
 
     public final void resetImportantChange(StorageManager storageManager) {
-        Integer curChange = storageManager.getMsgStorageManager().getMsgLocalId(MsgImportantChangeLpTask.getMsgId(task));
+        Integer localId = storageManager.getMsgStorageManager().getMsgLocalId(MsgImportantChangeLpTask.getMsgId(task));
         // A null local id counts as 0. Only messages with a positive local id get their important
         // flag changed, so messages not stored locally are skipped.
-        if ((curChange == null ? 0 : ((Number) curChange).intValue()) > 0) {
+        if ((localId == null ? 0 : localId.intValue()) > 0) {
             storageManager.getMsgStorageManager().setImportant(MsgImportantChangeLpTask.getMsgId(task), MsgImportantChangeLpTask.isImportant(task));
         }
     }
