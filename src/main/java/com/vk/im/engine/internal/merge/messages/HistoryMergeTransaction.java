@@ -42,7 +42,7 @@ final class HistoryMergeTransaction<Result> implements Transaction {
         if (MsgHistoryFromServerMergeTask.hasReachedStart(task)) {
             startWeight = Weight.Companion.getMin();
             if (localLast == null || (stopWeight = localLast.getWeight()) == null) {
-                MsgHistoryEntryStorageModel border = (MsgHistoryEntryStorageModel) localBorders.getAfter();
+                MsgHistoryEntryStorageModel border = localBorders.getAfter();
                 stopWeight = border != null ? border.getWeight() : null;
             }
             if (stopWeight == null)
@@ -57,9 +57,9 @@ final class HistoryMergeTransaction<Result> implements Transaction {
         // Reaching the end covers this message's weight, or the nearest entry before it, or the
         // minimum, up to the maximum weight.
         if (MsgHistoryFromServerMergeTask.hasReachedEnd(task)) {
-            startWeight = localLast == null ? (Weight) null : localLast.getWeight();
+            startWeight = localLast == null ? null : localLast.getWeight();
             if (startWeight == null) {
-                MsgHistoryEntryStorageModel border = (MsgHistoryEntryStorageModel) localBorders.getBefore();
+                MsgHistoryEntryStorageModel border = localBorders.getBefore();
                 startWeight = border != null ? border.getWeight() : null;
             }
             if (startWeight == null) {
