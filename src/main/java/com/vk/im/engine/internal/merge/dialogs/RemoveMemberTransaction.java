@@ -6,7 +6,6 @@ import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsEntryStorageMa
 import com.vk.im.engine.internal.storage.models.DialogStorageModel;
 import com.vk.im.engine.models.dialogs.ChatSettings;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -31,7 +30,6 @@ final class RemoveMemberTransaction<Result> implements Transaction {
      */
     public final void removeMemberFromDialog(StorageManager storageManager) {
         DialogsEntryStorageManager dialogsTable = storageManager.getDialogsStorageManager().getDialogsEntryStorageManager();
-        List list;
         DialogStorageModel dialog = dialogsTable.getDialog(DialogMemberRemoveMergeTask.getDialogId(task));
         ChatSettings settings = dialog == null ? null : dialog.getChatSettings();
         // A dialog with no stored entry or no chat settings is left untouched.
@@ -46,7 +44,7 @@ final class RemoveMemberTransaction<Result> implements Transaction {
         if (settings.getAdmins().contains(DialogMemberRemoveMergeTask.getMember(task))) {
             // Works on a copy of the admin list so the settings' own list is not modified, then
             // writes the copy back.
-            list = CollectionsKt.toMutableList((Collection) settings.getAdmins());
+            List list = CollectionsKt.toMutableList(settings.getAdmins());
             list.remove(DialogMemberRemoveMergeTask.getMember(task));
             dialogsTable.setAdmins(DialogMemberRemoveMergeTask.getDialogId(task), list);
         }
