@@ -31,8 +31,7 @@ public class AccountSetSilenceModeApiCmd extends ApiCommand<Boolean> {
         @Override
         public Integer parse(String responseBody) throws VKApiException {
             try {
-                int response = new JSONObject(responseBody).getInt("response");
-                return response;
+                return new JSONObject(responseBody).getInt("response");
             } catch (JSONException e) {
                 throw new VKApiIllegalResponseException(e);
             }

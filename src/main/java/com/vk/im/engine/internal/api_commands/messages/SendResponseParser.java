@@ -14,8 +14,7 @@ class SendResponseParser implements VKApiResponseParser<Integer> {
 
     public Integer parseResponse(String response) throws VKApiException {
         try {
-            JSONObject json0 = new JSONObject(response);
-            return json0.getInt("response");
+            return new JSONObject(response).getInt("response");
         } catch (JSONException e) {
             throw new VKApiIllegalResponseException(e);
         }
