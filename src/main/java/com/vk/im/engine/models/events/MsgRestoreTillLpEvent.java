@@ -28,10 +28,8 @@ public final class MsgRestoreTillLpEvent
         if (this == other) return true;
         // Equal only when both dialogId and tillMsgVkId match; hashCode uses the same two fields.
         if (!(other instanceof MsgRestoreTillLpEvent)) return false;
-        int value = dialogId;
-        if (!(value == ((MsgRestoreTillLpEvent) other).dialogId)) return false;
-        value = tillMsgVkId;
-        if (!(value == ((MsgRestoreTillLpEvent) other).tillMsgVkId)) return false;
+        if (!(dialogId == ((MsgRestoreTillLpEvent) other).dialogId)) return false;
+        if (!(tillMsgVkId == ((MsgRestoreTillLpEvent) other).tillMsgVkId)) return false;
         return true;
     }
 
