@@ -68,16 +68,14 @@ class ContactsGetAllCmd(
                 .param("extended", "1")
                 .param("fields", ApiFields.Account.buildBunchED())
                 .build()
-        // The cast assumes ContactsParser yields ProfilesSimpleInfo; any other result throws
-        // ClassCastException.
-        val result = env.apiManager.execute(apiCmd, ContactsParser) as ProfilesSimpleInfo
+        val result = env.apiManager.execute(apiCmd, ContactsParser)
 
         // delete contacts from the current contactTag
         val contactTag = env.member.id
         removeContactsByTag(result, contactTag)
 
         val task = ProfilesMergeTask(result, env.currentTime, true)
-        val upToDateResult = task.merge(env) as ProfilesSimpleInfo
+        val upToDateResult = task.merge(env)
 
         // notify subscribers about the updated contact profiles
         env.sendEvent(this, OnProfilesUpdateEvent(
