@@ -91,16 +91,16 @@ class ContactsGetAllCmd(
     }
 
     private fun loadCached(env: ImEnvironment): List<Profile> {
-        val currentUser = env.storageManager.usersStorageManager.getList(Int.MAX_VALUE)
+        val storedUsers = env.storageManager.usersStorageManager.getList(Int.MAX_VALUE)
 
-        val cachedContactsIds = ArrayList(env.storageManager.contactsStorageManager.getAll())
-        val contactsSparceArray = env.storageManager.usersStorageManager
-                .getByIds(cachedContactsIds.toIntCollection { it.userId })
+        val cachedContacts = ArrayList(env.storageManager.contactsStorageManager.getAll())
+        val contactUsers = env.storageManager.usersStorageManager
+                .getByIds(cachedContacts.toIntCollection { it.userId })
                 .toList()
 
         // The result mixes Profile kinds: stored users, then the users referenced by cached
         // contacts, then the contact entries themselves.
-        return currentUser + contactsSparceArray + cachedContactsIds
+        return storedUsers + contactUsers + cachedContacts
     }
 
     private fun loadActual(env: ImEnvironment): List<Profile> {
