@@ -44,15 +44,15 @@ class ContactsGetAllCmd(
         return "ContactsGetAllCmd(source=$source, awaitNetwork=$awaitNetwork, changerTag=$changerTag)"
     }
 
-    private fun removeContactsByTag(result: ProfilesSimpleInfo, tag: Int) {
+    private fun removeContactsOfUser(result: ProfilesSimpleInfo, userId: Int) {
         // Ids are collected first and removed afterwards, so the collection is not changed while
         // it is walked by index.
         IntArrayList().apply {
             val contacts = result.updateContactsRaw
             for (i in 0 until contacts.size()) {
-                val c = contacts.valueAt(i)
-                if (c.userId?.equals(tag) == true) {
-                    add(c.id)
+                val contact = contacts.valueAt(i)
+                if (contact.userId?.equals(userId) == true) {
+                    add(contact.id)
                 }
             }
             forEach { result.updateContactsRaw.remove(it) }
@@ -70,9 +70,8 @@ class ContactsGetAllCmd(
                 .build()
         val result = env.apiManager.execute(apiCmd, ContactsParser)
 
-        // delete contacts from the current contactTag
-        val contactTag = env.member.id
-        removeContactsByTag(result, contactTag)
+        // delete the contacts of the account's own user
+        removeContactsOfUser(result, env.member.id)
 
         val task = ProfilesMergeTask(result, env.currentTime, true)
         val upToDateResult = task.merge(env)
