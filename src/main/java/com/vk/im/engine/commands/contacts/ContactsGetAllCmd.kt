@@ -73,8 +73,7 @@ class ContactsGetAllCmd(
         // delete the contacts of the account's own user
         removeContactsOfUser(result, env.member.id)
 
-        val task = ProfilesMergeTask(result, env.currentTime, true)
-        val upToDateResult = task.merge(env)
+        val upToDateResult = ProfilesMergeTask(result, env.currentTime, true).merge(env)
 
         // notify subscribers about the updated contact profiles
         env.sendEvent(this, OnProfilesUpdateEvent(
