@@ -14,8 +14,8 @@ object ContactsParser : VKApiResponseParser<ProfilesSimpleInfo> {
         ProfilesSimpleInfo().apply {
             val items = response.getJSONArray("items")
             for (i in 0 until items.length()) {
-                val c = items.getJSONObject(i)
-                contacts.put(c.getInt("id"), Contact(c.getInt("id"), c.optInt("user_id"), c.getString("name"), c.optString("phone")))
+                val item = items.getJSONObject(i)
+                contacts.put(item.getInt("id"), Contact(item.getInt("id"), item.optInt("user_id"), item.getString("name"), item.optString("phone")))
             }
             UsersParser.parseAll(response.optJSONArray("profiles"), users)
         }

@@ -6,12 +6,12 @@ import org.json.JSONObject
 
 /** Reads a message in the API's shape; a chat-title change becomes a MsgChatTitleUpdate. */
 object MsgParser {
-    fun parse(m: JSONObject): Msg {
-        val action = m.optJSONObject("action")
+    fun parse(json: JSONObject): Msg {
+        val action = json.optJSONObject("action")
         return if (action?.getString("type") == MsgChatTitleUpdate.ACTION) {
-            MsgChatTitleUpdate(m.getInt("id"), m.getInt("peer_id"), m.getInt("from_id"), m.getLong("date"), action.getString("text"))
+            MsgChatTitleUpdate(json.getInt("id"), json.getInt("peer_id"), json.getInt("from_id"), json.getLong("date"), action.getString("text"))
         } else {
-            Msg(m.getInt("id"), m.getInt("peer_id"), m.getInt("from_id"), m.getLong("date"), m.getString("text"), m.optBoolean("important"))
+            Msg(json.getInt("id"), json.getInt("peer_id"), json.getInt("from_id"), json.getLong("date"), json.getString("text"), json.optBoolean("important"))
         }
     }
 }
