@@ -63,7 +63,7 @@ class LongPollManager(
                 .param("lp_version", 4)
                 .version("5.93")
                 .build(), LongPollHistoryParser)
-        LongPollTaskFactory.apply(env, history.events)
+        LongPollEventsApplier.apply(env, history.events)
         save(LongPollInfo(history.newPts, system.getTs()))
         if (history.events.isNotEmpty()) listener.onUpdate()
     }

@@ -17,7 +17,7 @@ import com.vk.im.engine.models.events.MsgNewLpEvent
 import com.vk.im.engine.models.typing.MsgComposing
 
 /** Applies long-poll events in order; a dialog changed as a whole or restored is, once per batch, marked expired with its history incomplete. */
-object LongPollTaskFactory {
+object LongPollEventsApplier {
 
     fun apply(env: ImEnvironment, events: List<LpEvent>) {
         val invalidated = LinkedHashSet<LpEvent>()
