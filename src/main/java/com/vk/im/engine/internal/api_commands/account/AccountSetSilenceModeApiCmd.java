@@ -80,12 +80,12 @@ public class AccountSetSilenceModeApiCmd extends ApiCommand<Boolean> {
         MethodCall.Builder args = new MethodCall.Builder()
                 .method("account.setSilenceMode")
                 .param("device_id", this.deviceId)
-                .param("peer_id", Integer.valueOf(this.peerId))
-                .param("time", Long.valueOf(this.time));
+                .param("peer_id", this.peerId)
+                .param("time", this.time);
         // The sound flag is sent as "1" or "0", not as a boolean.
         MethodCall.Builder methodArgs = args.param("sound", this.sound ? "1" : "0");
         // Any integer other than 1, for example 0, yields false rather than an exception.
-        if (!(manager.execute(methodArgs.awaitNetwork(this.awaitNetwork).version("5.93").build(), new IntResponseParser()).intValue() == 1)) {
+        if (!(manager.execute(methodArgs.awaitNetwork(this.awaitNetwork).version("5.93").build(), new IntResponseParser()) == 1)) {
             return false;
         }
         return true;
