@@ -1,7 +1,6 @@
 /*
  * Stand-in for the date/time picker library's RadialTimePickerDialog (com.fourmob.datetimepicker),
- * which no registry serves. It hands on to Android's own TimePickerDialog. The factory and the
- * done-label setter keep the names the app calls ({@code a}).
+ * which no registry serves. It hands on to Android's own TimePickerDialog.
  */
 package com.fourmob.datetimepicker.time;
 
@@ -24,7 +23,7 @@ public class RadialTimePickerDialog extends DialogFragment {
     }
 
     /** A picker that opens at the given time and reports the chosen one to {@code listener}. */
-    public static RadialTimePickerDialog a(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourMode) {
+    public static RadialTimePickerDialog newInstance(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourMode) {
         RadialTimePickerDialog dialog = new RadialTimePickerDialog();
         dialog.listener = listener;
         dialog.hourOfDay = hourOfDay;
@@ -34,7 +33,7 @@ public class RadialTimePickerDialog extends DialogFragment {
     }
 
     /** Sets the text of the confirming button; works before and after the dialog is shown. */
-    public void a(String doneLabel) {
+    public void setDoneLabel(String doneLabel) {
         this.doneLabel = doneLabel;
         AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {

@@ -18,10 +18,10 @@ class DateTimeChooser$1 implements View.OnClickListener {
 	public void onClick(View view) {
 		// The picker opens at the two calendar fields the chooser holds when it is clicked, not at
 		// values captured earlier.
-		RadialTimePickerDialog dialog = RadialTimePickerDialog.a(new DateTimeChooser$1$1(this),
+		RadialTimePickerDialog dialog = RadialTimePickerDialog.newInstance(new DateTimeChooser$1$1(this),
 				DateTimeChooser.getCalendar(this.chooser).get(11), DateTimeChooser.getCalendar(this.chooser).get(12), true);
 		dialog.show(DateTimeChooser.getActivity(this.chooser).getFragmentManager(), "timepicker");
 		// The button label is set after show(), on the dialog already shown.
-		dialog.a(DateTimeChooser.getActivity(this.chooser).getString(R.string.done));
+		dialog.setDoneLabel(DateTimeChooser.getActivity(this.chooser).getString(R.string.done));
 	}
 }
