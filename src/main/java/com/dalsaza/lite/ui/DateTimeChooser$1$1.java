@@ -12,6 +12,6 @@ class DateTimeChooser$1$1 implements RadialTimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute) {
-		DateTimeChooser.setTime(listener.chooser, hourOfDay, minute, listener.flag);
+		DateTimeChooser.setTime(listener.chooser, hourOfDay, minute, listener.updateLabel);
 	}
 }

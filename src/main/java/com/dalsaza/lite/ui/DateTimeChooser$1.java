@@ -8,12 +8,12 @@ import com.dalsaza.lite.R;
 import java.util.Calendar;
 
 class DateTimeChooser$1 implements View.OnClickListener {
-	final boolean flag;
+	final boolean updateLabel;
 	final DateTimeChooser chooser;
 
-	DateTimeChooser$1(DateTimeChooser chooser, boolean flag) {
+	DateTimeChooser$1(DateTimeChooser chooser, boolean updateLabel) {
 		this.chooser = chooser;
-		this.flag = flag;
+		this.updateLabel = updateLabel;
 	}
 	
 	@Override
