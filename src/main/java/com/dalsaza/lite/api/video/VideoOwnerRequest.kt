@@ -13,11 +13,11 @@ class VideoOwnerRequest internal constructor(
         internal val count: Int,
         internal val query: String,
         internal val ownerId: Long,
-        superInt1: Int,
-        superInt2: Int,
-        superString1: String,
-        superString2: String,
-        superLong: Long) : VideoGetById<VideoOwner>(superInt1, superInt2, superString1, superString2, superLong) {
+        videoOwnerId: Int,
+        videoId: Int,
+        accessKey: String,
+        ref: String,
+        timestamp: Long) : VideoGetById<VideoOwner>(videoOwnerId, videoId, accessKey, ref, timestamp) {
 
     /**
      * Response parsing goes through parseOwner, so either entry point builds the same VideoOwner.
