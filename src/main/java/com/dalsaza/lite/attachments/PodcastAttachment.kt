@@ -32,8 +32,8 @@ class PodcastAttachment(val episode: MusicTrack, owner: Owner? = null) : Default
     /**
      * Sets the episode's faved flag; does nothing when the track has no podcast episode.
      */
-    override fun setExplicit(z: Boolean) {
-        episode.podcastEpisode?.setFaved(z)
+    override fun setExplicit(faved: Boolean) {
+        episode.podcastEpisode?.setFaved(faved)
     }
 
     override fun getTypeTitle(): String {
