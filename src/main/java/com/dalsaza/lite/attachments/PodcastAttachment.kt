@@ -1,6 +1,7 @@
 package com.dalsaza.lite.attachments
 
 import android.util.SparseArray
+import com.dalsaza.lite.R
 import com.vk.attachments.AttachmentWithOwner
 import com.vk.core.serialize.Serializer
 import com.vk.core.util.AppContextHolder
@@ -37,7 +38,7 @@ class PodcastAttachment(val episode: MusicTrack, owner: Owner? = null) : Default
     }
 
     override fun getTypeTitle(): String {
-        return AppContextHolder.context.getString(2131822399)
+        return AppContextHolder.context.getString(R.string.attach_podcast)
     }
 
     override fun equals(other: Any?) = when {
