@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dalsaza.lite.R;
+
 /**
  * Forwards start, stop and destroy to the presenter; each does nothing until setPresenter has
  * supplied one.
@@ -16,7 +18,7 @@ public class UpcomingView extends FrameLayout implements UpcomigContractView {
     private final TextView titleView;
 
     public UpcomingView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public UpcomingView(Context context, AttributeSet attrs) {
@@ -28,8 +30,8 @@ public class UpcomingView extends FrameLayout implements UpcomigContractView {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns this FrameLayout itself, so the title lookup
         // searches the whole inflated tree.
-        View root = inflater.inflate(2131493419, this, true);
-        titleView = (TextView) root.findViewById(2131363276);
+        View root = inflater.inflate(R.layout.live_upcoming_view, this, true);
+        titleView = root.findViewById(R.id.upcoming_title);
     }
 
     public void stop(){
