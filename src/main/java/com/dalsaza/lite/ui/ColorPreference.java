@@ -45,7 +45,7 @@ public class ColorPreference extends DialogPreference {
 		// useThemedContext is set, because the flag is cleared as it is read.
 		if (themedContext == null) {
 			// framework dialog themes, chosen by platform version
-			themedContext = new ContextThemeWrapper(super.getContext(), Build.VERSION.SDK_INT < 21 ? 16973935 : 16974374);
+			themedContext = new ContextThemeWrapper(super.getContext(), Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Holo_Dialog : android.R.style.Theme_Material_Dialog_Alert);
 		}
 		
 		if (useThemedContext) {
