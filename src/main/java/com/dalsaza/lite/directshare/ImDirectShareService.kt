@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.graphics.drawable.Icon
+import android.os.Build
 import android.os.Bundle
 import android.service.chooser.ChooserTarget
 import android.service.chooser.ChooserTargetService
@@ -18,6 +19,7 @@ import com.vk.im.engine.models.Source
 import com.vk.im.ui.bridges.ImBridgeHolder
 import com.vk.im.ui.views.avatars.AvatarBitmapFactory
 import com.vk.navigation.NavigatorKeys
+import com.dalsaza.lite.R
 import com.dalsaza.lite.SendActivity
 import java.util.Collections
 import java.util.Comparator
@@ -26,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * ChooserTargetService exists from API 23 on.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class ImDirectShareService : ChooserTargetService() {
     private val engine: ImEngine = ImEngineHolder.get()
     private val highScore = 1.0f
@@ -65,8 +67,8 @@ class ImDirectShareService : ChooserTargetService() {
 
     private fun createDefaultTarget(): ChooserTarget {
         return ChooserTarget(
-                baseContext.getString(2131823327),
-                Icon.createWithResource(baseContext, 2131232105),
+                baseContext.getString(R.string.share_to_wall),
+                Icon.createWithResource(baseContext, R.drawable.ic_share_wall_post),
                 mediumScore,
                 ComponentName(packageName, SendActivity::class.java.canonicalName),
                 Bundle().apply {
