@@ -68,8 +68,8 @@ class PodcastAttachment(val episode: MusicTrack, owner: Owner? = null) : Default
                 )
             }
 
-            override fun newArray(i: Int): Array<PodcastAttachment?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<PodcastAttachment?> {
+                return arrayOfNulls(size)
             }
         }
 
