@@ -3,6 +3,7 @@ package com.dalsaza.lite.live.views.write;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.vk.stickers.Stickers;
@@ -17,15 +18,14 @@ class WriteView$1 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The action is null-checked first; other actions are ignored, and nothing happens while
         // the stickers button is absent.
-        if(intent.getAction() != null && intent.getAction().equals("com.vkontakte.android.STICKERS_NUM_UPDATES") && WriteView.getStickersButton(this.view) != null) {
+        if(intent.getAction() != null && intent.getAction().equals(Stickers.ACTION_UPDATES) && WriteView.getStickersButton(this.view) != null) {
             ImageView button = WriteView.getStickersButton(this.view);
             int visibility;
-            // 0 is VISIBLE and 8 is GONE: the button shows only while input is active and sticker
-            // updates are pending.
+            // The button shows only while input is active and sticker updates are pending.
             if(WriteView.isInputActive(this.view) && Stickers.getInstance().getUpdatesCount() > 0) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             button.setVisibility(visibility);
