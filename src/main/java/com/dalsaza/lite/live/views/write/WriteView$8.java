@@ -12,10 +12,9 @@ class WriteView$8 implements View.OnKeyListener {
 
     // The back key closes an open popup while the keyboard is hidden
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if(keyCode == 4 && !WriteView.isKeyboardVisible(this.view) && WriteView.getPopup(this.view) != null && WriteView.getPopup(this.view).isShowing()) {
-            // keyCode 4 is KEYCODE_BACK. Down and up are both consumed, but only ACTION_UP (1)
-            // hides the popup.
-            if(event.getAction() == 1) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && !WriteView.isKeyboardVisible(this.view) && WriteView.getPopup(this.view) != null && WriteView.getPopup(this.view).isShowing()) {
+            // Down and up are both consumed, but only ACTION_UP hides the popup.
+            if(event.getAction() == KeyEvent.ACTION_UP) {
                 WriteView.getPopup(this.view).hide();
             }
 
