@@ -36,7 +36,7 @@ class WriteView$19 implements Runnable {
         int orientation = this.view.getContext().getResources().getConfiguration().orientation;
         // Integer.MAX_VALUE means no orientation has been recorded, so the first run never resets;
         // resets happen only up to API 22.
-        if(orientation != WriteView.getLastOrientation(this.view) && WriteView.getLastOrientation(this.view) != Integer.MAX_VALUE && Build.VERSION.SDK_INT <= 22) {
+        if(orientation != WriteView.getLastOrientation(this.view) && WriteView.getLastOrientation(this.view) != Integer.MAX_VALUE && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.view.resetViews();
         }
 
