@@ -80,7 +80,7 @@ public class ListDialog {
 			for (int i = 0; i < friends.size(); ++i) {
 				UserProfile profile = (UserProfile) friends.get(i);
 				items.add(new Item(0, profile.uid, profile.fullName, R.color.accent, 
-						profile.photo, 2131232722));
+						profile.photo, R.drawable.user_avatar_placeholder));
 			}
 			
 			// The more and search rows use the extreme int values as ids and get type 1 from the
@@ -194,7 +194,7 @@ public class ListDialog {
 		});
 		// Runs after applyWindowLayout, so the window is match_parent in both directions until
 		// focus reapplies the layout.
-		window.setLayout(-1, -1);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 		ListView listView = new ListView(context);
 		listView.setPadding(0, Screen.dp(8), 0, Screen.dp(8));
@@ -214,7 +214,7 @@ public class ListDialog {
 			}
 		});
 		// The list has a fixed width, and its height wraps its content.
-		dialog.setContentView(listView, new ViewGroup.LayoutParams(width, -2));
+		dialog.setContentView(listView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Outside touches do not cancel the dialog. The decor touch listener dismisses it instead.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -240,8 +240,8 @@ public class ListDialog {
 		attrs.x = (anchor - Screen.dp(5));
 		attrs.width = width;
 		attrs.dimAmount = 0.2F;
-		// 0x2 is FLAG_DIM_BEHIND, which dimAmount needs to take effect. Existing flags are kept.
-		attrs.flags = (0x2 | attrs.flags);
+		// dimAmount needs FLAG_DIM_BEHIND to take effect. Existing flags are kept.
+		attrs.flags = (WindowManager.LayoutParams.FLAG_DIM_BEHIND | attrs.flags);
 		if (Analytics.isExperimentEnabled()) {
 			Display display = window.getWindowManager().getDefaultDisplay();
 			Point point = new Point();
@@ -250,7 +250,7 @@ public class ListDialog {
 			attrs.y = (anchor + Screen.dp(12));
 		} else {
 			attrs.y = (anchor - Screen.dp(9));
-			attrs.height = -2;
+			attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		}
 		window.setAttributes(attrs);
 	}
