@@ -21,7 +21,6 @@ class WriteView$19 implements Runnable {
         Rect frame = new Rect();
         // The visible frame leaves out the screen area the soft keyboard covers.
         ContextExt.toActivity(this.view.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        WriteView target = this.view;
         boolean keyboardVisible;
         // More than 200 dp covered at the bottom of the screen counts as an open keyboard
         if(metrics.heightPixels - frame.bottom > Screen.dp(200.0F)) {
@@ -30,7 +29,7 @@ class WriteView$19 implements Runnable {
             keyboardVisible = false;
         }
 
-        WriteView.setKeyboardVisible(target, keyboardVisible);
+        WriteView.setKeyboardVisible(this.view, keyboardVisible);
         // Input activity follows keyboard visibility, so hiding the keyboard also ends input.
         WriteView.setInputActive(this.view, WriteView.isKeyboardVisible(this.view));
         int orientation = this.view.getContext().getResources().getConfiguration().orientation;
