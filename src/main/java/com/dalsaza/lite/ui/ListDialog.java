@@ -78,7 +78,7 @@ public class ListDialog {
 			}
 
 			for (int i = 0; i < friends.size(); ++i) {
-				UserProfile profile = (UserProfile) friends.get(i);
+				UserProfile profile = friends.get(i);
 				items.add(new Item(0, profile.uid, profile.fullName, R.color.accent, 
 						profile.photo, R.drawable.user_avatar_placeholder));
 			}
