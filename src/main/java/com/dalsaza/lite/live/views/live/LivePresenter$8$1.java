@@ -31,7 +31,6 @@ class LivePresenter$8$1 implements Function<Throwable, ObservableSource<?>> {
 
         // API error 6 is retried after a pause of 3 seconds, any other error is passed on
         if (retry) {
-            Observable.just(new Object());
             return Observable.timer(3000L, TimeUnit.MILLISECONDS);
         }
         return Observable.error(e);
