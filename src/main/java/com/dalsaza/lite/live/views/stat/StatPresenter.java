@@ -46,6 +46,6 @@ public class StatPresenter implements StatContractPresenter {
     @Override
     public void selectUser(UserProfile profile, int position) {
         requests.add(videoController.selectViewer(owner.ownerId, owner.video.videoId, profile.uid)
-                .subscribe(new StatSelectConsumer<Integer>(this, profile, position), ErrorDisplayHelper::showError));
+                .subscribe(new StatSelectConsumer(this, profile, position), ErrorDisplayHelper::showError));
     }
 }

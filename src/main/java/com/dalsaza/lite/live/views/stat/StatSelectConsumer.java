@@ -4,7 +4,7 @@ import com.dalsaza.lite.UserProfile;
 
 import io.reactivex.functions.Consumer;
 
-final class StatSelectConsumer<T> implements Consumer<Integer> {
+final class StatSelectConsumer implements Consumer<Integer> {
     final StatPresenter presenter;
     final UserProfile profile;
     final int position;
@@ -19,7 +19,7 @@ final class StatSelectConsumer<T> implements Consumer<Integer> {
     public final void accept(Integer result) {
         // Marks both the profile and the adapter item selected; the Integer result is ignored.
         this.profile.selected = true;
-        ((StatAdapter.Selectable)this.presenter.getAdapter().getItems().get(this.position)).setSelected(true);
+        this.presenter.getAdapter().getItems().get(this.position).setSelected(true);
         // A non-null payload gives a partial rebind of this one row instead of a full one.
         this.presenter.getAdapter().notifyItemChanged(this.position, new Object());
     }
