@@ -20,7 +20,7 @@ public class RecommendedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public long getItemId(int position) {
         // Ids equal positions, so an owner gets a different id after the items move.
-        return (long)position;
+        return position;
     }
 
     @Override
