@@ -266,7 +266,7 @@ public class ChatPresenter implements ChatPresenterContract {
 
             @Override
             public void onError(Throwable e) {
-                L.d(e, new Object[0]);
+                L.d(e);
                 ChatPresenter.this.request = null;
                 if (!silent) {
                     ErrorDisplayHelper.showError(e);
@@ -297,7 +297,7 @@ public class ChatPresenter implements ChatPresenterContract {
 
             @Override
             public void onError(Throwable e) {
-                L.d(e, new Object[0]);
+                L.d(e);
                 ChatPresenter.this.request = null;
                 ErrorDisplayHelper.showError(e);
             }
@@ -322,7 +322,7 @@ public class ChatPresenter implements ChatPresenterContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        L.d(e, new Object[0]);
+                        L.d(e);
                         ChatPresenter.this.request = null;
                         ErrorDisplayHelper.showError(e);
                     }
@@ -417,7 +417,7 @@ public class ChatPresenter implements ChatPresenterContract {
 
                 @Override
                 public void onError(Throwable e) {
-                    L.d(e, new Object[0]);
+                    L.d(e);
                     hiddenUserIds.remove(Integer.valueOf(userId));
                     adapter.notifyDataSetChanged();
                 }
@@ -434,7 +434,7 @@ public class ChatPresenter implements ChatPresenterContract {
 
                 @Override
                 public void onError(Throwable e) {
-                    L.d(e, new Object[0]);
+                    L.d(e);
                     hiddenUserIds.remove(Integer.valueOf(userId));
                     adapter.notifyDataSetChanged();
                 }
@@ -680,7 +680,7 @@ public class ChatPresenter implements ChatPresenterContract {
             // transparent as an ARGB colour.
             name.setSpan(new ForegroundColorSpan(this.textColor), 0, name.length(), 0);
             name.setSpan(new TypefaceSpan("sans-serif-medium"), 0, name.length(), 0);
-            commentModel.formattedText = TextUtils.concat(new CharSequence[]{joinPrefix, name, joinSuffix});
+            commentModel.formattedText = TextUtils.concat(joinPrefix, name, joinSuffix);
             this.adapter.getItems().add(commentModel);
             this.chatController.addEvent(this.owner.id, commentModel);
             this.adapter.notifyItemInserted(this.adapter.getItems().size() - 1);
@@ -702,7 +702,7 @@ public class ChatPresenter implements ChatPresenterContract {
             name.setSpan(new TypefaceSpan("sans-serif-medium"), 0, name.length(), 0);
             videoSuffix.setSpan(new ForegroundColorSpan(this.textColor), 0, videoSuffix.length(), 0);
             videoSuffix.setSpan(new TypefaceSpan("sans-serif-medium"), 0, videoSuffix.length(), 0);
-            commentModel.formattedText = TextUtils.concat(new CharSequence[]{name, videoPrefix, videoSuffix});
+            commentModel.formattedText = TextUtils.concat(name, videoPrefix, videoSuffix);
             this.adapter.getItems().add(commentModel);
             this.chatController.addEvent(this.owner.id, commentModel);
             this.adapter.notifyItemInserted(this.adapter.getItems().size() - 1);
@@ -730,7 +730,7 @@ public class ChatPresenter implements ChatPresenterContract {
             name.setSpan(new TypefaceSpan("sans-serif-medium"), 0, name.length(), 0);
             joinSuffix.setSpan(new ForegroundColorSpan(this.textColor), 0, joinSuffix.length(), 0);
             joinSuffix.setSpan(new TypefaceSpan("sans-serif-medium"), 0, joinSuffix.length(), 0);
-            commentModel.formattedText = TextUtils.concat(new CharSequence[]{name, joinPrefix, joinSuffix});
+            commentModel.formattedText = TextUtils.concat(name, joinPrefix, joinSuffix);
             this.adapter.getItems().add(commentModel);
             this.chatController.addEvent(this.owner.id, commentModel);
             this.adapter.notifyItemInserted(this.adapter.getItems().size() - 1);
