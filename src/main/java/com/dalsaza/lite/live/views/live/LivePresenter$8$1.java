@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit;
  * The instanceof check comes first so other throwables are never cast to the API exception type.
  */
 class LivePresenter$8$1 implements Function<Throwable, ObservableSource<?>> {
-    final LivePresenter$8 presenter;
+    final LivePresenter$8 retryRule;
 
-    LivePresenter$8$1(LivePresenter$8 presenter) {
-        this.presenter = presenter;
+    LivePresenter$8$1(LivePresenter$8 retryRule) {
+        this.retryRule = retryRule;
     }
 
     @Override
