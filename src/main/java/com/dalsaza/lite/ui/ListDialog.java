@@ -39,7 +39,7 @@ public class ListDialog {
 			@Override
 			public void onReceive(Context ctx, Intent intent) {
 				// Other actions are ignored. The list is rebuilt only while an adapter is known.
-				if (!"com.vkontakte.android.FRIEND_LIST_CHANGED".equals(intent.getAction())) {
+				if (!Friends.ACTION_FRIEND_LIST_CHANGED.equals(intent.getAction())) {
 					return;
 				}
 				
@@ -54,11 +54,11 @@ public class ListDialog {
 			public void onAttached(ListAdapter adapter) {
 				FriendListDialog.this.adapter = adapter;
 				IntentFilter intentFilter = new IntentFilter();
-				intentFilter.addAction("com.vkontakte.android.FRIEND_LIST_CHANGED");
+				intentFilter.addAction(Friends.ACTION_FRIEND_LIST_CHANGED);
 				// Registered on the application context and limited to senders holding this
 				// permission. Each attach must be paired with onDetached, because unregistering a
 				// receiver that is not registered throws.
-				AppContextHolder.context.registerReceiver(friendsReceiver, intentFilter, "com.dalsaza.lite.permission.ACCESS_DATA", null);
+				AppContextHolder.context.registerReceiver(friendsReceiver, intentFilter, Friends.PERMISSION, null);
 			}
 
 			@Override
