@@ -717,20 +717,20 @@ public class ChatPresenter implements ChatPresenterContract {
     public void addActionMessage(LiveEventModel commentModel, Group sender, UserProfile senderProfile) {
         if (this.view != null) {
             Spannable name = (Spannable) Emoji.getInstance().replaceEmoji(commentModel.getName() + " ");
-            SpannableString joinPrefix = null;
-            SpannableString joinSuffix = null;
+            SpannableString actionPrefix = null;
+            SpannableString actionSource = null;
             if (commentModel.targetId < 0) {
-                joinPrefix = new SpannableString(this.view.getContext().getString(commentModel.isMine() ? R.string.live_event_me_started : R.string.live_event_started));
-                joinSuffix = new SpannableString(" " + Emoji.getInstance().replaceEmoji(sender.name));
+                actionPrefix = new SpannableString(this.view.getContext().getString(commentModel.isMine() ? R.string.live_event_me_started : R.string.live_event_started));
+                actionSource = new SpannableString(" " + Emoji.getInstance().replaceEmoji(sender.name));
             } else {
-                joinPrefix = new SpannableString(this.view.getContext().getString(commentModel.isMine() ? R.string.live_event_from_me : R.string.live_event_from));
-                joinSuffix = new SpannableString(" " + Emoji.getInstance().replaceEmoji(senderProfile.fullName));
+                actionPrefix = new SpannableString(this.view.getContext().getString(commentModel.isMine() ? R.string.live_event_from_me : R.string.live_event_from));
+                actionSource = new SpannableString(" " + Emoji.getInstance().replaceEmoji(senderProfile.fullName));
             }
             name.setSpan(new ForegroundColorSpan(this.textColor), 0, name.length(), 0);
             name.setSpan(new TypefaceSpan("sans-serif-medium"), 0, name.length(), 0);
-            joinSuffix.setSpan(new ForegroundColorSpan(this.textColor), 0, joinSuffix.length(), 0);
-            joinSuffix.setSpan(new TypefaceSpan("sans-serif-medium"), 0, joinSuffix.length(), 0);
-            commentModel.formattedText = TextUtils.concat(name, joinPrefix, joinSuffix);
+            actionSource.setSpan(new ForegroundColorSpan(this.textColor), 0, actionSource.length(), 0);
+            actionSource.setSpan(new TypefaceSpan("sans-serif-medium"), 0, actionSource.length(), 0);
+            commentModel.formattedText = TextUtils.concat(name, actionPrefix, actionSource);
             this.adapter.getItems().add(commentModel);
             this.chatController.addEvent(this.owner.id, commentModel);
             this.adapter.notifyItemInserted(this.adapter.getItems().size() - 1);
