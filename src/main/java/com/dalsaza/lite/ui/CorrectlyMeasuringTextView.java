@@ -18,24 +18,24 @@ public class CorrectlyMeasuringTextView extends LinkedTextView {
 		super(context);
 	}
 
-	private float measureTextWidth(Layout l) {
-		float w = getMinWidth() - getPaddingLeft() - getPaddingRight();
-		int cnt = l.getLineCount(); 
+	private float measureTextWidth(Layout layout) {
+		float width = getMinWidth() - getPaddingLeft() - getPaddingRight();
+		int cnt = layout.getLineCount(); 
 		for (int i = 0 ; i < cnt; ++i)
-     		if (l.getLineWidth(i) > w)
-     			w = l.getLineWidth(i); 
-		return w;
+     		if (layout.getLineWidth(i) > width)
+     			width = layout.getLineWidth(i); 
+		return width;
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Keeps super's height and replaces only its width.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		Layout lay = getLayout();
-		if (lay != null) {
+		Layout layout = getLayout();
+		if (layout != null) {
 			// Widest line rounded up, plus compound padding. Without a layout, super's width
 			// stands.
-			setMeasuredDimension((int)Math.ceil(measureTextWidth(lay)) + getCompoundPaddingLeft() + getCompoundPaddingRight(), getMeasuredHeight());
+			setMeasuredDimension((int)Math.ceil(measureTextWidth(layout)) + getCompoundPaddingLeft() + getCompoundPaddingRight(), getMeasuredHeight());
 		}
 	}
 
