@@ -18,7 +18,7 @@ import com.vk.imageloader.view.VKImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rows of a {@link ListDialog}: type 0 loads its icon URL over the {@code style} placeholder, type 1 shows a drawable or a resource tinted {@code iconColor}. */
+/** Rows of a {@link ListDialog}: type 0 loads its icon URL over the {@code placeholder} image, type 1 shows a drawable or a resource tinted {@code iconColor}. */
 public class ListAdapter extends BaseAdapter {
 	private List<ListDialog.Item> items;
 
@@ -80,8 +80,8 @@ public class ListAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) row.getChildAt(0);
 		if (item.type == 0) {
 			VKImageView avatar = (VKImageView) icon;
-			if (item.style != 0) {
-				avatar.getHierarchy().setPlaceholderImage(item.style);
+			if (item.placeholder != 0) {
+				avatar.getHierarchy().setPlaceholderImage(item.placeholder);
 			}
 			avatar.load((String) item.icon);
 		} else if (item.icon instanceof Integer) {

@@ -115,13 +115,13 @@ public class ListDialog {
 	}
 	
 	public static class Item {
-		Item(int type, int id, Object title, int iconColor, Object icon, int style) {
+		Item(int type, int id, Object title, int iconColor, Object icon, int placeholder) {
 			this.type = type;
 			this.id = id;
 			this.title = title;
 			this.icon = icon;
 			this.iconColor = iconColor;
-			this.style = style;
+			this.placeholder = placeholder;
 		}
 		
 		public Item(int id, Object title, Object icon) {
@@ -133,7 +133,7 @@ public class ListDialog {
 		final int iconColor;
 		final Object icon;
 		final Object title;
-		final int style;
+		final int placeholder;
 	}
 	
 	public static interface Listener {
