@@ -15,7 +15,7 @@ import com.vk.navigation.Navigator
 class GoodFragment : FragmentImpl() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = LinearLayout(inflater.context).apply {
         orientation = LinearLayout.VERTICAL
-        addView(VKImageView(context).apply { load(arguments?.getString("photo")) }, -1, Screen.dp(240))
+        addView(VKImageView(context).apply { load(arguments?.getString("photo")) }, ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(240))
         for (key in listOf("title", "subtitle")) addView(TextView(context).apply { text = arguments?.getString(key) })
     }
 
