@@ -117,7 +117,7 @@ public class ChatPresenter implements ChatPresenterContract {
                 public void onComplete() {
                     // The set changes only after the call completes, so a failed unhide leaves the
                     // user marked hidden.
-                    hiddenUserIds.remove(Integer.valueOf(userId));
+                    hiddenUserIds.remove(userId);
                     ToastUtils.showToast(R.string.live_user_unhidden);
                 }
 
@@ -138,7 +138,7 @@ public class ChatPresenter implements ChatPresenterContract {
             .subscribeWith(new DisposableObserver<Boolean>() {
                 @Override
                 public void onComplete() {
-                    hiddenUserIds.remove(Integer.valueOf(userId));
+                    hiddenUserIds.remove(userId);
                     ToastUtils.showToast(R.string.live_user_unhidden);
                 }
 
@@ -403,9 +403,9 @@ public class ChatPresenter implements ChatPresenterContract {
                 @Override
                 public void onNext(Boolean hidden) {
                     if (Boolean.TRUE.equals(hidden)) {
-                        hiddenUserIds.add(Integer.valueOf(userId));
+                        hiddenUserIds.add(userId);
                     } else {
-                        hiddenUserIds.remove(Integer.valueOf(userId));
+                        hiddenUserIds.remove(userId);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public class ChatPresenter implements ChatPresenterContract {
                 @Override
                 public void onError(Throwable e) {
                     L.d(e);
-                    hiddenUserIds.remove(Integer.valueOf(userId));
+                    hiddenUserIds.remove(userId);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -435,7 +435,7 @@ public class ChatPresenter implements ChatPresenterContract {
                 @Override
                 public void onError(Throwable e) {
                     L.d(e);
-                    hiddenUserIds.remove(Integer.valueOf(userId));
+                    hiddenUserIds.remove(userId);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -443,9 +443,9 @@ public class ChatPresenter implements ChatPresenterContract {
                 public void onNext(List<Integer> ids) {
                     // Any non-empty result counts as hidden. An empty list clears the mark.
                     if (!ids.isEmpty()) {
-                        hiddenUserIds.add(Integer.valueOf(userId));
+                        hiddenUserIds.add(userId);
                     } else {
-                        hiddenUserIds.remove(Integer.valueOf(userId));
+                        hiddenUserIds.remove(userId);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -515,7 +515,7 @@ public class ChatPresenter implements ChatPresenterContract {
                     itemState.canBlock = true;
                     // Only the group path checks the hidden set. Without a group, hide is always
                     // offered.
-                    itemState.canHide = !this.hiddenUserIds.contains(Integer.valueOf(commentAuthorId));
+                    itemState.canHide = !this.hiddenUserIds.contains(commentAuthorId);
                     return;
                 }
                 itemState.canReply = true;
@@ -578,7 +578,7 @@ public class ChatPresenter implements ChatPresenterContract {
                 // dropped.
                 boolean allowed = true;
                 for (Map.Entry<String, Long> message : this.lastMessageTimes.entrySet()) {
-                    if (message.getKey().equals(body) && time - message.getValue().longValue() < 3000) {
+                    if (message.getKey().equals(body) && time - message.getValue() < 3000) {
                         allowed = false;
                         continue;
                     }
