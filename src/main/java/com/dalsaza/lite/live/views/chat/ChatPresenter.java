@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 
 import com.vk.api.wall.WallLike;
-import com.vk.bridges.UsersBridge1;
+import com.vk.bridges.UsersBridge;
 import com.vk.core.util.AppContextHolder;
 import com.vk.core.util.KeyboardUtils;
 import com.vk.core.util.ToastUtils;
@@ -383,7 +383,7 @@ public class ChatPresenter implements ChatPresenterContract {
             this.stats.onProfileOpened(id);
         }
         
-        UsersBridge1.getInstance().openProfile(this.view.getContext(), id, false, null);
+        UsersBridge.getInstance().openProfile(this.view.getContext(), id, false, null);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.dalsaza.lite.LinkParser
 import com.vk.common.links.LinkProcessor
 
 /** Opens the pages of users and communities. The app has no profile screen of its own: a page opens by its address. */
-object UsersBridge1 {
+object UsersBridge {
     @JvmStatic
     fun getInstance() = this
 
