@@ -4,7 +4,7 @@ import android.view.View
 import com.vk.identity.IdentityContext
 import com.vk.navigation.Navigator
 
-class IdentityListFragment : Fragment2() {
+class IdentityListFragment : BaseIdentityFragment() {
 
     /**
      * Source is always stored under "arg_source"; the identity context is optional and added only

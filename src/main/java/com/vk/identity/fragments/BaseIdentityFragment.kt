@@ -9,7 +9,7 @@ import com.dalsaza.lite.R
 import com.vk.core.fragments.FragmentImpl
 
 /** The base of the identity screens: a toolbar whose back arrow closes the identity list. */
-open class Fragment2 : FragmentImpl() {
+open class BaseIdentityFragment : FragmentImpl() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val toolbar = Toolbar(inflater.context)
