@@ -16,7 +16,7 @@ class Adapter : RecyclerView.Adapter<Adapter.Cell>() {
     }
 
     var listener: OnItemSelectionListener? = null
-    var state = GalleryState1()
+    var state = GalleryState()
 
     class Cell(val image: VKImageView, val check: CheckBox) : RecyclerView.ViewHolder(FrameLayout(image.context).apply {
         addView(image, -1, Screen.dp(120))

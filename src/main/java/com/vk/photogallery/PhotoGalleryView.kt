@@ -23,7 +23,7 @@ class PhotoGalleryView @JvmOverloads constructor(context: Context, attrs: Attrib
     interface PhotoGalleryDelegate {
         fun getMode(): Mode = Mode.ClickMode {}
 
-        fun bindState(state: GalleryState1) {}
+        fun bindState(state: GalleryState) {}
     }
 
     private val galleryAdapter = com.vk.photogallery.Adapter()
@@ -45,7 +45,7 @@ class PhotoGalleryView @JvmOverloads constructor(context: Context, attrs: Attrib
         galleryAdapter.listener = listener
     }
 
-    fun setData(state: GalleryState1) {
+    fun setData(state: GalleryState) {
         galleryAdapter.state = state
         galleryAdapter.notifyDataSetChanged()
         alpha = 1f

@@ -32,7 +32,7 @@ internal class ViewController(
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private val state: GalleryState1 = GalleryState1()
+    private val state: GalleryState = GalleryState()
 
     var delegate: PhotoGalleryDelegate = object : PhotoGalleryDelegate {}
 

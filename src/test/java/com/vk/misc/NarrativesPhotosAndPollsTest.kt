@@ -34,7 +34,7 @@ import com.vk.narratives.presenters.ThrowableLogger
 import com.vk.narratives.views.NarrativeRecyclerPaginatedViewErrorProvider
 import com.vk.narratives.views.StoryNarrativeStubDelegate
 import com.vk.photogallery.Adapter
-import com.vk.photogallery.GalleryState1
+import com.vk.photogallery.GalleryState
 import com.vk.photogallery.PhotoGalleryView
 import com.vk.photoviewer.PhotoViewerReversedProperties1
 import com.vk.photoviewer.Properties
@@ -109,10 +109,10 @@ class NarrativesPhotosAndPollsTest {
         val activity = Misc.activity()
         val view = PhotoGalleryView(activity)
         var picked = listOf<MediaStoreEntry>()
-        var bound: GalleryState1? = null
+        var bound: GalleryState? = null
         view.delegate = object : PhotoGalleryView.PhotoGalleryDelegate {
             override fun getMode() = PhotoGalleryView.Mode.SelectMode { picked = it }
-            override fun bindState(state: GalleryState1) { bound = state }
+            override fun bindState(state: GalleryState) { bound = state }
         }
         activity.setContentView(view)
         Misc.idleUntil { bound != null }

@@ -3,7 +3,7 @@ package com.vk.photogallery
 import com.vk.mediastore.system.MediaStoreEntry
 
 /** What the gallery shows: an album, and which of its pictures are selected, in the order chosen. */
-class GalleryState1 {
+class GalleryState {
     private var album = MediaStoreAlbum(0, emptyList())
     private val selected = LinkedHashSet<Int>()
 
@@ -12,7 +12,7 @@ class GalleryState1 {
         selected.retainAll { it < album.getEntries().size }
     }
 
-    fun copy() = GalleryState1().also {
+    fun copy() = GalleryState().also {
         it.album = album
         it.selected.addAll(selected)
     }
