@@ -3,7 +3,7 @@ package com.vk.photogallery
 import com.vk.mediastore.system.MediaStoreEntry
 import com.vk.photoviewer.PhotoViewer
 
-internal class ViewControllerLoadData2(private val view: PhotoGalleryView) : () -> Unit {
+internal class ShowProgressAction(private val view: PhotoGalleryView) : () -> Unit {
     override fun invoke() = view.showProgress()
 }
 
