@@ -53,7 +53,7 @@ internal class ViewController(
             delegate.bindState(this@ViewController.state.copy())
         }
         // Fires after 500 ms unless a result or a detach clears the handler first.
-        handler.postDelayed(LambdaRunnable(ShowProgressAction(view)), 500f.toLong())
+        handler.postDelayed(LambdaRunnable(ShowProgressAction(view)), 500L)
     }
 
     // OnItemSelectionListener
