@@ -50,13 +50,13 @@ class PhotoViewer(position: Int, private val items: List<MediaStoreEntry>, activ
     fun show() {
         dialog.show()
         preview.load(items[current].uri.toString())
-        preview.post(PhotoViewerAnimate2(this, preview, { it }, anim) { preview.visibility = View.GONE })
+        preview.post(PreviewAnimation(this, preview, { it }, anim) { preview.visibility = View.GONE })
     }
 
     fun dismiss() {
         preview.load(items[current].uri.toString())
         preview.visibility = View.VISIBLE
-        preview.post(PhotoViewerAnimate2(this, preview, PhotoViewerReversedProperties1, anim) { dialog.dismiss() })
+        preview.post(PreviewAnimation(this, preview, PhotoViewerReversedProperties1, anim) { dialog.dismiss() })
     }
 
     companion object {
@@ -83,6 +83,6 @@ data class Properties(val scaleFrom: Float, val scaleTo: Float, val alphaFrom: F
     fun reversed() = Properties(scaleTo, scaleFrom, alphaTo, alphaFrom)
 }
 
-internal class PhotoViewerAnimate21(private val step: PhotoViewerAnimate2) : Runnable {
+internal class PhotoViewerAnimate21(private val step: PreviewAnimation) : Runnable {
     override fun run() = step.onFinish()
 }

@@ -4,7 +4,7 @@ package com.vk.photoviewer
  * Deferred animation step. When invoked, it animates the preview using the transformed properties,
  * and PhotoViewerAnimate21 gets this for completion.
  */
-internal class PhotoViewerAnimate2(
+internal class PreviewAnimation(
     private val photoViewer: PhotoViewer,
     private val previewView: ClippingImageView,
     private val transform: Function1<Properties, Properties>,
