@@ -66,7 +66,7 @@ class PhotoViewer(position: Int, private val items: List<MediaStoreEntry>, activ
 
         fun getAnimationDuration(viewer: PhotoViewer) = 225L
 
-        internal fun animateView(viewer: PhotoViewer, view: ClippingImageView, p: Properties, duration: Long, onEnd: PhotoViewerAnimate21) {
+        internal fun animateView(viewer: PhotoViewer, view: ClippingImageView, p: Properties, duration: Long, onEnd: PreviewAnimationEnd) {
             view.scaleX = p.scaleFrom
             view.scaleY = p.scaleFrom
             view.alpha = p.alphaFrom
@@ -83,6 +83,6 @@ data class Properties(val scaleFrom: Float, val scaleTo: Float, val alphaFrom: F
     fun reversed() = Properties(scaleTo, scaleFrom, alphaTo, alphaFrom)
 }
 
-internal class PhotoViewerAnimate21(private val step: PreviewAnimation) : Runnable {
+internal class PreviewAnimationEnd(private val step: PreviewAnimation) : Runnable {
     override fun run() = step.onFinish()
 }

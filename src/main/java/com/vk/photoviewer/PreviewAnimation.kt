@@ -2,7 +2,7 @@ package com.vk.photoviewer
 
 /**
  * Deferred animation step. When invoked, it animates the preview using the transformed properties,
- * and PhotoViewerAnimate21 gets this for completion.
+ * and PreviewAnimationEnd gets this for completion.
  */
 internal class PreviewAnimation(
     private val photoViewer: PhotoViewer,
@@ -24,7 +24,7 @@ internal class PreviewAnimation(
             previewView,
             (transform as Any as (Properties) -> Properties).invoke(anim),
             PhotoViewer.getAnimationDuration(photoViewer),
-            PhotoViewerAnimate21(this)
+            PreviewAnimationEnd(this)
         )
     }
 }
