@@ -22,7 +22,7 @@ internal class PreviewAnimation(
         PhotoViewer.animateView(
             photoViewer,
             previewView,
-            (transform as Any as (Properties) -> Properties).invoke(anim),
+            transform.invoke(anim),
             PhotoViewer.getAnimationDuration(photoViewer),
             PreviewAnimationEnd(this)
         )
