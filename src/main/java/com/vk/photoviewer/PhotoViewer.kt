@@ -56,7 +56,7 @@ class PhotoViewer(position: Int, private val items: List<MediaStoreEntry>, activ
     fun dismiss() {
         preview.load(items[current].uri.toString())
         preview.visibility = View.VISIBLE
-        preview.post(PreviewAnimation(this, preview, PhotoViewerReversedProperties1, anim) { dialog.dismiss() })
+        preview.post(PreviewAnimation(this, preview, ReverseProperties, anim) { dialog.dismiss() })
     }
 
     companion object {

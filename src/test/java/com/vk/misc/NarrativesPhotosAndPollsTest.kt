@@ -36,7 +36,7 @@ import com.vk.narratives.views.StoryNarrativeStubDelegate
 import com.vk.photogallery.Adapter
 import com.vk.photogallery.GalleryState
 import com.vk.photogallery.PhotoGalleryView
-import com.vk.photoviewer.PhotoViewerReversedProperties1
+import com.vk.photoviewer.ReverseProperties
 import com.vk.photoviewer.Properties
 import com.vk.poll.adapters.PollBackgroundAdapter
 import com.vk.poll.adapters.PollResultSpaceHolder
@@ -129,7 +129,7 @@ class NarrativesPhotosAndPollsTest {
         Misc.idle()
         assertFalse(viewer.isShowing)
         val p = Properties(0.5f, 1f, 0f, 1f)
-        assertEquals(p.reversed(), PhotoViewerReversedProperties1(p))
+        assertEquals(p.reversed(), ReverseProperties(p))
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.vk.photoviewer
 /**
  * Stateless function object that maps any Properties to its reversed() form.
  */
-internal object PhotoViewerReversedProperties1 : (Properties) -> Properties {
+internal object ReverseProperties : (Properties) -> Properties {
 
     override fun invoke(p1: Properties): Properties {
         return reverse(p1)
