@@ -66,11 +66,11 @@ class PhotoViewer(position: Int, private val items: List<MediaStoreEntry>, activ
 
         fun getAnimationDuration(viewer: PhotoViewer) = 225L
 
-        internal fun animateView(viewer: PhotoViewer, view: ClippingImageView, p: Properties, duration: Long, onEnd: PreviewAnimationEnd) {
-            view.scaleX = p.scaleFrom
-            view.scaleY = p.scaleFrom
-            view.alpha = p.alphaFrom
-            view.animate().scaleX(p.scaleTo).scaleY(p.scaleTo).alpha(p.alphaTo).setDuration(duration).withEndAction(onEnd).start()
+        internal fun animateView(viewer: PhotoViewer, view: ClippingImageView, properties: Properties, duration: Long, onEnd: PreviewAnimationEnd) {
+            view.scaleX = properties.scaleFrom
+            view.scaleY = properties.scaleFrom
+            view.alpha = properties.alphaFrom
+            view.animate().scaleX(properties.scaleTo).scaleY(properties.scaleTo).alpha(properties.alphaTo).setDuration(duration).withEndAction(onEnd).start()
         }
     }
 }

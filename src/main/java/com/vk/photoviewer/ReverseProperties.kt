@@ -5,8 +5,8 @@ package com.vk.photoviewer
  */
 internal object ReverseProperties : (Properties) -> Properties {
 
-    override fun invoke(p1: Properties): Properties {
-        return reverse(p1)
+    override fun invoke(properties: Properties): Properties {
+        return reverse(properties)
     }
 
     fun reverse(properties: Properties): Properties {
