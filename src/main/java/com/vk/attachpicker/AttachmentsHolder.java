@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Contract which specify some method for working with list of attachments.
  */
-public interface AttachmentsEditorUtils2 {
+public interface AttachmentsHolder {
 
     /**
      * Returns every attachment of the list.
