@@ -1,6 +1,6 @@
 package com.vk.attachpicker.adapter;
 
-public interface ButtonsHeaderFactory2 {
+public interface ButtonsHeader {
 
 	void showButtons();
 
