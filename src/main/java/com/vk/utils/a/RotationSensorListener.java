@@ -3,7 +3,7 @@ package com.vk.utils.a;
 /**
  * Receives rotation and tilt changes, each as a pair of floats.
  */
-public interface RotationSensorEventProvider1 {
+public interface RotationSensorListener {
     void onRotationChanged(float f, float f2);
 
     void onTiltChanged(float f, float f2);
