@@ -4,7 +4,7 @@ package com.vk.t;
  * Null passes through unchanged; an empty event reports the index, otherwise it is reset, cleared
  * and dropped.
  */
-class Vigo$8 implements VigoSyncStack.Handler2<VigoApiEvent> {
+class Vigo$8 implements VigoSyncStack.ContentHandler<VigoApiEvent> {
     final int index;
     final Vigo vigo;
 

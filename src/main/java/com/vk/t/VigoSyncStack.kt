@@ -5,12 +5,12 @@ class VigoSyncStack<T> {
     var content: T? = null
         @Synchronized get
 
-    interface Handler2<T> {
+    interface ContentHandler<T> {
         fun process(content: T?): T?
     }
 
     @Synchronized
-    fun apply(handler: Handler2<T>) {
+    fun apply(handler: ContentHandler<T>) {
         content = handler.process(content)
     }
 }
