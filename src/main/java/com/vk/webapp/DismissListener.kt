@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Shared by any dialog button; dismisses whichever dialog was clicked, ignoring which button.
  */
 object DismissListener : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, p1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 }
