@@ -6,11 +6,11 @@ import org.json.JSONObject
 
 class JsonCommandClickListener(private val json: JSONObject?, private val fragment: VkUiFragment, private val dialog: VKAlertDialog.Builder) : DialogInterface.OnClickListener {
 
-    override fun onClick(p0: DialogInterface, p1: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         json?.run {
             fragment.getCommandHandler().handle(json)
         }
         // The dialog is cancelled even when json is null and no command runs.
-        p0.cancel()
+        dialogInterface.cancel()
     }
 }
