@@ -6,5 +6,5 @@ package com.vk.utils.b;
 interface Listener {
     void onError();
 
-    void onTimeResolved(long j);
+    void onTimeResolved(long time);
 }
