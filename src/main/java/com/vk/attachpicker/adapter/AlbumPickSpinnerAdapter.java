@@ -139,14 +139,14 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
         return this.filteredAlbums.size();
     }
 
-    public Object getItem(int i) {
-        return getAlbum(i);
+    public Object getItem(int position) {
+        return getAlbum(position);
     }
 
     /**
      * Every item reports id 0.
      */
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -162,18 +162,18 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
         return holder.getView(this.context, convertView, position, 0, this.filteredAlbums.get(position));
     }
 
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SelectedHolder holder;
         // Inside an AdapterView the closed spinner always shows the selected album, whatever
         // position was passed in.
-        if (viewGroup instanceof AdapterView) {
-            i = ((AdapterView) viewGroup).getSelectedItemPosition();
+        if (parent instanceof AdapterView) {
+            position = ((AdapterView) parent).getSelectedItemPosition();
         }
         if (convertView == null || convertView.getTag() == null) {
-            holder = new SelectedHolder(viewGroup);
+            holder = new SelectedHolder(parent);
         } else {
             holder = (SelectedHolder) convertView.getTag();
         }
-        return holder.getView(this.context, convertView, i, 0, this.filteredAlbums.get(i));
+        return holder.getView(this.context, convertView, position, 0, this.filteredAlbums.get(position));
     }
 }
