@@ -95,7 +95,7 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
         public View createView(Context context, int viewType) {
             this.view = LayoutInflater.from(context).inflate(2131493673, this.parent, false);
             // Width wraps the content and height matches the parent.
-            this.view.setLayoutParams(new AbsListView.LayoutParams(-2, -1));
+            this.view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.titleView = (TextView) this.view.findViewById(2131364722);
             return this.view;
         }
