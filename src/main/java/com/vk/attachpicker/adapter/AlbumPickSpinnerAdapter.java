@@ -42,9 +42,9 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
 
         public View createView(Context context, int viewType) {
             this.rootView = (LinearLayout) LayoutInflater.from(context).inflate(2131493672, null);
-            this.titleView = (TextView) this.rootView.findViewById(2131364722);
-            this.countView = (TextView) this.rootView.findViewById(2131364700);
-            this.thumbView = (LocalImageView) this.rootView.findViewById(2131364604);
+            this.titleView = this.rootView.findViewById(2131364722);
+            this.countView = this.rootView.findViewById(2131364700);
+            this.thumbView = this.rootView.findViewById(2131364604);
             return this.rootView;
         }
 
@@ -96,7 +96,7 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
             this.view = LayoutInflater.from(context).inflate(2131493673, this.parent, false);
             // Width wraps the content and height matches the parent.
             this.view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            this.titleView = (TextView) this.view.findViewById(2131364722);
+            this.titleView = this.view.findViewById(2131364722);
             return this.view;
         }
 
