@@ -84,7 +84,7 @@ where T : FragmentManagerImplProvider
 
     // Null when the fragment manager has no top fragment.
     open fun getCurrentFragment(): FragmentImpl? {
-        return activity.getFragmentManagerImpl().getTopFragment() as FragmentImpl?
+        return activity.getFragmentManagerImpl().getTopFragment()
     }
 
     fun getActivity(): T {

@@ -125,7 +125,7 @@ open class Navigator : NavigatorKeys {
 
     private fun getActivityClass(): Class<out Activity>? {
         // An explicit activity class wins over one from params.
-        return if (activityClass != null) activityClass else if (params != null) params!!.getActivityClass() as Class<out Activity>? else null
+        return if (activityClass != null) activityClass else if (params != null) params!!.getActivityClass() else null
     }
 
     private fun checkMainThread() {
