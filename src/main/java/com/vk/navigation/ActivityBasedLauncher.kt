@@ -13,8 +13,8 @@ internal class ActivityBasedLauncher(private val activity: Activity) : ActivityL
     override fun launch(intent: Intent) {
         // The activity is used only when it provides a navigation delegate; otherwise the intent
         // starts directly.
-        val activity = activity as? NavigationDelegateProvider<*>
-        activity?.let {
+        val provider = activity as? NavigationDelegateProvider<*>
+        provider?.let {
             val delegate = it.getNavigationDelegate()
             // A true from the delegate means it handled the intent, so nothing is started here.
             if (delegate?.interceptIntent(intent) == true) return

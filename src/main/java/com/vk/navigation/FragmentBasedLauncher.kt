@@ -12,8 +12,8 @@ internal class FragmentBasedLauncher(private val fragment: FragmentImpl) : Activ
     }
 
     override fun launch(intent: Intent) {
-        val activity = fragment.getActivity() as? NavigationDelegateProvider<*>
-        val delegate = activity?.getNavigationDelegate()
+        val provider = fragment.getActivity() as? NavigationDelegateProvider<*>
+        val delegate = provider?.getNavigationDelegate()
         if (delegate == null || !delegate.interceptIntent(intent)) {
             fragment.startActivity(intent)
         }
