@@ -131,7 +131,7 @@ where T : FragmentManagerImplProvider
 
     open fun onOptionsItemSelected(item: MenuItem): Boolean { return false }
 
-    open fun onCreateOptionsMenu(m: Menu) {}
+    open fun onCreateOptionsMenu(menu: Menu) {}
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
