@@ -279,11 +279,11 @@ class ProfileSearchAndWebAppTest {
         loader.start()
         // The loop never ends by itself, so frames are run one at a time.
         repeat(5) { shadowOf(android.os.Looper.getMainLooper()).runOneTask() }
-        assertTrue(loader.rotation > 45f)
+        assertTrue(loader.cubeRotation > 45f)
         loader.stop()
         Misc.idle()
-        val stopped = loader.rotation
+        val stopped = loader.cubeRotation
         Misc.idle()
-        assertEquals(stopped, loader.rotation, 0f)
+        assertEquals(stopped, loader.cubeRotation, 0f)
     }
 }

@@ -47,7 +47,7 @@ class VkAppsLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val cubeRect = RectF(0f, 0f, cellSize, cellSize)
 
-    internal var rotation: Float = 45f
+    internal var cubeRotation: Float = 45f
     private fun drawCube(canvas: Canvas) {
         canvas.drawRoundRect(cubeRect, cornerRadius, cornerRadius, paint)
     }
@@ -146,7 +146,7 @@ class VkAppsLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // Subtracting jumpOffset lifts the cube; it rests at 0.
                 translate(width - cellSize - margin, height - 2 * (cellSize + margin) - jumpOffset)
                 // Spins about the cube's own centre in translated coordinates.
-                rotate(rotation, cubeRect.width() / 2f, cubeRect.height() / 2f)
+                rotate(cubeRotation, cubeRect.width() / 2f, cubeRect.height() / 2f)
                 drawCube(this@run)
                 restoreToCount(this)
             }
