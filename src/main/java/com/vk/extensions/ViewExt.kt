@@ -29,9 +29,9 @@ object ViewExt {
     }
 }
 
-/** The view [id] under this one, given [l] as its click listener when that is not null. */
-fun <T : View> View.findView(id: Int, l: View.OnClickListener? = null): T =
-    requireView<T>(id).also { if (l != null) it.setOnClickListener(l) }
+/** The view [id] under this one, given [listener] as its click listener when that is not null. */
+fun <T : View> View.findView(id: Int, listener: View.OnClickListener? = null): T =
+    requireView<T>(id).also { if (listener != null) it.setOnClickListener(listener) }
 
 /** The view [id] under this one, or null; [init] runs on it when it is found. */
 fun <T : View> View.findViewOrNull(id: Int, init: (T.() -> Unit)? = null): T? =
