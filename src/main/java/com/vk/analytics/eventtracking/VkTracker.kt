@@ -17,8 +17,8 @@ object VkTracker {
 
     /** Hands the event to the app's statistics, which log it. */
     fun track(event: Event) {
-        val e = Analytics.track(event.name)
-        event.params.forEach { (key, value) -> e.addParam(key, value) }
-        e.commit()
+        val analyticsEvent = Analytics.track(event.name)
+        event.params.forEach { (key, value) -> analyticsEvent.addParam(key, value) }
+        analyticsEvent.commit()
     }
 }
