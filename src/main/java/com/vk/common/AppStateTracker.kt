@@ -38,9 +38,9 @@ object AppStateTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {
         if (startedCount++ == 0) {
             val time = System.currentTimeMillis()
-            for (l in ArrayList(listeners)) {
-                l.onAppStarted(time)
-                l.onAppForegrounded(time)
+            for (listener in ArrayList(listeners)) {
+                listener.onAppStarted(time)
+                listener.onAppForegrounded(time)
             }
         }
     }
@@ -48,9 +48,9 @@ object AppStateTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         if (startedCount > 0 && --startedCount == 0) {
             val time = System.currentTimeMillis()
-            for (l in ArrayList(listeners)) {
-                l.onAppBackgrounded(time)
-                l.onAppStopped(time)
+            for (listener in ArrayList(listeners)) {
+                listener.onAppBackgrounded(time)
+                listener.onAppStopped(time)
             }
         }
     }
