@@ -59,7 +59,7 @@ class SearchFragment : FragmentImpl() {
             val found = json.getJSONObject("response").getJSONArray("items")
             return List(found.length()) {
                 val item = found.getJSONObject(it)
-                item.optJSONObject("link")?.let { l -> SearchLinkItem(l.getString("title"), l.getString("url")) }
+                item.optJSONObject("link")?.let { link -> SearchLinkItem(link.getString("title"), link.getString("url")) }
                         ?: SearchProfileItem(UserProfile(item.getJSONObject("profile")))
             }
         }

@@ -18,7 +18,7 @@ class VideoAddOrDelete(video: VideoFile, add: Boolean) : ApiRequest<Boolean>(if 
 class VideoGetAlbums : ApiRequest<List<Pair<Int, String>>>("video.getAlbums") {
     override fun parse(json: JSONObject): List<Pair<Int, String>> {
         val items = json.getJSONObject("response").getJSONArray("items")
-        return List(items.length()) { items.getJSONObject(it).let { a -> a.getInt("id") to a.getString("title") } }
+        return List(items.length()) { items.getJSONObject(it).let { album -> album.getInt("id") to album.getString("title") } }
     }
 }
 

@@ -29,7 +29,7 @@ class WallGetComments(ownerId: Int, postId: Int) : ApiRequest<List<NewsComment>>
     override fun parse(json: JSONObject): List<NewsComment> {
         val response = json.getJSONObject("response")
         val owners = parseOwners(response)
-        return response.getJSONArray("items").objects().map { c -> NewsComment(c).also { it.userName = owners[it.uid]?.name } }
+        return response.getJSONArray("items").objects().map { comment -> NewsComment(comment).also { it.userName = owners[it.uid]?.name } }
     }
 }
 
