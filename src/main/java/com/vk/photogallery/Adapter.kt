@@ -19,7 +19,7 @@ class Adapter : RecyclerView.Adapter<Adapter.Cell>() {
     var state = GalleryState()
 
     class Cell(val image: VKImageView, val check: CheckBox) : RecyclerView.ViewHolder(FrameLayout(image.context).apply {
-        addView(image, -1, Screen.dp(120))
+        addView(image, FrameLayout.LayoutParams.MATCH_PARENT, Screen.dp(120))
         addView(check)
     })
 

@@ -28,7 +28,7 @@ class VkUiConnectFragment : VkUiFragment() {
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar)
-            addView(super.onCreateView(inflater, this, savedInstanceState), LinearLayout.LayoutParams(-1, -1))
+            addView(super.onCreateView(inflater, this, savedInstanceState), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             root = this
         }
     }

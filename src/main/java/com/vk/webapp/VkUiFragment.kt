@@ -49,7 +49,7 @@ open class VkUiFragment : FragmentImpl() {
         web.loadUrl(arguments?.getString("key_url") ?: "")
         return FrameLayout(ctx).apply {
             addView(web)
-            addView(loader, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            addView(loader, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
     }
 

@@ -27,7 +27,7 @@ abstract class SearchHolder<T>(view: View, parent: ViewGroup) : RecyclerHolder<T
 
         init {
             (itemView as LinearLayout).run {
-                addView(name, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(name, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
                 addView(add)
             }
             itemView.setOnClickListener {
