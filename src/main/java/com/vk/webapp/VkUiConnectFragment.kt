@@ -3,6 +3,7 @@ package com.vk.webapp
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -23,8 +24,8 @@ class VkUiConnectFragment : VkUiFragment() {
         toolbar.title = arguments?.getString("key_title")
         toolbar.setNavigationIcon(R.drawable.ic_dismiss_24)
         toolbar.setNavigationOnClickListener(FinishClickListener(this))
-        toolbar.menu.add(0, 1, 0, R.string.vk_apps_about_service).setOnMenuItemClickListener { AboutServiceLambda(this).invoke(); true }
-        toolbar.menu.add(0, 2, 0, R.string.vk_apps_add_to_menu).setOnMenuItemClickListener { addToMenu(); true }
+        toolbar.menu.add(Menu.NONE, 1, Menu.NONE, R.string.vk_apps_about_service).setOnMenuItemClickListener { AboutServiceLambda(this).invoke(); true }
+        toolbar.menu.add(Menu.NONE, 2, Menu.NONE, R.string.vk_apps_add_to_menu).setOnMenuItemClickListener { addToMenu(); true }
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar)
