@@ -18,7 +18,7 @@ import com.dalsaza.lite.R
 class GroupsSearchParamsView(searchParams: GroupsSearchParams, activity: Activity) : BaseSearchParamsView<GroupsSearchParams>(searchParams, activity) {
     private var communityTypeSpinner: Spinner? = null
     private var sortSpinner: Spinner? = null
-    private var mainCheckBox: SettingsCheckBoxView? = null
+    private var officialCheckBox: SettingsCheckBoxView? = null
     private var eventCheckBox: SettingsCheckBoxView? = null
 
     override fun getLayoutId() = R.layout.groups_search_popup
@@ -34,10 +34,10 @@ class GroupsSearchParamsView(searchParams: GroupsSearchParams, activity: Activit
             // only when it is off the default.
             sortSpinner?.setSelected(true)
             setupSortSpinner()
-            mainCheckBox = findView<SettingsCheckBoxView>(R.id.officialCheckbox)
-            mainCheckBox?.setPadding(0, 0, 0, 0)
-            mainCheckBox?.setTitle(activity.getString(R.string.official_groups_only))
-            mainCheckBox?.setOnCheckedChangesListener(CompoundButton.OnCheckedChangeListener {
+            officialCheckBox = findView<SettingsCheckBoxView>(R.id.officialCheckbox)
+            officialCheckBox?.setPadding(0, 0, 0, 0)
+            officialCheckBox?.setTitle(activity.getString(R.string.official_groups_only))
+            officialCheckBox?.setOnCheckedChangesListener(CompoundButton.OnCheckedChangeListener {
                 _, checked ->
                 searchParams.officialOnly = checked
                 onParamsChanged()
@@ -60,7 +60,7 @@ class GroupsSearchParamsView(searchParams: GroupsSearchParams, activity: Activit
         // below.
         communityTypeSpinner?.setSelection(searchParams.communityType.position)
         sortSpinner?.setSelection(searchParams.sortType.position)
-        mainCheckBox?.setChecked(searchParams.officialOnly)
+        officialCheckBox?.setChecked(searchParams.officialOnly)
         eventCheckBox?.setChecked(searchParams.eventsOnly)
         // Runs after the checkbox is set, so a non-EVENT type unchecks and hides the box that was
         // just checked.
