@@ -14,6 +14,6 @@ class Camera1ViewErrorCallback implements Camera.ErrorCallback {
     @Override
     public void onError(int error, Camera camera) {
         // Only reports the error code; the camera is not released or reopened here.
-        L.e(new Object[]{"camera error: " + error});
+        L.e("camera error: " + error);
     }
 }
