@@ -6,14 +6,14 @@ import com.vk.dto.common.Favable
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.fave.entities.FaveItem
 import com.vk.fave.entities.FaveType
-import com.vk.fave.entities.FaveType1
+import com.vk.fave.entities.WithFaveType
 
 /** What the fave cache stores of a favable: its type, key, owner and, for pages, its url. */
 object FaveConverter {
 
     fun toFaveItem(favable: Favable) = FaveItem(favable, TimeUtils.currentTimeSeconds())
 
-    fun toFaveType(favable: Favable) = if (favable is Post) FaveType.POST else FaveType.byId((favable as FaveType1).type)
+    fun toFaveType(favable: Favable) = if (favable is Post) FaveType.POST else FaveType.byId((favable as WithFaveType).type)
 
     /** "ownerId_id", prefixed with the type name when [withType]. */
     fun getUniqueKey(favable: Favable, withType: Boolean): String {

@@ -2,10 +2,10 @@ package com.vk.dto.articles;
 
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.Favable;
-import com.vk.fave.entities.FaveType1;
+import com.vk.fave.entities.WithFaveType;
 
 /** A long read of a user or a community, opened by its url; it can be faved and kept offline. */
-public class Article implements Favable, FaveType1, Serializer.StreamParcelable {
+public class Article implements Favable, WithFaveType, Serializer.StreamParcelable {
     public final int id;
     public final int ownerId;
     public final String title;

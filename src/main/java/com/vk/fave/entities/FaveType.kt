@@ -1,6 +1,6 @@
 package com.vk.fave.entities
 
-/** The kinds of faves; [id] is the type name stored in the cache and given by [FaveType1.getType]. */
+/** The kinds of faves; [id] is the type name stored in the cache and given by [WithFaveType.getType]. */
 enum class FaveType(val id: String) {
     POST("post"),
     ARTICLE("article"),

@@ -3,7 +3,7 @@ package com.vk.fave.entities;
 /**
  * An interface which represents basic type info.
  */
-public interface FaveType1 {
+public interface WithFaveType {
     /**
      * Returns the type name of this entry.
      */
