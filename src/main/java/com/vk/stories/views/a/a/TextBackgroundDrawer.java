@@ -12,7 +12,7 @@ public interface TextBackgroundDrawer extends Drawer {
 
     void setPadding(int i, int i2, int i3, int i4);
 
-    void setStyle(TextBackgroundDrawer1 textBackgroundDrawer1);
+    void setStyle(TextBackgroundStyle style);
 
     void setTextColor(int i);
 }

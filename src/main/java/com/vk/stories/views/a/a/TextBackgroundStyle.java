@@ -1,7 +1,7 @@
 package com.vk.stories.views.a.a;
 
 /** How a story text's background is drawn: not at all, or filled with the background colour. */
-public enum TextBackgroundDrawer1 {
+public enum TextBackgroundStyle {
     NONE,
     FILL
 }
