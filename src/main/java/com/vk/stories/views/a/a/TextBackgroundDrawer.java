@@ -6,13 +6,13 @@ import com.vk.stories.views.a.Drawer;
  * Canvas drawer with configurable background color, corner radius, padding, style and text color.
  */
 public interface TextBackgroundDrawer extends Drawer {
-    void setBackgroundColor(int i);
+    void setBackgroundColor(int color);
 
-    void setCornerRadius(float f);
+    void setCornerRadius(float radius);
 
-    void setPadding(int i, int i2, int i3, int i4);
+    void setPadding(int left, int top, int right, int bottom);
 
     void setStyle(TextBackgroundStyle style);
 
-    void setTextColor(int i);
+    void setTextColor(int color);
 }
