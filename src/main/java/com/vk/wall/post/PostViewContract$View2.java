@@ -7,7 +7,7 @@ import com.dalsaza.lite.media.AutoPlayProvider;
 /**
  * Post screen view that also serves autoplay lookups through AutoPlayProvider.
  */
-interface View2 extends CommentsListContract.View<PostViewContract.Presenter>, AutoPlayProvider {
+interface PostScreenView extends CommentsListContract.View<PostViewContract.Presenter>, AutoPlayProvider {
     void finish();
 
     void hideProgress();

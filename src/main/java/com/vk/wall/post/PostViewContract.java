@@ -13,7 +13,7 @@ public interface PostViewContract {
         void onDestroy();
     }
 
-    interface View extends View2 {
+    interface View extends PostScreenView {
     }
 
     final class Companion {
