@@ -16,11 +16,11 @@ interface PostScreenView extends CommentsListContract.View<PostViewContract.Pres
 
     void scrollToPosition(int position);
 
-    void showError(String str);
+    void showError(String message);
 
     void showProgress();
 
     void showVideo(VideoFile videoFile);
 
-    void showVideoWithTitle(VideoFile videoFile, String str);
+    void showVideoWithTitle(VideoFile videoFile, String title);
 }
