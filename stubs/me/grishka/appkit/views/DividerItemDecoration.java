@@ -1,6 +1,6 @@
 /*
  * Stand-in for the appkit library's DividerItemDecoration (me.grishka.appkit), which no registry
- * serves: draws a divider below each item that its provider {@link a} asks for.
+ * serves: draws a divider below each item that its {@link Provider} asks for.
  */
 package me.grishka.appkit.views;
 
@@ -12,21 +12,21 @@ import android.view.View;
 
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
-    private final a provider;
+    private final Provider provider;
 
     /** Says whether the item at an adapter position gets a divider below it. */
-    public interface a {
-        boolean z_(int position);
+    public interface Provider {
+        boolean hasDividerBelow(int position);
     }
 
-    public DividerItemDecoration(Drawable divider, a provider) {
+    public DividerItemDecoration(Drawable divider, Provider provider) {
         this.divider = divider;
         this.provider = provider;
     }
 
     private boolean hasDivider(View view, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(view);
-        return position != RecyclerView.NO_POSITION && provider.z_(position);
+        return position != RecyclerView.NO_POSITION && provider.hasDividerBelow(position);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.Toolbar;
 
 import me.grishka.appkit.views.DividerItemDecoration;
 
-final class FriendsImportDividerCallback implements DividerItemDecoration.a {
+final class FriendsImportDividerCallback implements DividerItemDecoration.Provider {
     final FriendsImportFragment fragment;
     final Toolbar toolbar;
 
@@ -17,7 +17,7 @@ final class FriendsImportDividerCallback implements DividerItemDecoration.a {
      * Returns true only for an in-range position whose item is a REQUEST and whose adapter item
      * type is not 4. Positions outside 0 to count-1 return false without reading an item.
      */
-    public final boolean z_(int position) {
+    public final boolean hasDividerBelow(int position) {
         boolean result;
         Item item = null;
         Item.Type type = null;

@@ -72,7 +72,7 @@ class SocialMediaJobsAndModelsTest {
         val fragment = open(Navigator(FriendsImportFragment::class.java)).getFragmentManagerImpl().getTopFragment() as FriendsImportFragment
         Misc.idleUntil { FriendsImportFragment.getAdapter(fragment).getItemsCount() == 3 }
         val divider = FriendsImportDividerCallback(fragment, Toolbar(app))
-        assertEquals(listOf(false, false, true, false, false), (-1..3).map { divider.z_(it) })
+        assertEquals(listOf(false, false, true, false, false), (-1..3).map { divider.hasDividerBelow(it) })
     }
 
     @Test
