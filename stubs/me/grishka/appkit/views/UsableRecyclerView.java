@@ -1,7 +1,7 @@
 /*
  * Stand-in for the appkit library's UsableRecyclerView (me.grishka.appkit), which no registry serves.
- * A RecyclerView that hands item taps to holders implementing {@link c} and tells an adapter
- * implementing {@link h} when its last item comes into view. The nested names are the ones the app calls.
+ * A RecyclerView that hands item taps to holders implementing {@link Clickable} and tells an adapter
+ * implementing {@link LastItemListener} when its last item comes into view. The nested names are the ones the app calls.
  */
 package me.grishka.appkit.views;
 
@@ -21,16 +21,16 @@ public class UsableRecyclerView extends RecyclerView {
         });
     }
 
-    /** An adapter whose items show images: {@code g} is an item's image count, {@code e} one image's URL. */
-    public static abstract class a<VH extends ViewHolder> extends Adapter<VH> {
-        public abstract int g(int item);
+    /** An adapter whose items show images. */
+    public static abstract class ImageAdapter<VH extends ViewHolder> extends Adapter<VH> {
+        public abstract int getImageCount(int item);
 
-        public abstract String e(int item, int image);
+        public abstract String getImageUrl(int item, int image);
     }
 
     /** A holder that handles a tap on its item. */
-    public interface c {
-        void z();
+    public interface Clickable {
+        void onClick();
     }
 
     /** A marker interface the app's holders implement; it has no members and the stand-in gives it no role. */
@@ -38,25 +38,25 @@ public class UsableRecyclerView extends RecyclerView {
     }
 
     /** An adapter told when its last item has come into view. */
-    public interface h {
-        void j();
+    public interface LastItemListener {
+        void onLastItemShown();
     }
 
     @Override
     public void onChildAttachedToWindow(View child) {
         super.onChildAttachedToWindow(child);
         ViewHolder holder = getChildViewHolder(child);
-        if (holder instanceof c) {
-            child.setOnClickListener(v -> ((c) holder).z());
+        if (holder instanceof Clickable) {
+            child.setOnClickListener(v -> ((Clickable) holder).onClick());
         }
     }
 
     private void notifyIfLastItemShown() {
         Adapter<?> adapter = getAdapter();
         int count = getChildCount();
-        if (adapter instanceof h && count > 0
+        if (adapter instanceof LastItemListener && count > 0
                 && getChildAdapterPosition(getChildAt(count - 1)) == adapter.getItemCount() - 1) {
-            ((h) adapter).j();
+            ((LastItemListener) adapter).onLastItemShown();
         }
     }
 }

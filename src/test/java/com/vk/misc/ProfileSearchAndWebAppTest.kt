@@ -99,7 +99,7 @@ class ProfileSearchAndWebAppTest {
         val row = info.getChildAt(0) as UsableRecyclerView
         val videos = row.adapter as VideoFeedAdapter
         assertEquals(20 to -1, videos.itemCount to row.layoutParams.width)
-        videos.j()
+        videos.onLastItemShown()
         Misc.idleUntil { videos.itemCount == 25 }
         assertEquals(false, videos.aC_())
         header.updateButtons(ExtendedCommunityProfile(JSONObject("{\"id\":5,\"type\":\"group\",\"can_message\":1}")))
@@ -130,7 +130,7 @@ class ProfileSearchAndWebAppTest {
         holder.setWidth(300)
         holder.setWidth(0)
         assertEquals(300, holder.itemView.layoutParams.width)
-        holder.z()
+        holder.onClick()
         assertEquals("Mug", Misc.next<GoodFragment>(activity).arguments!!.getString("title"))
         Misc.idleUntil { server.api.section<StatsSection>().events.isNotEmpty() }
         assertEquals("3", server.api.section<StatsSection>().events[0].getString("target_id"))

@@ -19,7 +19,7 @@ import ru.mail.libverify.R
 class GoodHolder(
     private val adapter: GoodsAdapter,
     group: ViewGroup
-) : RecyclerHolder<Good>(LayoutInflater.from(group.context).inflate(2131493247, group, false)), HorizontalRecyclerView.HorizontalItemListener, UsableRecyclerView.c {
+) : RecyclerHolder<Good>(LayoutInflater.from(group.context).inflate(2131493247, group, false)), HorizontalRecyclerView.HorizontalItemListener, UsableRecyclerView.Clickable {
 
     private val image: VKImageView
     private val title: TextView
@@ -76,7 +76,7 @@ class GoodHolder(
      * Relies on onBind having run first, because good stays null until then and good!! would
      * throw.
      */
-    override fun z() {
+    override fun onClick() {
         com.dalsaza.lite.fragments.market.GoodFragment.Builder(GoodFragment.Builder.Source.group_module, good).start(getContext())
         CommunityScreenTrackerEvent(adapter.screen).setBlock(CommunityScreenTracker.getBlock(ProfileCounter.goods().getKey())).setType("element").setTargetId(good!!.id.toString()).send()
     }

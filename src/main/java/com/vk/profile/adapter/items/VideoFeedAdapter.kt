@@ -12,7 +12,7 @@ import me.grishka.appkit.views.UsableRecyclerView
  * it.
  */
 open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, initialList: List<VideoFile>)
-    : UsableRecyclerView.a<VideoFeedHolder>(), Preloader.a<VideoFile>, UsableRecyclerView.h {
+    : UsableRecyclerView.ImageAdapter<VideoFeedHolder>(), Preloader.a<VideoFile>, UsableRecyclerView.LastItemListener {
 
     protected val preloader: Preloader<VideoFile> = Preloader<VideoFile>(this, 20)
     protected var isLoading = false
@@ -33,7 +33,7 @@ open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, init
         return VideoFeedHolder(this, parent)
     }
 
-    override fun g(i: Int): Int {
+    override fun getImageCount(item: Int): Int {
         return 1
     }
 
@@ -46,7 +46,7 @@ open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, init
         notifyDataSetChanged()
     }
 
-    override fun e(position: Int, image: Int): String {
+    override fun getImageUrl(position: Int, image: Int): String {
         return preloader.a().get(position).previewUrl
     }
 
@@ -74,7 +74,7 @@ open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, init
         return isLoading
     }
 
-    override fun j() {
+    override fun onLastItemShown() {
         preloader.d()
     }
 }
