@@ -1,7 +1,6 @@
 /*
  * Stand-in for the appkit library's Preloader (me.grishka.appkit), which no registry serves: it holds
  * a paged list and asks its callback for the next page when the list is scrolled to its end.
- * The obfuscated member names are the ones the app calls and implements.
  */
 package me.grishka.appkit.utils;
 
@@ -9,30 +8,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Preloader<T> {
-    private final a<T> callback;
+    private final Callback<T> callback;
     private final int itemsPerPage;
     private final ArrayList<T> data = new ArrayList<>();
     private boolean moreAvailable;
 
     /** The owner of the list. */
-    public interface a<T> {
-        /** Load {@code count} items from {@code offset}, then hand them to {@link Preloader#a(List, boolean)}. */
-        void f(int offset, int count);
+    public interface Callback<T> {
+        /** Load {@code count} items from {@code offset}, then hand them to {@link Preloader#onPageLoaded(List, boolean)}. */
+        void loadPage(int offset, int count);
 
         /** Items were appended to the list. */
-        void a(List<T> items);
+        void onItemsAppended(List<T> items);
 
         /** The list is about to be replaced by a refresh: clear it. */
-        void aB_();
+        void clearItems();
 
         /** Whether a page is being loaded. */
-        boolean aC_();
+        boolean isLoadingPage();
 
         /** Whether the loaded page is a refresh that replaces the list. */
-        boolean i();
+        boolean isRefreshing();
 
         /** The list changed: redraw it. */
-        void z_();
+        void onItemsChanged();
 
         /** Further callbacks the app implements; this stand-in does not call them. */
         void x_();
@@ -40,31 +39,31 @@ public class Preloader<T> {
         void y_();
     }
 
-    public Preloader(a<T> callback, int itemsPerPage) {
+    public Preloader(Callback<T> callback, int itemsPerPage) {
         this.callback = callback;
         this.itemsPerPage = itemsPerPage;
     }
 
     /** A page arrived; {@code more} tells whether further pages exist. */
-    public void a(List<T> items, boolean more) {
-        if (callback.i()) {
-            callback.aB_();
+    public void onPageLoaded(List<T> items, boolean more) {
+        if (callback.isRefreshing()) {
+            callback.clearItems();
         }
         moreAvailable = more;
         data.addAll(items);
-        callback.a(items);
-        callback.z_();
+        callback.onItemsAppended(items);
+        callback.onItemsChanged();
     }
 
     /** The items loaded so far. */
-    public ArrayList<T> a() {
+    public ArrayList<T> getItems() {
         return data;
     }
 
     /** The list was scrolled to its last item: loads the next page unless none is left or one is loading. */
-    public void d() {
-        if (moreAvailable && !callback.aC_()) {
-            callback.f(data.size(), itemsPerPage);
+    public void loadNextPage() {
+        if (moreAvailable && !callback.isLoadingPage()) {
+            callback.loadPage(data.size(), itemsPerPage);
         }
     }
 }

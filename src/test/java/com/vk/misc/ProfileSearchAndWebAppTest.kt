@@ -101,7 +101,7 @@ class ProfileSearchAndWebAppTest {
         assertEquals(20 to -1, videos.itemCount to row.layoutParams.width)
         videos.onLastItemShown()
         Misc.idleUntil { videos.itemCount == 25 }
-        assertEquals(false, videos.aC_())
+        assertEquals(false, videos.isLoadingPage())
         header.updateButtons(ExtendedCommunityProfile(JSONObject("{\"id\":5,\"type\":\"group\",\"can_message\":1}")))
         assertEquals(listOf("Message", "Join group"), buttons(header))
         header.updateButtons(ExtendedCommunityProfile(JSONObject("{\"id\":5,\"member_status\":-1}")))

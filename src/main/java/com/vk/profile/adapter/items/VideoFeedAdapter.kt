@@ -8,25 +8,25 @@ import me.grishka.appkit.utils.Preloader
 import me.grishka.appkit.views.UsableRecyclerView
 
 /**
- * The list from preloader.a() is the only item store; the count, binding and preview URLs all read
- * it.
+ * The list from preloader.items is the only item store; the count, binding and preview URLs all
+ * read it.
  */
 open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, initialList: List<VideoFile>)
-    : UsableRecyclerView.ImageAdapter<VideoFeedHolder>(), Preloader.a<VideoFile>, UsableRecyclerView.LastItemListener {
+    : UsableRecyclerView.ImageAdapter<VideoFeedHolder>(), Preloader.Callback<VideoFile>, UsableRecyclerView.LastItemListener {
 
     protected val preloader: Preloader<VideoFile> = Preloader<VideoFile>(this, 20)
     protected var isLoading = false
 
     init {
-        preloader.a(initialList, true)
+        preloader.onPageLoaded(initialList, true)
     }
 
     override fun getItemCount(): Int {
-        return preloader.a().size
+        return preloader.items.size
     }
 
     override fun onBindViewHolder(holder: VideoFeedHolder, i: Int) {
-        holder.bind(preloader.a()[i])
+        holder.bind(preloader.items[i])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): VideoFeedHolder {
@@ -41,40 +41,40 @@ open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, init
 
     override fun y_() {}
 
-    override fun z_() {
+    override fun onItemsChanged() {
         // Redraws the whole list rather than a changed range.
         notifyDataSetChanged()
     }
 
     override fun getImageUrl(position: Int, image: Int): String {
-        return preloader.a().get(position).previewUrl
+        return preloader.items.get(position).previewUrl
     }
 
     /**
-     * Requests count videos of the presenter's owner starting at offset; aC_ reports the isLoading
-     * flag set here.
+     * Requests count videos of the presenter's owner starting at offset; isLoadingPage
+     * reports the isLoading flag set here.
      */
-    override fun f(offset: Int, count: Int) {
+    override fun loadPage(offset: Int, count: Int) {
         VideoGet.create(presenter.getOwnerId(), 0, offset, count).setCallback(VideoFeedCallback(this)).exec()
         isLoading = true
     }
 
-    override fun i(): Boolean {
+    override fun isRefreshing(): Boolean {
         return false
     }
 
-    override fun a(items: List<VideoFile>) {}
+    override fun onItemsAppended(items: List<VideoFile>) {}
 
-    override fun aB_() {
+    override fun clearItems() {
         // Empties the shared item list in place.
-        preloader.a().clear()
+        preloader.items.clear()
     }
 
-    override fun aC_(): Boolean {
+    override fun isLoadingPage(): Boolean {
         return isLoading
     }
 
     override fun onLastItemShown() {
-        preloader.d()
+        preloader.loadNextPage()
     }
 }

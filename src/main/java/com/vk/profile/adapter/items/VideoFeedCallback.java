@@ -16,7 +16,7 @@ public class VideoFeedCallback implements VideoGet.Callback {
     @Override
     public void success(List<VideoFile> videos, int total) {
         adapter.setLoading(false);
-        adapter.getPreloader().a(videos, adapter.getItemCount() + videos.size() < total);
+        adapter.getPreloader().onPageLoaded(videos, adapter.getItemCount() + videos.size() < total);
     }
 
     @Override
