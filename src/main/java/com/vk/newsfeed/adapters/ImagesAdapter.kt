@@ -43,8 +43,8 @@ open class ImagesAdapter : ZhukovAdapter<BaseHolder>() {
         return attachments.size
     }
 
-    public override fun getItemViewType(i: Int): Int {
-        val attachment = attachments[i]
+    public override fun getItemViewType(position: Int): Int {
+        val attachment = attachments[position]
         // AlbumAttachment is tested before PhotoAttachment, so anything matching both gets type 2.
         // These codes must match the cases in createHolder.
         return when (attachment) {
@@ -57,13 +57,13 @@ open class ImagesAdapter : ZhukovAdapter<BaseHolder>() {
         }
     }
 
-    public override fun onCreateViewHolder(group: ViewGroup, i: Int): ZhukovViewHolder<in BaseHolder>? {
-        return createHolder(group, i)
+    public override fun onCreateViewHolder(group: ViewGroup, viewType: Int): ZhukovViewHolder<in BaseHolder>? {
+        return createHolder(group, viewType)
     }
 
-    public override fun createHolder(group: ViewGroup, i: Int): BaseHolder? {
+    public override fun createHolder(group: ViewGroup, viewType: Int): BaseHolder? {
         // View type -1, or any other unknown code, gets no holder.
-        return when (i) {
+        return when (viewType) {
             0 -> PhotoHolder.create(group, compact)
             1 -> VideoHolder.create(group, compact)
             2 -> PhotoAlbumHolder.create(group, compact)
@@ -74,21 +74,21 @@ open class ImagesAdapter : ZhukovAdapter<BaseHolder>() {
         }
     }
 
-    public override fun onBindViewHolder(holder: BaseHolder, i: Int) {
+    public override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         // An index outside the current list binds nothing.
-        val item = attachments.getOrNull(i) ?: return
+        val item = attachments.getOrNull(position) ?: return
         holder.bind(item, listener)
     }
 
-    override fun onBindEdges(holder: BaseHolder, flag1: Boolean, flag2: Boolean, flag3: Boolean, flag4: Boolean) {
+    override fun onBindEdges(holder: BaseHolder, left: Boolean, top: Boolean, right: Boolean, bottom: Boolean) {
     }
 
     /**
      * Only photos, videos, market albums and documents set a size. Any other attachment leaves
      * holderSize unchanged.
      */
-    public override fun getItemSize(i: Int, holderSize: ZhukovItemSize) {
-        val attachment = attachments.getOrNull(i)
+    public override fun getItemSize(position: Int, holderSize: ZhukovItemSize) {
+        val attachment = attachments.getOrNull(position)
         if (attachment is PhotoAttachment) {
             val info = ImageSizeExt.selectSize(attachment.photo.sizes.imageSizes)
             var width = info?.width ?: 0

@@ -25,11 +25,11 @@ open class VideoFeedAdapter(private val presenter: BaseProfilePresenter<*>, init
         return preloader.items.size
     }
 
-    override fun onBindViewHolder(holder: VideoFeedHolder, i: Int) {
-        holder.bind(preloader.items[i])
+    override fun onBindViewHolder(holder: VideoFeedHolder, position: Int) {
+        holder.bind(preloader.items[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): VideoFeedHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoFeedHolder {
         return VideoFeedHolder(this, parent)
     }
 
