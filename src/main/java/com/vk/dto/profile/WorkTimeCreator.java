@@ -11,9 +11,9 @@ final class WorkTimeCreator extends Serializer.Creator<Timetable.WorkTime> {
     }
 
     /**
-     * The returned array holds i null slots.
+     * The returned array holds size null slots.
      */
-    public Timetable.WorkTime[] newArray(int i) {
-        return new Timetable.WorkTime[i];
+    public Timetable.WorkTime[] newArray(int size) {
+        return new Timetable.WorkTime[size];
     }
 }

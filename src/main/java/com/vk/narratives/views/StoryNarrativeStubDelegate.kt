@@ -85,7 +85,7 @@ class StoryNarrativeStubDelegate(
                 listener?.onFailed()
             }
 
-            override fun onSuccess(getWidth: Int, getHeight: Int) {
+            override fun onSuccess(width: Int, height: Int) {
                 // The stub background and text appear only after a successful load. On failure
                 // they stay hidden.
                 cover.setBackgroundResource(R.drawable.bg_stories_narrative_stub)
