@@ -126,7 +126,7 @@ object PostsController {
         likable.likesCount = prevLikesCount + if (liked) 1 else -1
         // Any Likable that reaches this point must also be a NewsEntry, otherwise this cast
         // throws.
-        NewsfeedController.notificationCenter().fire(102, likable as NewsEntry)
+        NewsfeedController.notificationCenter().fire(NewsfeedController.ENTRY_CHANGED, likable as NewsEntry)
         if (likable is Photos) {
             notifyPhotoChanged(likable)
         }
@@ -155,7 +155,7 @@ object PostsController {
                 if (likable.isLiked != liked) {
                     setLike(likable, likable.isLiked, context, ref, callback, accessKey)
                 } else {
-                    NewsfeedController.notificationCenter().fire(102, likable as NewsEntry)
+                    NewsfeedController.notificationCenter().fire(NewsfeedController.ENTRY_CHANGED, likable as NewsEntry)
                     if (liked && likable is Statistic)
                         Analytics.track(likable, "like_post")
                     callback?.invoke()
@@ -171,7 +171,7 @@ object PostsController {
                         ToastUtils.show(R.string.err_text)
                     }
                 }
-                NewsfeedController.notificationCenter().fire(102, likable as NewsEntry)
+                NewsfeedController.notificationCenter().fire(NewsfeedController.ENTRY_CHANGED, likable as NewsEntry)
                 if (likable is Photos) {
                     notifyPhotoChanged(likable)
                 }
@@ -216,7 +216,7 @@ object PostsController {
 
     fun toggleComments(context: Context, post: Post): Observable<Boolean> {
         val wallCommentsRequest =
-                if (post.flags.has(33554432)) {
+                if (post.flags.has(Post.FLAG_COMMENTS_CLOSABLE)) {
                     WallCloseComments(post.postId, post.ownerId)
                 } else {
                     WallOpenComments(post.postId, post.ownerId)
@@ -225,8 +225,8 @@ object PostsController {
     }
 
     fun pinPost(post: Post, context: Context): Observable<Boolean> {
-        // Requests the opposite of the current 1024 flag; the flag itself is not changed here.
-        val wallSetFixed = WallSetFixed(post.postId, post.ownerId, !post.flags.has(1024))
+        // Requests the opposite of the current pinned flag; the flag itself is not changed here.
+        val wallSetFixed = WallSetFixed(post.postId, post.ownerId, !post.flags.has(Post.FLAG_PINNED))
         return wallSetFixed.toUiObservable().wrapProgress(context)
     }
 
@@ -234,8 +234,8 @@ object PostsController {
         // Types 1 and 9 share one message; any type other than 1, 2 or 9 gets the fallback
         // message.
         val message = when (entry.type) {
-            1, 9 -> 2131821057
-            2 -> 2131821064
+            NewsEntry.TYPE_POST, 9 -> 2131821057
+            NewsEntry.TYPE_PHOTOS -> 2131821064
             else -> 2131821049
         }
         VKAlertDialog.Builder(context)
@@ -328,7 +328,7 @@ object PostsController {
                         .subscribe(
                                 Consumer { _: Boolean? ->
                                     ToastUtils.show(R.string.adshint_answer)
-                                    NewsfeedController.notificationCenter().fire(100, entry)
+                                    NewsfeedController.notificationCenter().fire(NewsfeedController.ENTRY_REMOVED, entry)
                                 }, HidePromoAdErrorConsumer)
             is Ownable -> when {
                     entry is Post -> {
@@ -376,7 +376,7 @@ object PostsController {
 
     fun repost(context: Context, post: Post, callback: Runnable? = null) {
         WallPost(post.ownerId, post.postId).toUiObservable().wrapProgress(context).subscribe(Consumer { postId ->
-            NewsfeedController.notificationCenter().fire(100, post)
+            NewsfeedController.notificationCenter().fire(NewsfeedController.ENTRY_REMOVED, post)
             // The local copy takes the new post id and the server time, so it sorts as a fresh
             // post.
             val repostedByMeCopy = post.copy(postId = postId, date = TimeUtils.serverTime())
@@ -384,8 +384,8 @@ object PostsController {
             val liked = repostedByMeCopy.flags.has(16777216)
             // Flag 2 is set to the inverse of flag 16777216 on the copy.
             repostedByMeCopy.flags.set(2, !liked)
-            // The original is announced with 100 first, then the copy with 105.
-            NewsfeedController.notificationCenter().fire(105, repostedByMeCopy)
+            // The original is announced as removed first, then the copy as added.
+            NewsfeedController.notificationCenter().fire(NewsfeedController.ENTRY_ADDED, repostedByMeCopy)
             Toast.makeText(context, R.string.posted_on_your_wall, Toast.LENGTH_SHORT).show()
             if (callback != null) {
                 callback.run()
@@ -445,7 +445,7 @@ object PostsController {
                 if (entry is Post) {
                     // Only a Post stores the subscription in its flags, but every entry type gets
                     // notification 104.
-                    entry.flags.set(524288, subscribed)
+                    entry.flags.set(Post.FLAG_SUBSCRIBED, subscribed)
                 }
                 NewsfeedController.notificationCenter().fire(104, entry)
                 ToastUtils.show(if (subscribed) R.string.subscribe_success else R.string.unsubscribe_success)
@@ -468,7 +468,7 @@ object PostsController {
         // Only posts send a track code; other entries send null.
         val sourceId = if (entry is Post) entry.trackData?.trackCode else null
         NewsfeedAddBan(ownerId, ref, sourceId).toUiObservable().wrapProgress(context).subscribe(Consumer<Boolean> {
-            NewsfeedController.notificationCenter().fireWithArg(103, Int.MIN_VALUE, ownerId)
+            NewsfeedController.notificationCenter().fireWithArg(NewsfeedController.OWNER_BANNED, Int.MIN_VALUE, ownerId)
             // A positive owner id is a user and a negative one a group, which picks the toast.
             ToastUtils.show(if (ownerId > 0) R.string.ban_user_success else R.string.ban_group_success)
         }, BanErrorConsumer)
