@@ -3,7 +3,6 @@ package com.vk.newsfeed;
 import android.view.View;
 
 import com.vk.extensions.ViewExt;
-import com.vk.newsfeed.presenters.NewsfeedPresenter;
 
 final class NewsfeedClickListener implements View.OnClickListener {
     final NewsfeedFragment fragment;
@@ -17,7 +16,7 @@ final class NewsfeedClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (!ViewExt.shouldSkipClick()) {
-            ((NewsfeedPresenter)this.fragment.getPresenter()).onViewClick();
+            this.fragment.getPresenter().onViewClick();
         }
     }
 }

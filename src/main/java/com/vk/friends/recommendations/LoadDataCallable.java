@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
  * Stateless Callable; the shared INSTANCE runs the companion loadData on whichever thread calls
  * it.
  */
-final class LoadDataCallable<V> implements Callable<FriendsImportFragment.ImportData> {
+final class LoadDataCallable implements Callable<FriendsImportFragment.ImportData> {
     public static final LoadDataCallable INSTANCE = new LoadDataCallable();
 
     public final FriendsImportFragment.ImportData loadData() {

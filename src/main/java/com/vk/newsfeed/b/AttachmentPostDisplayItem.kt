@@ -17,7 +17,7 @@ class AttachmentPostDisplayItem(entry: NewsEntry, rootEntry: NewsEntry, nestedLe
         // canAutoPlay() is true.
         return if (attachment is VideoAttachment) {
             attachment.toAutoPlay()
-        } else if (attachment is AutoPlay && (attachment as AutoPlay).canAutoPlay()) {
+        } else if (attachment is AutoPlay && attachment.canAutoPlay()) {
             attachment
         } else null
     }

@@ -4,7 +4,7 @@ import com.vk.analytics.eventtracking.VkTracker;
 
 import io.reactivex.functions.Consumer;
 
-final class DraftLoadErrorConsumer<T> implements Consumer<Throwable> {
+final class DraftLoadErrorConsumer implements Consumer<Throwable> {
     /**
      * A single shared instance, since the consumer keeps no state.
      */
@@ -12,6 +12,6 @@ final class DraftLoadErrorConsumer<T> implements Consumer<Throwable> {
 
     public final void accept(Throwable error) {
         // The original error is passed as the cause, so its stack trace survives tracking.
-        VkTracker.INSTANCE.trackException((Throwable) (new IllegalArgumentException("Can not load last posting draft id", error)));
+        VkTracker.INSTANCE.trackException(new IllegalArgumentException("Can not load last posting draft id", error));
     }
 }

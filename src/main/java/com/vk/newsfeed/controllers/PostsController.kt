@@ -360,7 +360,7 @@ object PostsController {
                             banAuthor(context, entry, entry.author.id, ref)
                         }
                     }
-                    else -> (entry as Ownable).owner?.let { banAuthor(context, entry, it.id, ref) }
+                    else -> entry.owner?.let { banAuthor(context, entry, it.id, ref) }
                 }
         }
     }

@@ -87,7 +87,7 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
             if (DebugContainer.isEnabled() && parent is UsableRecyclerView && parent.indexOfChild(view) < 0) {
                 val container = DebugContainer(view.context)
                 container.addView(view, ViewGroup.LayoutParams(-1, -2))
-                return container as View
+                return container
             } else {
                 return view
             }

@@ -3,12 +3,11 @@ package com.vk.wall.post;
 import com.vk.api.base.ApiUtils;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.core.util.AppContextHolder;
-import com.vk.wall.CommentDisplayItem;
 import com.dalsaza.lite.NewsComment;
 
 import io.reactivex.functions.Consumer;
 
-final class ErrorHandler<T> implements Consumer<Throwable> {
+final class ErrorHandler implements Consumer<Throwable> {
     final CommentsListPresenter presenter;
     final NewsComment comment;
 
@@ -23,7 +22,7 @@ final class ErrorHandler<T> implements Consumer<Throwable> {
         int position = CommentsListPresenter.indexOfComment(presenter, comment);
         // A negative index means the comment is no longer listed, so no row is updated.
         if (position >= 0) {
-            ((CommentDisplayItem) CommentsListPresenter.getAdapter(presenter).getItem(position)).setInProgress(Boolean.valueOf(false));
+            CommentsListPresenter.getAdapter(presenter).getItem(position).setInProgress(false);
             CommentsListPresenter.getAdapter(presenter).notifyItemChanged(position);
         }
         // Only API errors are shown to the user; others pass silently.

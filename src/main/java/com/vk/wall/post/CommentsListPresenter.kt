@@ -50,7 +50,7 @@ class CommentsListPresenter(private val view: CommentsListContract.View<*>) {
             comment.likes = it.likes
             item.setInProgress(false)
             indexOfComment(this, comment).takeIf { i -> i >= 0 }?.let(adapter::notifyItemChanged)
-        }, ErrorHandler<Any>(this, comment)))
+        }, ErrorHandler(this, comment)))
     }
 
     inner class CommentsAdapter : RecyclerView.Adapter<CommentHolder>() {
