@@ -24,10 +24,10 @@ internal class SyncTypeTask internal constructor(private val type: FaveType?, pr
                 FaveCache.upsert(db, it)
             }
             db.setTransactionSuccessful()
-        } catch (th: Throwable) {
+        } catch (e: Throwable) {
             // Errors are logged and not rethrown, so the caller always sees success; the failed
             // sync is rolled back and the old rows stay.
-            L.e("Error sync cache with " + type, th)
+            L.e("Error sync cache with " + type, e)
         } finally {
             db.endTransaction()
         }

@@ -23,13 +23,13 @@ public interface ArticleAuthorPageView extends BaseScreenContract.View<ArticleAu
 
     void showLoading();
 
-    void showError(Throwable th);
+    void showError(Throwable error);
 
-    void showLoadError(Throwable th);
+    void showLoadError(Throwable error);
 
     void setRefreshing(boolean isLoading);
 
-    PaginationHelper createPaginationHelper(PaginationHelper.Builder paginationHelper);
+    PaginationHelper createPaginationHelper(PaginationHelper.Builder builder);
 
     boolean isLoading();
 }

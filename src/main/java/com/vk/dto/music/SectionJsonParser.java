@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 final class SectionJsonParser extends JsonParser<Section> {
     @Override
-    public Section parse(JSONObject obj) {
-        return new Section(obj);
+    public Section parse(JSONObject json) {
+        return new Section(json);
     }
 }

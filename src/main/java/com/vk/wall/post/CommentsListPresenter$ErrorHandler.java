@@ -17,7 +17,7 @@ final class ErrorHandler implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable th) {
+    public final void accept(Throwable error) {
         // Looked up when the error arrives, since the list may have changed since the request.
         int position = CommentsListPresenter.indexOfComment(presenter, comment);
         // A negative index means the comment is no longer listed, so no row is updated.
@@ -26,8 +26,8 @@ final class ErrorHandler implements Consumer<Throwable> {
             CommentsListPresenter.getAdapter(presenter).notifyItemChanged(position);
         }
         // Only API errors are shown to the user; others pass silently.
-        if (th instanceof VKApiExecutionException) {
-            ApiUtils.showError(AppContextHolder.context, (VKApiExecutionException) th);
+        if (error instanceof VKApiExecutionException) {
+            ApiUtils.showError(AppContextHolder.context, (VKApiExecutionException) error);
         }
     }
 }
