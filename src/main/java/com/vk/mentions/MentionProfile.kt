@@ -24,9 +24,7 @@ class MentionProfile(
             return false
         }
 
-        // The is-check above already rules out null, so the !! cannot fail.
-        val like = other as MentionProfile?
-        return this.id == like!!.id && this.fullName == like.fullName && this.mentionName == like.mentionName && this.avatarUri == like.avatarUri && this.domain == like.domain
+        return this.id == other.id && this.fullName == other.fullName && this.mentionName == other.mentionName && this.avatarUri == other.avatarUri && this.domain == other.domain
     }
 
     /**
