@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import com.dalsaza.lite.R
+import com.dalsaza.lite.ui.adapters.CardMergeAdapter
 import com.vk.common.links.openWallPost
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.Screen
@@ -59,7 +60,7 @@ open class NewsfeedFragment : FragmentImpl(), NewsfeedContractView, CustomNewsfe
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     val position = parent.getChildAdapterPosition(view)
-                    if (position >= 0 && adapter.getCardFlags(position) and 2 != 0) outRect.top = Screen.dp(8)
+                    if (position >= 0 && adapter.getCardFlags(position) and CardMergeAdapter.FLAG_CARD_TOP != 0) outRect.top = Screen.dp(8)
                 }
             })
         }

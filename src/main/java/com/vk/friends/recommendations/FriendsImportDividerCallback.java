@@ -29,7 +29,7 @@ final class FriendsImportDividerCallback implements DividerItemDecoration.Provid
             type = item.getType();
         }
         // Both checks are needed: a REQUEST item whose adapter type is 4 still returns false.
-        if (type == Item.Type.REQUEST && FriendsImportFragment.getAdapter(this.fragment).getItemType(position) != 4) {
+        if (type == Item.Type.REQUEST && FriendsImportFragment.getAdapter(this.fragment).getItemType(position) != FriendsImportFragment.Adapter.TYPE_LAST_REQUEST) {
             result = true;
         } else {
             result = false;

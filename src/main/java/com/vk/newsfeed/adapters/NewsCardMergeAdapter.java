@@ -48,7 +48,7 @@ public final class NewsCardMergeAdapter extends CardMergeAdapter implements Pagi
             return flags;
         } else {
             // у первой карточки в некомпактном режиме снимается флаг 2
-            return !this.compact && position <= 0 && this.getLocalPosition(position) == 0 ? flags & -3 : flags;
+            return !this.compact && position <= 0 && this.getLocalPosition(position) == 0 ? flags & ~FLAG_CARD_TOP : flags;
         }
     }
 

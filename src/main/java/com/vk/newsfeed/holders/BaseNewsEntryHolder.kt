@@ -86,7 +86,7 @@ abstract class BaseNewsEntryHolder<T : NewsEntry> : RecyclerHolder<T>, UsableRec
             // yet one of its children. The view fills the width and wraps its content in height.
             if (DebugContainer.isEnabled() && parent is UsableRecyclerView && parent.indexOfChild(view) < 0) {
                 val container = DebugContainer(view.context)
-                container.addView(view, ViewGroup.LayoutParams(-1, -2))
+                container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 return container
             } else {
                 return view

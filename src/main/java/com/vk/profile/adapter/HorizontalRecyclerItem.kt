@@ -24,9 +24,8 @@ class HorizontalRecyclerItem(
         private val recyclerView: UsableRecyclerView = itemView as UsableRecyclerView
 
         init {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row spans the full width and its
-            // height fits its content.
-            recyclerView.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            // The row spans the full width and its height fits its content.
+            recyclerView.setLayoutParams(RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT))
         }
 
         override fun onBind(item: HorizontalRecyclerItem) {
