@@ -1,12 +1,14 @@
 package com.vk.articles.author_page;
 
+import com.dalsaza.lite.R;
+
 public enum ArticleAuthorPageSortType {
 
     /**
      * Each entry pairs an id with a string resource for its name.
      */
-    DATE(0, 2131820704),
-    VIEWS(1, 2131820703);
+    DATE(0, R.string.articles_sort_date),
+    VIEWS(1, R.string.articles_sort_views);
 
     private final int id;
     private final int nameResId;

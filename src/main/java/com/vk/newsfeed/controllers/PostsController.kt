@@ -234,9 +234,9 @@ object PostsController {
         // Types 1 and 9 share one message; any type other than 1, 2 or 9 gets the fallback
         // message.
         val message = when (entry.type) {
-            NewsEntry.TYPE_POST, 9 -> 2131821057
-            NewsEntry.TYPE_PHOTOS -> 2131821064
-            else -> 2131821049
+            NewsEntry.TYPE_POST, 9 -> R.string.confirm_delete_post
+            NewsEntry.TYPE_PHOTOS -> R.string.confirm_delete_photo
+            else -> R.string.confirm_delete_entry
         }
         VKAlertDialog.Builder(context)
                 .setTitle(R.string.label_warning)

@@ -18,10 +18,10 @@ import ru.mail.libverify.R
  * to friends.
  */
 class ActivityLikesHolder(viewGroup: ViewGroup) :
-    BaseNewsEntryHolder<Post>(2131493729, viewGroup),
+    BaseNewsEntryHolder<Post>(R.layout.news_activity_likes, viewGroup),
     View.OnClickListener {
 
-    private val photoStrip = ViewExt.find(itemView, 2131363803, null) as PhotoStripView
+    private val photoStrip = ViewExt.find(itemView, R.id.likes_photo_strip, null) as PhotoStripView
     private val likesText = ViewExt.find(itemView, R.id.text, null) as TextView
     private var listType = LikesGetList.Type.POST
 

@@ -26,22 +26,22 @@ abstract class BaseRecommendedProfileHolder(
     layoutId: Int, container: ViewGroup
 ) : RecyclerHolder<UserProfile>(layoutId, container), View.OnClickListener {
 
-    protected val avatar: VKImageView = ViewExt.find(itemView, 2131363785, null) as VKImageView
-    protected val subtitleView: TextView = ViewExt.find(itemView, 2131364472, null) as TextView
+    protected val avatar: VKImageView = ViewExt.find(itemView, R.id.recommended_avatar, null) as VKImageView
+    protected val subtitleView: TextView = ViewExt.find(itemView, R.id.recommended_subtitle, null) as TextView
     val buttonContainer: FrameLayout = ViewExt.find(itemView, R.id.button, null) as FrameLayout
-    val actionIcon: ImageView = ViewExt.find(itemView, 2131362230, null) as ImageView
+    val actionIcon: ImageView = ViewExt.find(itemView, R.id.recommended_action_icon, null) as ImageView
 
     private val nameView: TextView = ViewExt.find(itemView, R.id.name, null) as TextView
     private val verifyIcon: View = ViewExt.find(itemView, R.id.icon, null)
-    private val actionLabel: TextView = ViewExt.find(itemView, 2131362508, null) as TextView
+    private val actionLabel: TextView = ViewExt.find(itemView, R.id.recommended_action_label, null) as TextView
 
     private var sourceRef: String? = null
 
     init {
         itemView.setOnClickListener(this)
 
-        val tvDismiss = ViewExt.find(itemView, 2131362240, null) as TextView?
-        val dismissIcon = ContextCompat.getDrawable(parent.context, 2131231362)
+        val tvDismiss = ViewExt.find(itemView, R.id.recommended_dismiss, null) as TextView?
+        val dismissIcon = ContextCompat.getDrawable(parent.context, R.drawable.ic_dismiss_24)
         val dismissIconTintColor = VKThemeHelper.resolveColor(R.attr.colorControlNormal)
 
         // getDrawable may return null and the layout may lack the dismiss view, so the tint is
@@ -95,8 +95,8 @@ abstract class BaseRecommendedProfileHolder(
         }
         // Other contactStatus values leave the label's text unchanged from the previous bind.
         when (profile.contactStatus) {
-            -1, 0, 3 -> actionLabel.setText(2131821396)
-            1, 2 -> actionLabel.setText(2131821439)
+            -1, 0, 3 -> actionLabel.setText(R.string.recommended_add_friend)
+            1, 2 -> actionLabel.setText(R.string.recommended_write_message)
         }
         // Runs on every bind; the throttle below limits what is sent.
         sendViewAnalytics(profile, sourceRef)

@@ -14,7 +14,7 @@ import com.dalsaza.lite.utils.AdsUtil
 import ru.mail.libverify.R
 
 class EasyPromoteStateHolder(viewGroup: ViewGroup) :
-    BaseNewsEntryHolder<Post>(2131493734, viewGroup),
+    BaseNewsEntryHolder<Post>(R.layout.news_easy_promote_state, viewGroup),
     View.OnClickListener {
 
     private val icon = ViewExt.find(itemView, R.id.icon, null) as ImageView
@@ -31,29 +31,29 @@ class EasyPromoteStateHolder(viewGroup: ViewGroup) :
         var tint = 0
         when (post.easyPromote?.status) {
             4 -> {
-                res = 2131231376
-                text = 2131820650
-                tint = 2131099719
+                res = R.drawable.ic_easy_promote_status_4
+                text = R.string.easy_promote_status_4
+                tint = R.color.easy_promote_status_4
             }
             3 -> {
-                res = 2131231374
-                text = 2131820651
-                tint = 2131100092
+                res = R.drawable.ic_easy_promote_status_3
+                text = R.string.easy_promote_status_3
+                tint = R.color.easy_promote_status_3
             }
             5 -> {
-                res = 2131231377
-                text = 2131820652
-                tint = 2131099952
+                res = R.drawable.ic_easy_promote_status_5
+                text = R.string.easy_promote_status_5
+                tint = R.color.easy_promote_status_5
             }
             6 -> {
-                res = 2131231375
-                text = 2131820649
-                tint = 2131100146
+                res = R.drawable.ic_easy_promote_status_6
+                text = R.string.easy_promote_status_6
+                tint = R.color.easy_promote_status_6
             }
             7 -> {
-                res = 2131231373
-                text = 2131820648
-                tint = 2131099897
+                res = R.drawable.ic_easy_promote_status_7
+                text = R.string.easy_promote_status_7
+                tint = R.color.easy_promote_status_7
             }
         }
         icon.setImageResource(res)

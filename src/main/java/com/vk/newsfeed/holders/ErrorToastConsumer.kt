@@ -1,5 +1,6 @@
 package com.vk.newsfeed.holders
 
+import com.dalsaza.lite.R
 import com.vk.core.util.ToastUtils
 import com.dalsaza.lite.utils.L
 import io.reactivex.functions.Consumer
@@ -13,7 +14,7 @@ internal class ErrorToastConsumer : Consumer<Throwable> {
     }
 
     override fun accept(e: Throwable) {
-        ToastUtils.show(2131822442)
+        ToastUtils.show(R.string.error_action_failed)
         L.error(e)
     }
 }

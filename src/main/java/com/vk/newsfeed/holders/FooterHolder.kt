@@ -1,8 +1,9 @@
 package com.vk.newsfeed.holders
 
 import android.view.ViewGroup
+import com.dalsaza.lite.R
 
 /**
  * Footer with a fixed layout; its behaviour comes from BaseFooterHolder.
  */
-class FooterHolder(parent: ViewGroup) : BaseFooterHolder(2131493607, parent)
+class FooterHolder(parent: ViewGroup) : BaseFooterHolder(R.layout.news_footer, parent)

@@ -1,5 +1,6 @@
 package com.vk.newsfeed.holders
 
+import com.dalsaza.lite.R
 import com.vk.core.dialogs.VKProgressDialog
 import com.vk.core.util.ToastUtils
 import com.dalsaza.lite.ViewUtils
@@ -8,6 +9,6 @@ internal class HideProgressRunnable(private val dialog: VKProgressDialog) : Runn
     override fun run() {
         // Closes the progress dialog, then shows a fixed message.
         ViewUtils.dismissSafely(dialog)
-        ToastUtils.show(2131821195)
+        ToastUtils.show(R.string.progress_done)
     }
 }

@@ -19,7 +19,7 @@ import ru.mail.libverify.R
 class GoodHolder(
     private val adapter: GoodsAdapter,
     group: ViewGroup
-) : RecyclerHolder<Good>(LayoutInflater.from(group.context).inflate(2131493247, group, false)), HorizontalRecyclerView.HorizontalItemListener, UsableRecyclerView.Clickable {
+) : RecyclerHolder<Good>(LayoutInflater.from(group.context).inflate(R.layout.profile_good_item, group, false)), HorizontalRecyclerView.HorizontalItemListener, UsableRecyclerView.Clickable {
 
     private val image: VKImageView
     private val title: TextView

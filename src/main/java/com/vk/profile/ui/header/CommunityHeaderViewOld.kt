@@ -17,7 +17,7 @@ import com.dalsaza.lite.auth.VKAccountManager
  * status, type and access type.
  */
 abstract class CommunityHeaderViewOld constructor(context: Context) : BaseHeaderView(context) {
-    override val avatarStub: Int = 2131232575
+    override val avatarStub: Int = R.drawable.community_avatar_stub
 
     override val avatarPlaceholder: Int = R.drawable.profile_placeholder
 
