@@ -11,11 +11,7 @@ internal class ConnectivityReceiver(controller: MentionSelectViewController) : B
    * A weak reference keeps the receiver from holding the controller alive; once it is collected,
    * broadcasts are ignored.
    */
-  private val controllerRef: WeakReference<MentionSelectViewController>
-
-  init {
-    this.controllerRef = WeakReference<MentionSelectViewController>(controller)
-  }
+  private val controllerRef = WeakReference(controller)
 
   override fun onReceive(context: Context?, intent: Intent?) {
     val controller = controllerRef.get() ?: return

@@ -10,23 +10,15 @@ import kotlin.jvm.internal.Ref
  * A repost's attachments, signer and cut take precedence over the post's own.
  */
 internal class FooterBindStateUpdater(
-    lastAttach: Ref.ObjectRef<Attachment?>,
-    attachCount: Ref.IntRef,
-    signed: Ref.BooleanRef,
-    hasDisclaimer: Ref.ObjectRef<Boolean?>,
-    markedAsAd: Ref.BooleanRef,
-    hasPoster: Ref.BooleanRef,
-    bottomDividerIsVisible: Ref.BooleanRef,
-    cutCollapsed: Ref.BooleanRef
+    private val lastAttach: Ref.ObjectRef<Attachment?>,
+    private val attachCount: Ref.IntRef,
+    private val signed: Ref.BooleanRef,
+    private val hasDisclaimer: Ref.ObjectRef<Boolean?>,
+    private val markedAsAd: Ref.BooleanRef,
+    private val hasPoster: Ref.BooleanRef,
+    private val bottomDividerIsVisible: Ref.BooleanRef,
+    private val cutCollapsed: Ref.BooleanRef
 ) : (Post) -> Unit {
-    private val lastAttach: Ref.ObjectRef<Attachment?> = lastAttach
-    private val attachCount: Ref.IntRef = attachCount
-    private val signed: Ref.BooleanRef = signed
-    private val hasDisclaimer: Ref.ObjectRef<Boolean?> = hasDisclaimer
-    private val markedAsAd: Ref.BooleanRef = markedAsAd
-    private val hasPoster: Ref.BooleanRef = hasPoster
-    private val bottomDividerIsVisible: Ref.BooleanRef = bottomDividerIsVisible
-    private val cutCollapsed: Ref.BooleanRef = cutCollapsed
     override fun invoke(post: Post) {
         val attachments = post.repost?.attachments ?: post.attachments
         lastAttach.element = attachments.lastOrNull()
