@@ -46,8 +46,7 @@ public final class EventWallPostReposted {
     }
 
     public String toString() {
-        StringBuilder builder = (new StringBuilder()).append("EventWallPostReposted(postId=").append(this.postId).append(", ownerId=").append(this.ownerId).append(", likes=").append(this.likes).append(", reposts=").append(this.reposts).append(", isLiked=").append(this.isLiked).append(", isReposted=").append(this.isReposted).append(")");
-        return builder.toString();
+        return (new StringBuilder()).append("EventWallPostReposted(postId=").append(this.postId).append(", ownerId=").append(this.ownerId).append(", likes=").append(this.likes).append(", reposts=").append(this.reposts).append(", isLiked=").append(this.isLiked).append(", isReposted=").append(this.isReposted).append(")").toString();
     }
 
     public int hashCode() {

@@ -18,7 +18,6 @@ final class FriendsImportDividerCallback implements DividerItemDecoration.Provid
      * type is not 4. Positions outside 0 to count-1 return false without reading an item.
      */
     public final boolean hasDividerBelow(int position) {
-        boolean result;
         Item item = null;
         Item.Type type = null;
         int count = FriendsImportFragment.getAdapter(this.fragment).getItemsCount();
@@ -29,11 +28,6 @@ final class FriendsImportDividerCallback implements DividerItemDecoration.Provid
             type = item.getType();
         }
         // Both checks are needed: a REQUEST item whose adapter type is 4 still returns false.
-        if (type == Item.Type.REQUEST && FriendsImportFragment.getAdapter(this.fragment).getItemType(position) != FriendsImportFragment.Adapter.TYPE_LAST_REQUEST) {
-            result = true;
-        } else {
-            result = false;
-        }
-        return result;
+        return type == Item.Type.REQUEST && FriendsImportFragment.getAdapter(this.fragment).getItemType(position) != FriendsImportFragment.Adapter.TYPE_LAST_REQUEST;
     }
 }

@@ -111,8 +111,7 @@ object PostsController {
 
         // Videos are liked through their own controller
         if (likable is VideoFile) {
-            val videoFileController = VideoFileController(likable, ref)
-            videoFileController.toggleLike(context)
+            VideoFileController(likable, ref).toggleLike(context)
             return
         }
 
@@ -141,7 +140,7 @@ object PostsController {
 
         (if (accessKey.isNullOrEmpty()) WallLike.create(likable, liked) else  WallLike.create(likable, liked, accessKey))?.let { apiRequest ->
             apiRequest.param("ref", ref)
-            apiRequest.toUiObservable().subscribe(Consumer<WallLike.LikeResult> { it: WallLike.LikeResult ->
+            apiRequest.toUiObservable().subscribe(Consumer<WallLike.LikeResult> {
                 pendingLikeIds.remove(id)
                 // The server count replaces the optimistic one, which also corrects any drift from
                 // repeated taps.
@@ -226,8 +225,7 @@ object PostsController {
 
     fun pinPost(post: Post, context: Context): Observable<Boolean> {
         // Requests the opposite of the current pinned flag; the flag itself is not changed here.
-        val wallSetFixed = WallSetFixed(post.postId, post.ownerId, !post.flags.has(Post.FLAG_PINNED))
-        return wallSetFixed.toUiObservable().wrapProgress(context)
+        return WallSetFixed(post.postId, post.ownerId, !post.flags.has(Post.FLAG_PINNED)).toUiObservable().wrapProgress(context)
     }
 
     fun showConfirmDialog(context: Context, entry: NewsEntry) {
