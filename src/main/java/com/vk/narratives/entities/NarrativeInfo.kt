@@ -35,6 +35,6 @@ class NarrativeInfo(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<com.vk.narratives.entities.NarrativeInfo> = NarrativeInfoCreator()
+        val CREATOR: Serializer.Creator<NarrativeInfo> = NarrativeInfoCreator()
     }
 }

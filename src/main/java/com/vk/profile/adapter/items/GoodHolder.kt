@@ -77,7 +77,7 @@ class GoodHolder(
      * throw.
      */
     override fun onClick() {
-        com.dalsaza.lite.fragments.market.GoodFragment.Builder(GoodFragment.Builder.Source.group_module, good).start(getContext())
+        GoodFragment.Builder(GoodFragment.Builder.Source.group_module, good).start(getContext())
         CommunityScreenTrackerEvent(adapter.screen).setBlock(CommunityScreenTracker.getBlock(ProfileCounter.goods().getKey())).setType("element").setTargetId(good!!.id.toString()).send()
     }
 }
