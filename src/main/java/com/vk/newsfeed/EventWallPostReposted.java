@@ -57,7 +57,6 @@ public final class EventWallPostReposted {
         int result = (part * 31 + value) * 31 + this.likes;
         value = this.reposts;
         boolean liked = this.isLiked;
-        byte one = 1;
         // A boolean counts as 1 when true and 0 when false.
         part = liked ? 1 : 0;
         if (part != 0) {
@@ -67,7 +66,7 @@ public final class EventWallPostReposted {
         // Continuing the example with reposts 4 and isLiked true: (1026*31+4)*31+1 = 986111.
         result = (result * 31 + value) * 31 + part;
         value = this.isReposted ? 1 : 0;
-        part = one;
+        part = 1;
         if (value == 0) {
             part = value;
         }
@@ -78,7 +77,6 @@ public final class EventWallPostReposted {
     }
 
     public boolean equals(Object other) {
-        boolean fallback = false;
         // An identical reference is equal without comparing any fields.
         if (this != other) {
             boolean same;
@@ -118,7 +116,7 @@ public final class EventWallPostReposted {
                                 }
 
                                 if (same) {
-                                    same = fallback;
+                                    same = false;
                                     if (this.isReposted == reposted.isReposted) {
                                         same = true;
                                     }
