@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.dalsaza.lite.R;
 import com.vk.attachpicker.Picker;
 import com.vk.attachpicker.widget.CustomSpinner;
 import com.vk.attachpicker.widget.LocalImageView;
@@ -26,9 +27,9 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
      * reference, so only these two instances get the fixed icons. Picker.getContext() is read when
      * the class loads.
      */
-    public static final AlbumEntry FIRST_SPECIAL_ALBUM = new AlbumEntry(-100, Picker.getContext().getString(2131822776));
+    public static final AlbumEntry FIRST_SPECIAL_ALBUM = new AlbumEntry(-100, Picker.getContext().getString(R.string.picker_all_photos));
     private static final int ITEM_PADDING = Screen.dp(18);
-    public static final AlbumEntry SECOND_SPECIAL_ALBUM = new AlbumEntry(-200, Picker.getContext().getString(2131822777));
+    public static final AlbumEntry SECOND_SPECIAL_ALBUM = new AlbumEntry(-200, Picker.getContext().getString(R.string.picker_all_videos));
     private final ArrayList<AlbumEntry> albums;
     private final ArrayList<AlbumEntry> filteredAlbums = new ArrayList<>();
     private Context context;
@@ -41,10 +42,10 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
         private TextView titleView;
 
         public View createView(Context context, int viewType) {
-            this.rootView = (LinearLayout) LayoutInflater.from(context).inflate(2131493672, null);
-            this.titleView = this.rootView.findViewById(2131364722);
-            this.countView = this.rootView.findViewById(2131364700);
-            this.thumbView = this.rootView.findViewById(2131364604);
+            this.rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.picker_album_dropdown_item, null);
+            this.titleView = this.rootView.findViewById(R.id.album_title);
+            this.countView = this.rootView.findViewById(R.id.album_count);
+            this.thumbView = this.rootView.findViewById(R.id.album_thumb);
             return this.rootView;
         }
 
@@ -54,9 +55,9 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
                 this.titleView.setText(albumEntry.getName());
                 this.countView.setText(String.valueOf(albumEntry.getCount()));
                 if (albumEntry == AlbumPickSpinnerAdapter.FIRST_SPECIAL_ALBUM) {
-                    this.thumbView.setImageResource(2131232535);
+                    this.thumbView.setImageResource(R.drawable.ic_album_special_first);
                 } else if (albumEntry == AlbumPickSpinnerAdapter.SECOND_SPECIAL_ALBUM) {
-                    this.thumbView.setImageResource(2131232536);
+                    this.thumbView.setImageResource(R.drawable.ic_album_special_second);
                 } else {
                     this.thumbView.setImage(albumEntry.getCover(), false);
                 }
@@ -93,10 +94,10 @@ public class AlbumPickSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
         }
 
         public View createView(Context context, int viewType) {
-            this.view = LayoutInflater.from(context).inflate(2131493673, this.parent, false);
+            this.view = LayoutInflater.from(context).inflate(R.layout.picker_album_spinner, this.parent, false);
             // Width wraps the content and height matches the parent.
             this.view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            this.titleView = this.view.findViewById(2131364722);
+            this.titleView = this.view.findViewById(R.id.album_title);
             return this.view;
         }
 
