@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SuperSLiM library's LayoutState (com.tonicartos.superslim), which no registry
  * serves: one layout pass, with the views fetched but not yet placed kept by adapter position.
- * The obfuscated member names are the ones LinearSLM calls.
+ * Its member names are the ones LinearSLM calls.
  */
 package com.tonicartos.superslim;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SuperSLiM library's SectionData (com.tonicartos.superslim), which no registry
- * serves: the measures of one section. The obfuscated field names are the ones LinearSLM reads.
+ * serves: the measures of one section. Its field names are the ones LinearSLM reads.
  */
 package com.tonicartos.superslim;
 

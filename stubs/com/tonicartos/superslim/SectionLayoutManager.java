@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SuperSLiM library's SectionLayoutManager (com.tonicartos.superslim), which no
  * registry serves: the base of the app's LinearSLM, which lays out the items of one section.
- * The obfuscated member names are the ones LinearSLM calls and overrides.
+ * Its member names are the ones LinearSLM calls and overrides.
  */
 package com.tonicartos.superslim;
 
