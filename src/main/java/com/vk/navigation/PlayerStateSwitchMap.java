@@ -8,9 +8,9 @@ public final class PlayerStateSwitchMap {
      * Indexed by ordinal. Every PlayerState except PLAYING stays 0, so a switch over it takes the
      * default branch.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[PlayerState.values().length];
+    public static final int[] CASES = new int[PlayerState.values().length];
 
     static {
-        $EnumSwitchMapping$0[PlayerState.PLAYING.ordinal()] = 1;
+        CASES[PlayerState.PLAYING.ordinal()] = 1;
     }
 }

@@ -22,7 +22,7 @@ public class VoipMaskButtonController {
     }
 
     public void setState(ButtonState state) {
-        switch (ButtonStateMapping.$EnumSwitchMapping$0[state.ordinal()]) {
+        switch (ButtonStateMapping.CASES[state.ordinal()]) {
             case 3:
             case 5:
                 button.setImageResource(R.drawable.ic_voip_mask_smile);

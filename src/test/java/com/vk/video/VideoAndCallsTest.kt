@@ -121,7 +121,7 @@ class VideoAndCallsTest {
         val controller = VoipMaskButtonController(button)
         controller.setState(VoipMaskButtonController.ButtonState.SHOW_CLOSE)
         assertEquals(View.VISIBLE, button.visibility)
-        assertEquals(4, ButtonStateMapping.`$EnumSwitchMapping$0`[VoipMaskButtonController.ButtonState.SHOW_CLOSE.ordinal])
+        assertEquals(4, ButtonStateMapping.CASES[VoipMaskButtonController.ButtonState.SHOW_CLOSE.ordinal])
         controller.setState(VoipMaskButtonController.ButtonState.NOT_SHOWN)
         assertEquals(View.GONE, button.visibility)
         val ctx = RuntimeEnvironment.getApplication()

@@ -7,9 +7,9 @@ public final class InfoCardSwitchMap {
     /**
      * Only import_ maps to 1. All other templates stay 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[ProfilesRecommendations.InfoCard.Template.values().length];
+    public static final int[] CASES = new int[ProfilesRecommendations.InfoCard.Template.values().length];
 
     static {
-        $EnumSwitchMapping$0[ProfilesRecommendations.InfoCard.Template.import_.ordinal()] = 1;
+        CASES[ProfilesRecommendations.InfoCard.Template.import_.ordinal()] = 1;
     }
 }

@@ -19,7 +19,7 @@ class PostHolder(parent: ViewGroup) : BaseNewsEntryHolder<Post>(R.layout.news_po
     override fun onBind(post: Post) {
         author.text = post.author.name
         val time = android.text.format.DateUtils.getRelativeTimeSpanString(post.date * 1000L)
-        info.text = when (post.platform?.let { SourcePlatformMapping.`$EnumSwitchMapping$0`[it.ordinal] }) {
+        info.text = when (post.platform?.let { SourcePlatformMapping.CASES[it.ordinal] }) {
             1 -> resources.getString(R.string.post_info_android, time)
             2, 3 -> resources.getString(R.string.post_info_ios, time)
             else -> time

@@ -109,7 +109,7 @@ class NewsfeedPartsTest {
 
     @Test
     fun switchTablesMapTheirConstants() {
-        assertEquals(7, SourcePlatformMapping.`$EnumSwitchMapping$0`[Post.Source.Platform.prisma.ordinal])
-        assertEquals(1, PlayerStateSwitchMap.`$EnumSwitchMapping$0`[PlayerState.PLAYING.ordinal])
+        assertEquals(7, SourcePlatformMapping.CASES[Post.Source.Platform.prisma.ordinal])
+        assertEquals(1, PlayerStateSwitchMap.CASES[PlayerState.PLAYING.ordinal])
     }
 }

@@ -7,10 +7,10 @@ public final class MemberTypeSwitchMap {
   /**
    * Sized to values().length so every ordinal is a valid index.
    */
-  public static final int[] $EnumSwitchMapping$0 = new int[MemberType.values().length];
+  public static final int[] CASES = new int[MemberType.values().length];
 
   static {
     // Only UNKNOWN maps to 1, and every other ordinal stays 0.
-    $EnumSwitchMapping$0[MemberType.UNKNOWN.ordinal()] = 1;
+    CASES[MemberType.UNKNOWN.ordinal()] = 1;
   }
 }
