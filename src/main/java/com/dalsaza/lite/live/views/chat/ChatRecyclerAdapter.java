@@ -108,7 +108,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             menu.put(context.getString(R.string.live_delete), () -> presenter.deleteComment(e.ownerId, e.commentId, e.fromId, false));
         }
         if (state.canReport) {
-            // The presenter sends its second argument as the item and its first as the owner.
             menu.put(context.getString(R.string.live_report), () -> presenter.reportComment(e.commentId, e.ownerId, e.fromId));
         }
         if (state.canBlock && state.blocked) {
