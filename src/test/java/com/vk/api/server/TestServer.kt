@@ -1,16 +1,21 @@
 package com.vk.api.server
 
 import android.os.Looper
+import com.dalsaza.lite.data.Analytics
 import io.reactivex.Observable
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicReference
 
-/** Runs the API server stand-in on a free loopback port for each test, the app pointed at it; its state is `server.api`. */
+/**
+ * Runs the API server stand-in on a free loopback port for each test, the app pointed at it; its state is `server.api`.
+ * Each test is a new app run, but the JVM stays: the events that [Analytics] sent once in a run are forgotten first.
+ */
 class TestServer : ExternalResource() {
     lateinit var api: ApiServer
 
     override fun before() {
+        (Analytics::class.java.getDeclaredField("sentUnique").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
         api = ApiServer.startLocal()
     }
 
